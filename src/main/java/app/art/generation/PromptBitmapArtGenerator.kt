@@ -1,0 +1,78 @@
+package app.art.generation
+
+import android.graphics.BitmapFactory
+import com.bumptech.glide.c_2
+import errors.UnauthorizedException
+import logging.LogTree
+import logging.Logger
+import requests.PromptBitmapRequest
+import results.ArtResult
+import java.io.ByteArrayInputStream
+import java.io.File
+
+/**
+ * Maps outcomes like BitmapArtGenerator, but first translates the texts and rebuilds the request.
+ */
+internal class PromptBitmapArtGenerator(private val request: PromptBitmapRequest, private val services: GenerationServices) {
+    suspend fun generate(): ArtResult {
+        return try {
+            Logger.Forest.tag("robin")
+            request.toString()
+            LogTree.log()
+            // Checked before translation, so a Skipped result makes no translator or API calls.
+            if(c_2.p(services.context) && !services.adConfig.shouldShowAds()){
+                ArtResult.Skipped
+            }else{
+                // A null translation keeps the untranslated text. An exception from the translator
+                // is caught below as Error.
+                val prompt = services.translator(request.prompt)?.translatedText ?: request.prompt
+                val negativePrompt = services.translator(request.negativePrompt)?.translatedText ?: request.negativePrompt
+                val strength = request.strength
+                val inputFilePath = File(request.inputPath)
+                val outputFilePath = File(request.outputPath)
+                // The ad setting is sent as an Int: 1 when ads are shown, 0 otherwise.
+                val shouldShowAds = if(services.adConfig.shouldShowAds()) 1 else 0
+                // The original request goes to create alongside the translated texts and
+                // File-wrapped paths. Argument order must match create's parameters.
+                val finalRequest = PromptBitmapRequest.create(
+                    request,
+                    prompt,
+                    strength,
+                    inputFilePath,
+                    outputFilePath,
+                    negativePrompt,
+                    shouldShowAds
+                )
+                val result = services.api.generatePromptArt(finalRequest)
+                if (result.isSuccess) {
+                    result.getOrNull()?.let { byteArray ->
+                        Logger.Forest.tag("ByteArray")
+                        byteArray.toString()
+                        LogTree.log()
+                        BitmapFactory.decodeStream(ByteArrayInputStream(byteArray))?.let { ArtResult.Success(
+                            it
+                        ) } ?: ArtResult.Error("Error generating art from prompt")
+                    } ?: ArtResult.Error("Error generating art from prompt")
+                } else {
+                    val error = result.exceptionOrNull()
+                    // An auth failure gets its own Unauthorized result instead of the generic
+                    // Error.
+                    if (error is UnauthorizedException) {
+                        Logger.Forest.tag("ArtGenerationRepoImpl")
+                        LogTree.warn()
+                        ArtResult.Unauthorized
+                    } else {
+                        Logger.Forest.tag("ArtGenerationRepoImpl")
+                        error.toString()
+                        LogTree.warn()
+                        ArtResult.Error("Error generating art from prompt")
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            Logger.Forest.tag("ArtGenerationRepoImpl")
+            LogTree.clear()
+            // A null exception message becomes the text "null".
+            ArtResult.Error(e.message.toString())
+        }
+    }}

@@ -1,0 +1,549 @@
+package app.dispatch
+
+import ads.AdCompleted
+import ads.AdFailed
+import ads.AdLoading
+import ads.AdStatus
+import analytics.AnalyticsEvent
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewTreeObserver
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsSession
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.DrawerState
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.unit.Dp
+import androidx.databinding.ViewDataBinding
+import androidx.navigation.NavHostController
+import auth.TokenStore
+import com.renlalio.presentation.text.screens.imagesettings.ImageSettingViewModel
+import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+import com.gallery.ui.single_selection_gallery.SingleSelectionGalleryViewModel
+import com.google.android.gms.ads.nativead.NativeAd
+import drawer.DrawerNavigateTask
+import folders.GalleryFolder
+import gallerygrid.GalleryFooterItem
+import gallerygrid.GalleryGridItem
+import galleryscreens.GalleryScreen
+import gallerystate.GalleryFooter
+import gallerystate.GalleryScreenState
+import gallerystate.GalleryUiState
+import gallerystate.SelectedGalleryTab
+import imageformat.ImageFormatOption
+import imageviewer.ViewerImage
+import imageviewer.ViewerImages
+import languagedetect.TranslateTask
+import links.AppLinks
+import listdefaults.SharedLambdas
+import nativeads.NativeAdBinder
+import remix.RemixSources
+import repository.GenerationRepository
+import request.GenerationParams
+import resultevents.CloseRemixSheet
+import resultevents.LogEvent
+import resultevents.RemixFromEditor
+import resultevents.RemixFromGallery
+import selection.SelectableItem
+import settingslist.MenuItemContent
+import settingslist.MenuItemKey
+import settingsmenu.ItemIndexLambda
+import settingsmenu.MenuItemType
+import settingsstate.ImageSettingState
+import translation.TextTranslator
+import utils.ContextUtils
+import utils.CustomTabConnection
+import utils.LanguageCodes
+import viewer.ThumbnailItem
+import viewer.ZoomTouchListener
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
+
+/** Single-argument callback shared by several screens; [kind] selects the behaviour that runs. */
+class LambdaDispatcher(
+    @JvmField val primary: Any?,
+    @JvmField val secondary: Any?,
+    @JvmField val kind: Int,
+    @JvmField val tertiary: Any?,
+) : (Any?) -> Any? {
+
+    /**
+     * Each kind expects fixed runtime types in p1 and in primary, secondary and tertiary, and any
+     * mismatch throws ClassCastException. Kinds 9 and 20 return a value; every other kind returns
+     * Unit.
+     */
+    override operator fun invoke(p1: Any?): Any? {
+        when (kind) {
+            // Kinds 0 and 22, and every kind not listed here, go to the Throwable overload, so p1
+            // must then be a Throwable.
+            0 -> invoke(p1 as Throwable)
+            1 -> invoke(p1 as String)
+            2 -> {
+                val type = p1 as MenuItemType
+                when (type.ordinal) {
+                    0 -> (primary as (MenuItemType) -> Unit).invoke(type)
+                    1 -> {
+                        val context = secondary as Context
+                        ContextUtils.openLink(context, AppLinks.storeLink)
+                    }
+                    2 -> {
+                        val context = secondary as Context
+                        val url = AppLinks.webUrl
+                        val client = Ref.ObjectRef<CustomTabsClient?>()
+                        val session = Ref.ObjectRef<CustomTabsSession?>()
+                        // Binding delivers the client and session through the connection callback,
+                        // so session.element is read before that callback may have run. The
+                        // builder accepts a null session.
+                        CustomTabsClient.bindCustomTabsService(
+                            context,
+                            "com.android.chrome",
+                            CustomTabConnection(client, session)
+                        )
+                        val intent = CustomTabsIntent.Builder(session.element).setShowTitle(true).build()
+                        intent.launchUrl(context, Uri.parse(url))
+                    }
+                    3 -> (primary as (MenuItemType) -> Unit).invoke(type)
+                    4 -> {
+                        val context = secondary as Context
+                        val email = AppLinks.feedbackEmail
+                        try {
+                            // SENDTO with a bare mailto: URI limits the chooser to email apps.
+                            // When none is installed, startActivity throws and the catch shows a
+                            // toast.
+                            val intent = Intent("android.intent.action.SENDTO")
+                            intent.data = Uri.parse("mailto:")
+                            intent.putExtra("android.intent.extra.EMAIL", arrayOf(email))
+                            intent.putExtra(
+                                "android.intent.extra.SUBJECT",
+                                "Feedback or Suggestion for the app"
+                            )
+                            context.startActivity(intent)
+                        } catch (e: Exception) {
+                            ContextUtils.showToast(context, "Failed to find suitable application for opening link")
+                        }
+                    }
+                }
+                (tertiary as () -> Unit).invoke()
+            }
+            3 -> invoke(p1 as LazyListScope)
+            4 -> {
+                val selected = p1 as ImageFormatOption
+                // A premium format picked by a non-premium user only raises the dialog flag and
+                // leaves the selection unchanged. The analytics event below is logged in both
+                // cases.
+                if (selected.isPremium && !(primary as ImageSettingState).isPremiumUser) {
+                    (tertiary as MutableState<Boolean>).value = true
+                } else {
+                    val viewmodel = secondary as ImageSettingViewModel
+                    val flow = viewmodel.uiState
+                    val updated = (flow.value as ImageSettingState).formats.map { item ->
+                        if (selected == item) {
+                            // The saved preference is written only for the item equal to the
+                            // selection, and only once per invocation.
+                            com.bumptech.glide.d_2.r0(
+                                "Save Image Type",
+                                item.format.extension,
+                                viewmodel.preferences.dataStore
+                            )
+                            ImageFormatOption.withSelection(item, true)
+                        } else {
+                            ImageFormatOption.withSelection(item, false)
+                        }
+                    }
+                    // This is a compare-and-set retry loop: if another writer changes the state
+                    // between the read and the swap, the copy is rebuilt from the newer value. The
+                    // formats list is computed once, before the loop.
+                    var oldValue: Any?
+                    do {
+                        oldValue = flow.value
+                    } while (!flow.i(
+                            oldValue,
+                            ImageSettingState.copyWith(oldValue as ImageSettingState, updated, false, false, 6)
+                        )
+                    )
+                }
+                val viewmodel = secondary as ImageSettingViewModel
+                val event = AnalyticsEvent(selected.name)
+                viewmodel.analytics.log(event)
+            }
+            5 -> {
+                val builder = p1 as gl.q_2
+                com.bumptech.glide.c_2.y(builder, primary as String)
+                com.bumptech.glide.c_2.r(
+                    builder,
+                    ((secondary as GenerationRepository).tokenSource as TokenStore).getToken()
+                )
+                (tertiary as GenerationParams).styleId?.let { id ->
+                    builder.e("Style-Id", id.toString())
+                }
+            }
+            6 -> {
+                val builder = p1 as dl.a_2
+                dl.a_2.c(builder, "q", primary as String)
+                dl.a_2.c(builder, "source", secondary as String)
+                dl.a_2.c(builder, "target", tertiary as String)
+            }
+            7 -> {
+                val coordinates = p1 as LayoutCoordinates
+                val it = primary as MutableIntState
+                // The sheet's y position inside the top half of the height gives a ratio from 0 to
+                // 1, which scales both the float state and a 0–24 dp value. For example, height
+                // 1000 and y 250 give 0.5 and 12 dp. A negative y or one below the half resets
+                // both to 1 and 24 dp.
+                if (coordinates.positionInRoot().y.toDouble() in 0.0..it.intValue.toDouble() / 2) {
+                    val it1 = secondary as MutableFloatState
+                    it1.floatValue = coordinates.positionInRoot().y / (it.intValue.toFloat() / 2f)
+                    (tertiary as MutableState<Dp>).value =
+                        Dp(coordinates.positionInRoot().y / (it.intValue / 2f) * 24)
+                } else {
+                    (secondary as MutableFloatState).floatValue = 1f
+                    (tertiary as MutableState<Dp>).value = Dp(24f)
+                }
+                er.b_2.a.e("CustomBottomSheetPosition")
+                it.intValue
+                coordinates.positionInRoot().y
+                er.a_2.a()
+            }
+            8 -> invoke(p1 as Boolean)
+            9 -> {
+                val context = p1 as Context
+                val imageView = gh.k_2(context, null, 0)
+                val image = primary as ViewerImage
+                val scope = secondary as ip.m0_2
+                val state = tertiary as MutableState<Any?>
+                imageView.setImageBitmap(image.bitmap)
+                imageView.setOnTouchImageViewListener(ZoomTouchListener(imageView, scope, state))
+                // The view is returned directly rather than Unit.
+                return imageView
+            }
+            10 -> invoke(p1 as LazyListScope)
+            11 -> {
+                val status = p1 as AdStatus
+                // Loading only logs. Completed logs an event and shows the ad. Failed logs an
+                // event and never calls showAd.
+                if (status is AdLoading) {
+                    er.b_2.a.e("adstatus")
+                    er.a_2.a()
+                } else if (status is AdCompleted) {
+                    er.b_2.a.e("adstatus")
+                    er.a_2.a()
+                    val context = primary as ResultViewModel
+                    val count = (secondary as Ref.IntRef).element
+                    // The event name is the completed prefix followed by the counter, for example
+                    // a prefix "ad_done_" and count 3 give "ad_done_3".
+                    context.onEvent(LogEvent("${context.adEvents.completed}$count"))
+                    (tertiary as SingleSharedViewModel).showAd(true)
+                } else if (status is AdFailed) {
+                    er.b_2.a.e("adstatus")
+                    er.a_2.a()
+                    val context = primary as ResultViewModel
+                    val count = (secondary as Ref.IntRef).element
+                    context.onEvent(LogEvent("${context.adEvents.failed}$count"))
+                }
+            }
+            12 -> {
+                // Only 0 starts a remix. Any other value closes the sheet without logging.
+                if ((p1 as Number).toInt() == 0) {
+                    if ((primary as zq.f_2) == RemixSources.editor) {
+                        (secondary as ResultViewModel).onEvent(RemixFromEditor)
+                    } else {
+                        (secondary as ResultViewModel).onEvent(RemixFromGallery)
+                    }
+                    val context = secondary as ResultViewModel
+                    val event = AnalyticsEvent(tertiary as String, "Image_Remix_Change_image", 3)
+                    context.analytics.log(event)
+                } else {
+                    (secondary as ResultViewModel).onEvent(CloseRemixSheet)
+                }
+            }
+            13 -> invoke(p1 as Boolean)
+            14 -> {
+                val binding = (tertiary as MutableState<ViewDataBinding?>).value
+                // The ad is bound only after the binding exists. The NativeAd passed on may still
+                // be null.
+                if (binding != null) {
+                    (primary as NativeAdBinder).bind(binding, secondary as NativeAd?)
+                }
+            }
+            15 -> {
+                val selected = p1 as GalleryScreen
+                // Spaces are removed for the analytics name, so "My Photos" becomes "MyPhotos".
+                val screenName = selected.title.replace(" ", "")
+                // The selection is cleared only when a type-1 tab is chosen again while it is
+                // already the current one.
+                if (selected.type == 1 && (primary as SelectedGalleryTab).screen == selected) {
+                    (secondary as SingleSelectionGalleryViewModel).resetSelection()
+                }
+                val context = secondary as SingleSelectionGalleryViewModel
+                var screenState: Any?
+                do {
+                    // Screen state and UI state are each swapped with their own retry loop, so the
+                    // two updates are not atomic together.
+                    screenState = context.screenState.value
+                } while (!context.screenState.i(
+                        screenState,
+                        GalleryScreenState.copyWith(
+                            screenState as GalleryScreenState, null, null, null, selected, false, 47
+                        )
+                    )
+                )
+                var uiState: Any?
+                do {
+                    uiState = context.uiState.value
+                } while (!context.uiState.i(
+                        uiState,
+                        GalleryUiState.copyWith(
+                            uiState as GalleryUiState, selected, null, false, null, null, false,
+                            null, null, false, false, false, 0, false, null, false,
+                            null, null, false, 0, false, null, false, null, null, 268435454
+                        )
+                    )
+                )
+                val event = AnalyticsEvent(tertiary as String, screenName, 4)
+                context.analytics.log(event)
+            }
+            16 -> invoke(p1 as String)
+            17 -> {
+                (primary as SoftwareKeyboardController?)?.hide()
+                (secondary as FocusManager).clearFocus()
+                (tertiary as () -> Unit).invoke()
+            }
+            18 -> {
+                val scope = p1 as LazyGridScope
+                val screenList = primary as List<Any?>
+                val callback = secondary as Function1<Any?, Unit>
+                scope.items(
+                    count = screenList.size,
+                    itemContent = composableLambdaInstance(
+                        847098169, true, GalleryGridItem(screenList, callback)
+                    )
+                )
+                // The footer is appended after the grid items, so the scope holds size + 1
+                // entries.
+                scope.item(
+                    content = composableLambdaInstance(
+                        1555395218, true, GalleryFooterItem(tertiary as GalleryFooter)
+                    )
+                )
+            }
+            19 -> invoke(p1 as String)
+            20 -> {
+                val connection = p1 as HttpURLConnection
+                // Reading responseCode makes the connection perform the request if it has not
+                // already. When there is no message, a known status from the table is used, or
+                // else a status named "Unknown Status Code".
+                val responseCode = connection.responseCode
+                val responseMessage = connection.responseMessage
+                val status = if (responseMessage != null) {
+                    gl.x_2(responseCode, responseMessage)
+                } else {
+                    (gl.x_2.p[responseCode] as gl.x_2?) ?: gl.x_2(responseCode, "Unknown Status Code")
+                }
+                val callContext = primary as CoroutineContext
+                val request = secondary as cl.d_2
+                // HttpURLConnection throws IOException from getInputStream for error responses. In
+                // that case the body is read from errorStream, which may be null.
+                val stream = try {
+                    connection.inputStream?.buffered()
+                } catch (e: IOException) {
+                    connection.errorStream?.buffered()
+                }
+                // With no stream at all, the body is an empty channel.
+                val body = if (stream != null) {
+                    val channel = io.ktor.utils.io.o0_2.c(
+                        ip.o1_2.c,
+                        callContext,
+                        true,
+                        io.ktor.utils.io.jvm.javaio.l_2(ul.a_2.a, stream, null)
+                    ).d
+                    if (channel != null) {
+                        sd.h_2.M0(ip.n0.a(callContext), channel, request)
+                    } else {
+                        io.ktor.utils.io.g0_2.a()
+                    }
+                } else {
+                    io.ktor.utils.io.g0_2.a()
+                }
+                // The status line appears under a null key in headerFields; it maps to "" and is
+                // dropped by the filter. Keys are lowercased, so names differing only in case
+                // collide, and the later entry wins.
+                val headers = connection.headerFields
+                    .mapKeys { it.key?.lowercase(Locale.getDefault()) ?: "" }
+                    .filter { it.key.isNotBlank() }
+                return cl.f_2(status, tertiary as wl.b_2, gl.r_2(headers), gl.w_2.e, body, callContext)
+            }
+            22 -> invoke(p1 as Throwable)
+            else -> invoke(p1 as Throwable)
+        }
+        return Unit
+    }
+
+    operator fun invoke(p1: Throwable) {
+        when (kind) {
+            0 -> {
+                val resolver = primary as e1.e_2
+                val vto = secondary as ViewTreeObserver
+                val listener = tertiary as e1.i_2
+                // Calling a ViewTreeObserver that is no longer alive throws, so the listener is
+                // removed from the view's current observer instead.
+                if (vto.isAlive) {
+                    vto.removeOnPreDrawListener(listener)
+                } else {
+                    resolver.a.viewTreeObserver.removeOnPreDrawListener(listener)
+                }
+            }
+
+            // Reports an undelivered element through the coroutine exception handler.
+            22 -> {
+                // Nothing is reported when primary is kp.n_2.l.
+                if (primary !== kp.n_2.l) {
+                    val handler = (secondary as kp.l_2).d
+                    val context = (tertiary as pp.g_2).c
+                    val exception = zq.f_2.j(handler, primary, null)
+                    // Only a non-null result is passed on to the context's handler.
+                    if (exception != null) {
+                        ip.j0_2.a(context, exception)
+                    }
+                }
+            }
+
+            else -> {
+                val handler = primary as Function1<Any?, Unit>
+                val context = tertiary as CoroutineContext
+                val exception = zq.f_2.j(handler, secondary, null)
+                if (exception != null) {
+                    ip.j0_2.a(context, exception)
+                }
+            }
+        }
+    }
+
+    operator fun invoke(p1: String) {
+        when (kind) {
+            1 -> {
+                // "und" is the undetermined language code. The continuation resumes with null and
+                // no translation starts.
+                if (p1 == "und") {
+                    (primary as Continuation<Any?>).resume(null)
+                    er.b_2.a.e("LanguageIdentifier")
+                    er.a_2.d(p1)
+                } else {
+                    val forest = er.b_2.a
+                    forest.e("LanguageIdentifier")
+                    er.a_2.d(p1)
+                    forest.e("LanguageIdentifier")
+                    val text = secondary as String
+                    er.a_2.d(arrayOf<Any?>(text))
+                    // For a supported code, the continuation is handed to TranslateTask and is not
+                    // resumed here. Resuming it a second time would throw.
+                    if (LanguageCodes.supported.contains(p1)) {
+                        val continuation = primary as Continuation<Any?>
+                        zm.f0_2.t(
+                            ip.n0.a(continuation.context),
+                            null,
+                            0,
+                            TranslateTask(tertiary as TextTranslator, text, p1, continuation, null),
+                            3
+                        )
+                    } else {
+                        (primary as Continuation<Any?>).resume(null)
+                    }
+                }
+            }
+
+            // The text is delivered first; the keyboard is hidden and focus cleared afterwards. A
+            // null keyboard controller is skipped.
+            16 -> {
+                (primary as Function1<String, Unit>).invoke(p1)
+                (secondary as SoftwareKeyboardController?)?.hide()
+                (tertiary as FocusManager).clearFocus()
+            }
+
+            else -> {
+                val scope = primary as ip.m0_2
+                val state = secondary as DrawerState
+                val navController = tertiary as NavHostController
+                zm.f0_2.t(
+                    scope,
+                    null,
+                    0,
+                    DrawerNavigateTask(state, navController, p1, null),
+                    3
+                )
+            }
+        }
+    }
+
+    operator fun invoke(p1: LazyListScope) {
+        when (kind) {
+            3 -> {
+                val view = primary as List<Any?>
+                val context = secondary as Context
+                val action = tertiary as () -> Unit
+                // Item keys come from MenuItemKey, and content type comes from
+                // SharedLambdas.nullContentType.
+                p1.items(
+                    view.size,
+                    ItemIndexLambda(view, 2, MenuItemKey.instance),
+                    ItemIndexLambda(view, 3, SharedLambdas.nullContentType),
+                    composableLambdaInstance(
+                        -632812321, true, MenuItemContent(view, context, action)
+                    )
+                )
+            }
+
+            else -> {
+                // Null images return early and add no items.
+                val view = (primary as ViewerImages?)?.images ?: return
+                val index0 = secondary as ip.m0_2
+                val index1 = tertiary as PagerState
+                p1.items(
+                    count = view.size,
+                    itemContent = composableLambdaInstance(
+                        521020374, true, ThumbnailItem(view, index0, index1)
+                    )
+                )
+            }
+        }
+    }
+
+    operator fun invoke(p1: Boolean) {
+        when (kind) {
+            // Kind 8 stores the inverted flag before toggling the item; the other kind stores the
+            // flag as given.
+            8 -> {
+                (tertiary as MutableState<Boolean>).value = !p1
+                (primary as (SelectableItem) -> Unit).invoke(secondary as SelectableItem)
+            }
+
+            else -> {
+                (tertiary as MutableState<Boolean>).value = p1
+                val model = primary as SingleSharedViewModel
+                val folder = secondary as GalleryFolder
+                val folderName = folder.name
+                // Custom folders write false to "Gallery Folder" before the folder is selected.
+                if (folder.isCustom) {
+                    com.bumptech.glide.d_2.r0("Gallery Folder", false, model.preferences.dataStore)
+                }
+                model.selectFolder(folderName, folder.id)
+            }
+        }
+    }
+}

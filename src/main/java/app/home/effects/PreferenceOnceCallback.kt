@@ -1,0 +1,40 @@
+package app.home.effects
+
+import analytics.AnalyticsEvent4
+import com.renlalio.presentation.text.screens.home.TextToImageHomeViewModel
+import com.bumptech.glide.d_2
+import results.ScreenResult
+
+class PreferenceOnceCallback(
+    private val selector: Int,
+    private val homeViewModel: TextToImageHomeViewModel) : Function1<Any, Unit>{
+    override fun invoke(input: Any) {
+
+        when(selector){
+            0 -> {
+                val event = input as ScreenResult
+                // Only result code 59 triggers this check; other codes do nothing.
+                if (event.code == 59) {
+
+                    val prefs = homeViewModel.prefs.sharedPreferences
+                    // The flag is read before d_2.r0 is called, so the decision uses the stored
+                    // value; a missing key reads as true.
+                    val genie = prefs.getBoolean("Genie on text to image", true)
+
+                    d_2.r0("Genie on text to image", false, prefs)
+
+                    if (genie) {
+                        homeViewModel.updateSheetVisibility(true)
+                    }
+
+                }
+            }
+            else ->{
+                val it = input as AnalyticsEvent4
+                homeViewModel.logEvent(it)
+            }
+        }
+
+
+    }
+}

@@ -1,0 +1,113 @@
+package app.home.effects
+
+import analytics.AnalyticsEvent2
+import com.renlalio.presentation.text.screens.home.TextToImageHomeViewModel
+import dialogs.PremiumDialog
+import dialogs.PromotionDefaults
+
+/**
+ * action picks one branch; 6, 7 and any other unlisted value fall to the else branch.
+ */
+class PromptActionCallback(private val homeViewModel: TextToImageHomeViewModel,
+                           private val action: Int) :
+    Function0<Unit> {
+    override fun invoke() {
+        val viewTips = PremiumDialog
+        val hideDialog = PromotionDefaults
+        when (action) {
+            0 -> {
+
+                homeViewModel.onEvent(
+                    ShowDialog(
+                        type = viewTips
+                    )
+                )
+
+
+            }
+            1 -> {
+
+                homeViewModel.updateSheetVisibility(false)
+            }
+
+            2 -> {
+
+                homeViewModel.onEvent(
+                    ShowDialog(hideDialog)
+                )
+
+                // Randomize is sent after the dialog event, so it runs with PromotionDefaults
+                // already requested.
+                homeViewModel.onEvent(Randomize)
+
+            }
+
+            3 -> {
+                homeViewModel.onEvent(
+                    ShowDialog(
+                        type = hideDialog
+                    )
+                )
+            }
+
+            4 -> {
+
+                // The privacy flag is set true here; the else branch sets it back to false.
+                homeViewModel.onEvent(TogglePrivacyDialog(true))
+                homeViewModel.onEvent(
+                    ShowDialog(
+                        hideDialog
+                    )
+                )
+            }
+
+            5 -> {
+
+                homeViewModel.onEvent(
+                    ShowDialog(
+                        hideDialog
+                    )
+                )
+                // Cancel is logged twice: as a named event through onEvent and as AnalyticsEvent2
+                // through logEvent.
+                homeViewModel.onEvent(
+                    SendAnalyticsEvent(
+                        name = "Inspiration_Dialog_Cancel"
+                    )
+                )
+
+                homeViewModel.logEvent(
+
+                    AnalyticsEvent2(
+                        "Text_To_Image_Home",
+                        "Inspirations_Cross",
+                        2,
+                    )
+                )
+
+            }
+
+            8 -> {
+
+                // Order matters: PromotionDefaults goes first, so PremiumDialog is the last dialog
+                // requested.
+                homeViewModel.onEvent(ShowDialog(hideDialog))
+                homeViewModel.onEvent(ShowDialog(viewTips))
+
+
+            }
+
+            9 -> homeViewModel.onEvent(
+                ShowDialog(
+                    type = hideDialog
+                )
+            )
+
+
+            else -> {
+                homeViewModel.onEvent(Dismiss)
+                homeViewModel.onEvent(TogglePrivacyDialog(false))
+            }
+        }
+    }
+}

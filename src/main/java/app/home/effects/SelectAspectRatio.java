@@ -1,0 +1,33 @@
+package app.home.effects;
+
+/**
+ * Two instances are equal when their indexes match. No range check is made on index.
+ */
+public final class SelectAspectRatio extends TextEvent {
+    public final int index;
+
+    public SelectAspectRatio(int i) {
+        this.index = i;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SelectAspectRatio)) {
+            return false;
+        }
+        return this.index == ((SelectAspectRatio) obj).index;
+    }
+
+    /**
+     * Uses the same field as equals, so equal events always hash alike.
+     */
+    public final int hashCode() {
+        return Integer.hashCode(this.index);
+    }
+
+    public final String toString() {
+        return com.google.android.gms.ads.internal.client.a_2.j(new StringBuilder("SelectAspectRatio(index="), this.index, ")");
+    }
+}

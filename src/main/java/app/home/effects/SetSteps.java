@@ -1,0 +1,33 @@
+package app.home.effects;
+
+/**
+ * Equality uses Float.compare, so NaN equals NaN but 0.0f and -0.0f differ.
+ */
+public final class SetSteps extends TextEvent {
+    public final float steps;
+
+    public SetSteps(float f) {
+        this.steps = f;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SetSteps)) {
+            return false;
+        }
+        return Float.compare(this.steps, ((SetSteps) obj).steps) == 0;
+    }
+
+    /**
+     * Float.hashCode matches the Float.compare equality used in equals.
+     */
+    public final int hashCode() {
+        return Float.hashCode(this.steps);
+    }
+
+    public final String toString() {
+        return "UpdateSteps(steps=" + this.steps + ")";
+    }
+}

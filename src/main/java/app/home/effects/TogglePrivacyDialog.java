@@ -1,0 +1,39 @@
+package app.home.effects;
+
+import strings.StringHelper;
+
+/**
+ * Carries whether the privacy dialog should show. Two instances are equal when show matches.
+ */
+public final class TogglePrivacyDialog extends TextEvent {
+    public final boolean show;
+
+    public TogglePrivacyDialog(boolean z) {
+        this.show = z;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof TogglePrivacyDialog)) {
+            return false;
+        }
+        return this.show == ((TogglePrivacyDialog) obj).show;
+    }
+
+    /**
+     * Gives 1 for true and 0 for false, which matches equals.
+     */
+    public final int hashCode() {
+        boolean z = this.show;
+        if (z) {
+            return 1;
+        }
+        return z ? 1 : 0;
+    }
+
+    public final String toString() {
+        return StringHelper.appendBoolean(new StringBuilder("TogglePrivacyDialog(show="), this.show, ")");
+    }
+}

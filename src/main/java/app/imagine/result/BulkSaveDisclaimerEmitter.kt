@@ -1,0 +1,15 @@
+package app.imagine.result
+
+import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
+import com.bumptech.glide.d_2
+
+class BulkSaveDisclaimerEmitter(private val viewModel: ResultViewModel) {
+    suspend fun emit() {
+        viewModel.uiState.value = viewModel.getUiState().copy(showBulkSaveDisclaimer = false)
+        // Persist that the disclaimer has been acknowledged
+        d_2.r0("BulkSaveDisclaimer", true, viewModel.pref.preferences)
+        // The state hides the disclaimer before the event goes out, so collectors already see it
+        // closed.
+        viewModel.eventFlow.emit(BulkSaveDisclaimerEvent(show = false))
+    }
+}

@@ -1,0 +1,13 @@
+package app.imagine.result
+
+import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Block for launch(): emits LoadingEvent(true) to eventFlow each time it runs.
+ */
+class EmitLoadingTrueJob(private val model: ResultViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        model.eventFlow.emit(LoadingEvent(true))
+    }
+}

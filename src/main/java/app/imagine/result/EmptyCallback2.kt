@@ -1,0 +1,6 @@
+package app.imagine.result
+
+/**
+ * No-op value for callers that must pass a () -> Unit.
+ */
+val emptyCallback: () -> Unit = {}

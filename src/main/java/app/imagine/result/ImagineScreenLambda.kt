@@ -1,0 +1,111 @@
+package app.imagine.result
+
+import actions.ActivityAction
+import analytics.AnalyticsEvent2
+import androidx.activity.compose.BackHandler
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.rememberDrawerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import backpress.BackPressCallback
+import callbacks.ActivityStateCallback
+import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
+import com.bumptech.glide.e_2
+import com.bumptech.glide.f_2
+import com.vyroai.animeart.ui.activity.ImagineActivity
+import dialogactions.DrawerDialogCallback
+import dialogs.OverlayDialog
+import drawer.ImagineDrawer
+import elements.Element
+import elements.ElementItem
+import imagine.BooleanStateSetter
+import imagine.DrawerSelectionEffect
+import imagine.ImagineNavHost
+import menu.MenuSelection
+import navigationactions.DrawerNavigationCallback
+import state.ResultEvent
+
+/**
+ * Applies seed and negative prompt from advanced settings: logs one event for each field that
+ * changed, then stores both. A null imageResultState value makes every `!!` here throw.
+ */
+class ImagineScreenLambda(
+    private val model: ResultViewModel,
+    private val prompt: String,
+) : (Long?, String) -> Unit {
+    override fun invoke(seed: Long?, negativePrompt: String) {
+        // A null seed never counts as a change, yet the update below still stores it, so clearing
+        // the seed is not logged.
+        if (seed != null && seed != model.imageResultState.value!!.seed) {
+            analyticsSeed()
+        }
+        if (negativePrompt != model.imageResultState.value!!.negativePrompt) {
+            model.analytics.logEvent(AnalyticsEvent2(prompt,
+                "EP_Advance_settings_Negative_prompt", 3))
+        }
+        // The checks above must run before this update; afterwards the state already holds the new
+        // values and nothing would differ.
+        model.onEvent(ResultEvent.UpdateState(model.imageResultState.value!!.copy(negativePrompt = negativePrompt, seed = seed)))
+    }
+
+    private fun analyticsSeed() {
+        model.analytics.logEvent(AnalyticsEvent2(prompt, "EP_Advance_settings_Seed", 3))
+    }
+}
+
+@Composable
+fun ImagineActivityContent(drawerGesturesEnabled: MutableState<Boolean>, activity: ImagineActivity) {
+    val navController = rememberNavController()
+    val destination = navController.currentBackStackEntryAsState().value?.destination
+    val selectedItem = remember { mutableStateOf(MenuSelection()) }
+    val contentFlag = remember { mutableStateOf(false) }
+    val confirmDialogVisible = remember { mutableStateOf(false) }
+    val infoDialogVisible = remember { mutableStateOf(false) }
+    // Keyed on contentFlag, so recompositions reuse one setter instance.
+    val onContentFlagChange = remember(contentFlag) { { value: Boolean -> contentFlag.value = value } }
+    val drawerState = rememberDrawerState(DrawerValue.Closed)
+    val overlayDialogVisible = remember { mutableStateOf(false) }
+    val coroutineScope = rememberCoroutineScope()
+
+    f_2.d(infoDialogVisible.value, remember(infoDialogVisible) { { infoDialogVisible.value = false } })
+    e_2.a(
+        confirmDialogVisible.value,
+        ActivityAction(activity, 20),
+        remember(confirmDialogVisible) { BooleanStateSetter(confirmDialogVisible, 1) },
+    )
+    ImagineDrawer(
+        drawerState = drawerState,
+        gesturesEnabled = drawerGesturesEnabled.value,
+        onStateChange = ActivityStateCallback(1, drawerGesturesEnabled, activity),
+        onOverlayRequest = remember(overlayDialogVisible) { BooleanStateSetter(overlayDialogVisible, 0) },
+        onItemClick = DrawerNavigationCallback(coroutineScope, drawerState, 19, navController),
+        onDialogRequest = DrawerDialogCallback(coroutineScope, drawerState, confirmDialogVisible, infoDialogVisible, 9),
+    ) {
+        ImagineNavHost(destination, activity, selectedItem, contentFlag, navController, onContentFlagChange)
+    }
+    // Keyed on Unit, so the effect starts once on entering composition and is not restarted when
+    // selectedItem changes.
+    LaunchedEffect(Unit, DrawerSelectionEffect(selectedItem, coroutineScope, drawerState, null))
+    BackHandler(onBack = BackPressCallback(9, destination, activity))
+    // The dialog is composed only while the flag is true; dismissing resets it and removes it.
+    if (overlayDialogVisible.value) {
+        OverlayDialog(onDismiss = remember(overlayDialogVisible) { { overlayDialogVisible.value = false } })
+    }
+}
+
+/** Matches a pair whose elements equal the two given items, in order. */
+class ElementPairMatcher(
+    private val first: ElementItem,
+    private val second: ElementItem,
+) : (Element, Element) -> Boolean {
+    /**
+     * Order matters: (second, first) does not match. Uses equals, not identity.
+     */
+    override fun invoke(left: Element, right: Element): Boolean = left == first && right == second
+}

@@ -1,0 +1,38 @@
+package app.imagine.result
+
+import android.graphics.BitmapFactory
+import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
+import kotlinx.coroutines.CoroutineScope
+import resultmodel.FeedbackEvent
+import resultmodel.ResultEvent
+import java.io.File
+
+// Coroutine that loads the images behind the event's paths into the view model's result state
+class LoadImagePathsCoroutine(
+    val state: ResultEvent,
+    val viewModel: ResultViewModel
+) : suspend (CoroutineScope) -> Unit {
+    // Load and decode image paths from event and update state
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Only a FeedbackEvent is accepted; any other ResultEvent throws ClassCastException.
+        val event = state as FeedbackEvent
+        val imagePath = File(event.imagePath).absolutePath
+        // An empty mask path means no mask, so maskPath is null.
+        val maskPath = if (event.maskPath.length > 0) {
+            File(event.maskPath).absolutePath
+        } else {
+            null
+        }
+
+        val imageResultState = viewModel.imageResult.value
+        // If there is no result state yet, the safe call skips copy, so nothing is decoded and the
+        // value stays null.
+        val newImageResultState = imageResultState?.copy(
+            bitmap = BitmapFactory.decodeFile(imagePath),
+            imagePath = imagePath,
+            maskBitmap = BitmapFactory.decodeFile(maskPath),
+            maskPath = maskPath
+        )
+        viewModel.imageResult.value = newImageResultState
+    }
+}

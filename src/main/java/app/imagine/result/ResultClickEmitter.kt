@@ -1,0 +1,14 @@
+package app.imagine.result
+
+import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
+
+class ResultClickEmitter(
+    private val viewModel: ResultViewModel,
+){
+    /**
+     * Emits OpenRemixMode, which ResultEventHandler handles by navigating to remix mode selection.
+     */
+    suspend fun emit(){
+        viewModel.eventFlow.emit(ResultClickEvent.OpenRemixMode)
+    }
+}

@@ -1,0 +1,16 @@
+package app.imagine.result
+
+import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
+
+import kotlinx.coroutines.CoroutineScope
+
+class ResultEventCollector2(private val viewModel:ResultViewModel)
+{
+	/**
+	 * Each call emits exactly one ResultEvent to viewModel.events.
+	 */
+	suspend operator fun invoke(scope:CoroutineScope)
+	{
+		viewModel.events.emit(ResultEvent)
+	}
+}

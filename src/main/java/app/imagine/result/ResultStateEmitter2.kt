@@ -1,0 +1,12 @@
+package app.imagine.result
+
+import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
+
+ /**
+  * Asks eventFlow listeners to start loading an ad. It suspends until emit returns.
+  */
+ suspend fun resultStateEmitter2(viewModel: ResultViewModel) {
+    viewModel.eventFlow.emit(
+        StartAdLoadingEvent
+    )
+}

@@ -1,0 +1,14 @@
+package app.imagine.result
+
+import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
+
+/**
+ * Sets showResultScreen from imageHelper's result and copies every other field unchanged.
+ */
+class ResultStateLoader(private val model: ResultViewModel) {
+    suspend fun load() {
+        val state = model.getUiState()
+        val imagine = model.imageHelper()
+        model.uiState.value = state.copy(showResultScreen = imagine)
+    }
+}

@@ -1,0 +1,17 @@
+package app.imagine.result
+
+import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
+import logging.Forest
+import logging.LogTree
+
+class ResultStateRefresher(private val viewModel: ResultViewModel) {
+    fun refresh() {
+        Forest.tag("devlog")
+        LogTree.log()
+        val state = viewModel.getUiState()
+        // Flips the overlay on each call, so two calls in a row restore the original visibility.
+        viewModel.uiState.value = state.copy(
+            showLoadingOverlay = !state.showLoadingOverlay
+        )
+    }
+}

@@ -1,0 +1,156 @@
+package app.imagine.result
+
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.res.painterResource
+import androidx.lifecycle.viewModelScope
+import app.sharedviewmodel.tasks.SetLoadingJob
+import app.sharedviewmodel.tasks.SubmitCaptionRequestJob
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+import com.vyro.batch_upscale.ui.btachresult.BatchUpScaleResultViewModel
+import com.vyroai.animeart.ui.activity.ImagineActivity
+import feedback.feedbackContext
+import java.net.HttpURLConnection
+import kotlinx.coroutines.launch
+import navitems.NavItem
+import theme.AppTheme
+import upscaleevents.ImageSelectionEvent
+import upscalemodels.ImageModel
+
+/**
+ * A single two-argument callback whose meaning depends on receiverIdx. The target and both
+ * arguments are cast to the types that index expects, so a mismatch throws ClassCastException.
+ */
+class ScreenCallbacks(
+    private val receiverIdx: Int,
+    private val target: Any,
+) : Function2<Any?, Any?, Any?> {
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        when (receiverIdx) {
+            // Indices 0, 5 and 6 all take two strings.
+            0, 5, 6 -> handlePair(p1 as String, p2 as String)
+
+            1 -> {
+                val list = target as List<*>
+                // The position may be null and is passed on unchanged.
+                val position = p2 as Int?
+                val task = androidx.browser.trusted.d_2(26, position, list)
+                // Failures to schedule the task are ignored.
+                try {
+                    com.facebook.q_2.c().execute(task)
+                } catch (e: Exception) {
+                }
+            }
+
+            2 -> {
+
+                val selectedImageModel = p1 as ImageModel
+                val request = p2 as Boolean
+
+                val vm = target as BatchUpScaleResultViewModel
+                vm.sendEvent(
+                    ImageSelectionEvent(
+                        selectedImageModel,
+                        request
+                    )
+                )
+            }
+
+            // Indices 3 and 4 are composable bodies. p2 carries the change flags, and any Number
+            // is accepted.
+            3, 4 -> invokeComposable(p1 as Composer, (p2 as Number).toInt())
+
+            else -> {
+                // Every index other than 0 to 6 treats the target as gl.d0_2.
+                val item = p1 as String
+                val rootPathList = p2 as List<*>
+                val visitor = target as gl.d0_2
+                visitor.i.d(
+                    item,
+                    rootPathList
+                )
+
+            }
+        }
+        // Always returns Unit, whichever branch ran.
+        return Unit
+    }
+
+    /**
+     * Handles the cases that receive two strings: submitting feedback,
+     * adding a request property to a connection, or appending a header
+     * other than "Content-Length" and "Expect".
+     */
+    private fun handlePair(p1: String, p2: String) {
+        when (receiverIdx) {
+            0 -> {
+                val field = p1
+                val newValue = p2
+                val vm = target as SingleSharedViewModel
+                val states = vm.feedbackContext()
+                // The two jobs are launched independently, so the loading flag may be set before
+                // or after the caption request starts.
+                vm.viewModelScope.launch(block = SubmitCaptionRequestJob(vm, states, newValue, field))
+                vm.viewModelScope.launch(block = SetLoadingJob(vm, true))
+            }
+
+            5 -> {
+                val field = p1
+                val newValue = p2
+
+                val vm = target as HttpURLConnection
+                // addRequestProperty keeps any existing values for the same key rather than
+                // replacing them.
+                vm.addRequestProperty(field, newValue)
+
+            }
+
+            else -> {
+                val item = p1
+                val position = p2
+                val headerList = gl.s_2.a
+                with(target as hl.r_2) {
+                    if (item != "Content-Length" && item != "Expect") {
+                        a(item, position)
+                    }
+                }
+            }
+        }
+    }
+
+    // Composable lambdas take the caller's composer and change flags as their two arguments.
+    private fun invokeComposable(composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit =
+            if (receiverIdx == 3) ({ navigationIcon() }) else ({ imagineContent() })
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, changed)
+    }
+
+    @Composable
+    internal fun navigationIcon() {
+        Icon(
+            painter = painterResource(id = (target as NavItem).icon),
+            contentDescription = "Navigation Icon"
+        )
+    }
+
+    @Composable
+    internal fun imagineContent() {
+        val vm = target as ImagineActivity
+        // Dark mode defaults to off when the preference has never been written.
+        val dr = vm.prefs.sharedPreferences.getBoolean("Dark Mode", false)
+        // rememberSaveable keeps the value across recreation, so the stored preference only
+        // supplies the initial value.
+        val mod = rememberSaveable { mutableStateOf(dr) }
+        @Suppress("UNCHECKED_CAST")
+        ImagineScreenLambda(
+            1,
+            mod,
+            vm
+        ).let { AppTheme(mod.value, it as @Composable () -> Unit) }
+    }
+}

@@ -1,0 +1,17 @@
+package app.navigation
+
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Ignores the scope it is given and only removes the image at index from the shared view model.
+ */
+class SetSharedIndexLambda(
+    private val viewModel: SingleSharedViewModel,
+    private val index: Int,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.removeImage(index)
+    }
+}

@@ -1,0 +1,13 @@
+package app.norvorix.serialization;
+
+import serialization.KSerializer;
+
+public final class ParagraphCompanion {
+
+    /**
+     * Always returns the one shared ParagraphSerializer instance.
+     */
+    public final KSerializer serializer() {
+        return ParagraphSerializer.instance;
+    }
+}

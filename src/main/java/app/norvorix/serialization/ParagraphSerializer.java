@@ -1,0 +1,103 @@
+package app.norvorix.serialization;
+
+import intrinsics.NullChecks;
+
+import typeinfo.TypeInfoFactory;
+
+import serialization.KSerializer;
+import serialization.SerializationException;
+
+import descriptors.SerialDescriptor;
+
+import encoding.CompositeDecoder;
+import encoding.CompositeEncoder;
+import encoding.Decoder;
+import encoding.Encoder;
+
+import constants.SerializerConstants;
+
+import generated.GeneratedSerializer;
+import generated.PluginGeneratedSerialDescriptor;
+import generated.StringSerializer;
+
+/**
+ * Serializer for Paragraph, with one required string element "text" at index 0. The shared
+ * instance is also the one the descriptor is built with.
+ */
+public final class ParagraphSerializer implements GeneratedSerializer {
+
+    public static final ParagraphSerializer instance = new ParagraphSerializer();
+    public static final PluginGeneratedSerialDescriptor descriptor;
+
+    static {
+        // Encoded data identifies the type by this serial name, so renaming it stops earlier
+        // stored or sent data from being read.
+        PluginGeneratedSerialDescriptor plugingeneratedserialdescriptor = new PluginGeneratedSerialDescriptor("com.renlalio.domain.model.random_prompts.Paragraph", instance, 1);
+        // false marks "text" as required; the Paragraph constructor reports it when it is missing.
+        plugingeneratedserialdescriptor.addElement("text", false);
+        descriptor = plugingeneratedserialdescriptor;
+    }
+
+    @Override
+    public final KSerializer[] childSerializers() {
+        // Order must match element indices: slot 0 is "text".
+        return (new KSerializer[]{
+                StringSerializer.INSTANCE
+        });
+    }
+
+    @Override
+    public final Object deserialize(Decoder decoder) {
+        NullChecks.checkNotNullParameter(decoder, "decoder");
+        PluginGeneratedSerialDescriptor plugingeneratedserialdescriptor = descriptor;
+        CompositeDecoder compositedecoder = decoder.beginStructure(plugingeneratedserialdescriptor);
+        compositedecoder.decodeSequentially();
+        boolean flag = true;
+        String s = null;
+        int i = 0;
+
+        while (flag) {
+            int j = compositedecoder.decodeElementIndex(plugingeneratedserialdescriptor);
+            switch (j) {
+                default:
+                    // Any index other than 0 or -1 fails decoding instead of being skipped.
+                    throw new SerializationException(j);
+
+                // -1 means the structure has no more elements.
+                case -1:
+                    flag = false;
+                    break;
+
+                case 0:
+                    s = compositedecoder.decodeStringElement(plugingeneratedserialdescriptor, 0);
+                    // Bit 0 records that "text" was read; Paragraph rejects the value without it.
+                    i |= 1;
+                    break;
+            }
+        }
+        compositedecoder.endStructure(plugingeneratedserialdescriptor);
+        // i stays 0 when "text" never appeared, for example in an empty object.
+        return new Paragraph(i, s);
+    }
+
+    @Override
+    public final SerialDescriptor getDescriptor() {
+        return descriptor;
+    }
+
+    @Override
+    public final void serialize(Encoder encoder, Object obj) {
+        Paragraph paragraph = (Paragraph) obj;
+        NullChecks.checkNotNullParameter(encoder, "encoder");
+        NullChecks.checkNotNullParameter(paragraph, "value");
+        PluginGeneratedSerialDescriptor plugingeneratedserialdescriptor = descriptor;
+        CompositeEncoder compositeencoder = encoder.beginStructure(plugingeneratedserialdescriptor);
+        ((TypeInfoFactory) compositeencoder).encodeStringElement(plugingeneratedserialdescriptor, 0, paragraph.text);
+        compositeencoder.endStructure(plugingeneratedserialdescriptor);
+    }
+
+    @Override
+    public final KSerializer[] typeParametersSerializers() {
+        return SerializerConstants.EMPTY_SERIALIZERS;
+    }
+}

@@ -1,0 +1,40 @@
+package app.remix.ui;
+
+import app.util.NullChecks;
+
+public final class ShowDialog extends ImageRemixEvent {
+    public final com.facebook.appevents.g_2 errorDialogs;
+
+    public ShowDialog(com.facebook.appevents.g_2 errorDialogs) {
+        this.errorDialogs = errorDialogs;
+    }
+
+    /**
+     * Equality and hash defer entirely to errorDialogs, so its own equals and hashCode decide
+     * whether two ShowDialog events match.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ShowDialog)) {
+            return false;
+        }
+        ShowDialog showDialog = (ShowDialog) other;
+        if (!NullChecks.areEqual(this.errorDialogs, showDialog.errorDialogs)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.errorDialogs.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "ShowDialog(errorDialogs=" + this.errorDialogs + ")";
+    }
+}

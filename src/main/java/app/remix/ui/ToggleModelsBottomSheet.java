@@ -1,0 +1,45 @@
+package app.remix.ui;
+
+import outline.BooleanOutlines;
+
+/**
+ * Two events are equal exactly when their show values match; no other state is held.
+ */
+public final class ToggleModelsBottomSheet extends ImageRemixEvent {
+    public final boolean show;
+
+    public ToggleModelsBottomSheet(boolean show) {
+        this.show = show;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ToggleModelsBottomSheet)) {
+            return false;
+        }
+        if (this.show != ((ToggleModelsBottomSheet) other).show) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The hash is 1 for true and 0 for false; both branches give that result.
+     */
+    @Override
+    public final int hashCode() {
+        boolean value = this.show;
+        if (value) {
+            return 1;
+        }
+        return value ? 1 : 0;
+    }
+
+    @Override
+    public final String toString() {
+        return BooleanOutlines.appendBooleanAndBuild(new StringBuilder("ToggleModelsBottomSheet(show="), this.show, ")");
+    }
+}

@@ -1,0 +1,49 @@
+package app.sharedviewmodel.tasks
+
+import android.graphics.Bitmap
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+import keys.ImageKey
+import kotlinx.coroutines.CoroutineScope
+import lookup.mainImage
+import lookup.targetImage
+
+/**
+ * Writes the generated bitmap into the image at captionTarget, clears the captions loading flag,
+ * then announces the change.
+ */
+internal class CaptionStateUpdate(
+    private val viewModel: SingleSharedViewModel,
+    private val captionTarget: ImageKey,
+    private val bitmap: Bitmap,
+) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Only an image that was already modified has its bitmap saved as originalBitmap; a first
+        // edit leaves originalBitmap as it is.
+        if (mainImage(viewModel, captionTarget).isModified) {
+            // Keep the current bitmap before it is replaced.
+            viewModel.imageGroups[captionTarget.groupIndex].images[captionTarget.imageIndex] =
+                mainImage(viewModel, captionTarget)
+                    .copy(originalBitmap = mainImage(viewModel, captionTarget).bitmap)
+        }
+        viewModel.imageGroups[captionTarget.groupIndex].images[captionTarget.imageIndex] =
+            mainImage(viewModel, captionTarget).copy(bitmap = bitmap, isGenerated = true, isModified = true)
+        // -1 addresses the image slot itself; any other value indexes its variants list.
+        if (captionTarget.variantIndex == -1) {
+            viewModel.imageGroups[captionTarget.groupIndex].images[captionTarget.imageIndex] =
+                targetImage(viewModel, captionTarget).copy(bitmap = bitmap, isGenerated = true, isModified = true)
+        } else {
+            viewModel.imageGroups[captionTarget.groupIndex].images[captionTarget.imageIndex].variants[captionTarget.variantIndex] =
+                targetImage(viewModel, captionTarget).copy(bitmap = bitmap, isGenerated = true, isModified = true)
+        }
+        // State is emitted before the event, so event handlers already see loading switched off.
+        val state = viewModel.uiState.value.copy(
+            loadingState = Pair(
+                false,
+                "CAPTIONS_GENERATING"
+            )
+        )
+        viewModel.mutableUiState.emit(state)
+        viewModel.events.emit(ImageUpdatedEvent(captionTarget))
+    }
+}

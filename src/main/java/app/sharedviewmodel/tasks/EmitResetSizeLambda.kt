@@ -1,0 +1,21 @@
+package app.sharedviewmodel.tasks
+
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+import image.ImageKey
+
+internal class EmitResetSizeLambda(
+    private val viewModel: SingleSharedViewModel,
+    private val request: ImageKey,
+) {
+    suspend operator fun invoke() {
+        viewModel.events.emit(
+            AcknowledgeImageRemove(
+                ImageKey(
+                    request.id,
+                    -1,
+                    0
+                )
+            ),
+        )
+    }
+}

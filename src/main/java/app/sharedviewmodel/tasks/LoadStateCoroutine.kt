@@ -1,0 +1,9 @@
+package app.sharedviewmodel.tasks
+
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+
+suspend fun SingleSharedViewModel.loadStateCoroutine(model: String) {
+        // Only isProfane changes, set to the profanity check result for model.
+        val updatedState = generationFlow.value.copy(isProfane = checkProfanityUseCase(model))
+        generationState.emit(updatedState)
+    }

@@ -1,0 +1,12 @@
+package app.sharedviewmodel.tasks
+
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+import kotlinx.coroutines.flow.update
+
+suspend fun refreshListCoroutine2(viewModel: SingleSharedViewModel) {
+    val enabledList = viewModel.getImageRemixStylesUseCase()
+    // update applies atomically, so styles are published before collectPromptFlow runs.
+    viewModel.generationState.update { it.copy(imagineStyles = enabledList.toMutableList()) }
+
+    viewModel.collectPromptFlow()
+}

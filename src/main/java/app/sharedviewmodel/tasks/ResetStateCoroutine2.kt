@@ -1,0 +1,9 @@
+package app.sharedviewmodel.tasks
+
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+
+suspend fun SingleSharedViewModel.resetStateCoroutine2() {
+        // Only the profanity flag is cleared; other fields stay.
+        val updatedState = generationFlow.value.copy(isProfane = false)
+        generationState.emit(updatedState)
+    }

@@ -1,0 +1,37 @@
+package app.sharedviewmodel.tasks
+
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+import editing.findImage
+import model.CaptionRequest
+import selection.ImageKey
+
+// Writes the active image to a file and passes a CaptionRequest to feedback.
+// Before that, marks the image as loading in the current list and flags
+// caption generation in the generation state.
+internal suspend fun submitCaptionRequest(viewModel: SingleSharedViewModel, key: ImageKey, platform: String, tags: String) {
+    // key must address an existing image, and its collectionIndex also picks the styleIds for the
+    // style lookup.
+    val originalImage = findImage(viewModel, key)
+    val bitmap = originalImage.bitmap
+    val imagePath = com.bumptech.glide.c_2.d(viewModel.application, bitmap)
+    val currentState = viewModel.generationFlow.value
+    // Scale is truncated, not rounded: 7.9 is sent as "7". An empty tags string is sent as null,
+    // but whitespace is kept. Height and width come from the bitmap itself.
+    val request = CaptionRequest(
+        prompt = currentState.prompt,
+        platform = platform,
+        image = imagePath,
+        tags = tags.takeIf { it.isNotEmpty() },
+        seed = currentState.seed.toString(),
+        scale = currentState.scale.toInt().toString(),
+        style = hm.z_2.l0(viewModel.selectedImages[key.collectionIndex].styleIds, currentState.styles)?.id.toString(),
+        height = bitmap.height.toString(),
+        width = bitmap.width.toString()
+    )
+    // Replace the existing image with a copy marked as loading
+    viewModel.selectedImages[key.collectionIndex].images[key.imageIndex] = findImage(viewModel, key).copy(isLoading = true)
+    // Flag caption generation in the state
+    viewModel.generationState.emit(viewModel.generationFlow.value.copy(captionsDone = true))
+    // Send the prepared request
+    viewModel.feedback(request)
+}

@@ -1,0 +1,13 @@
+package app.sharedviewmodel.tasks
+
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+
+suspend fun SingleSharedViewModel.updateSelectedItemCoroutine(index: Int) {
+        // The index must be valid for promptHistory; only its label and enabled flag are copied.
+        val pair = promptHistory[index]
+        val updatedState = generationFlow.value.copy(
+                tagName = pair.label,
+                tagEnabled = pair.enabled
+        )
+        generationState.emit(updatedState)
+    }

@@ -1,0 +1,390 @@
+package app.ui
+
+import actions.GenerationSettingsChanged
+import adjust.AdjustState
+import android.content.Context
+import android.view.LayoutInflater
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavHostController
+import api.ApiClient
+import appstate.AppUiState
+import appupdate.UpdateInfo
+import appupdate.UpdateManager
+import appupdate.UpdateManagerImpl
+import binding.BindingFactory
+import com.renlalio.presentation.text.language_settings.screen.LanguageSettingsViewModel
+import com.renlalio.presentation.text.screens.promp_generator.PromptGeneratorViewModel
+import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+import com.facebook.login.LoginClient
+import com.facebook.login.p_2
+import com.framework.GlobalViewModel
+import com.gallery.ui.batch_gallery.BatchGalleryViewModel
+import com.vyro.batch_upscale.ui.btachresult.BatchUpScaleResultViewModel
+import com.vyroai.aiart.drawer.ui.DrawerViewModel
+import common.Resource
+import drawer.DrawerEvents
+import enhance.EnhanceOption
+import enhance.EnhanceState
+import events.ResourceMapper
+import events.SelectionChanged
+import gallery.AlbumItem
+import generation.GenerationOption
+import generation.GenerationSettings
+import http.RequestBuilder
+import input.TextInputState
+import intents.EnhanceStateChanged
+import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import lambdas.SharedLambdas
+import languages.LanguageKey
+import languages.LanguageListState
+import languages.LanguageRow
+import links.AppLinks
+import lists.IndexedItemLambda
+import media.Album
+import menu.LinkType
+import network.HeaderProvider
+import picker.PickerItem
+import premium.PremiumStatus
+import promptgen.PromptGenerationJob
+import prompts.PromptItem
+import resultscreen.ContentUpdated
+import resultscreen.UpdatedContent
+import sdk.SdkChecks
+import selection.SelectionOption
+import selection.SelectionState
+import styles.StyleItemContent
+import styles.StyleListState
+import textfield.BringIntoViewJob
+import upscaleimages.UpscaledImage
+import upscaleresult.ImageClicked
+import upscaleresult.ImageRowData
+import upscaleresult.ImageRowItem
+import util.ContextUtils
+
+/** Dispatches calls to lambda expressions to their actual implementation. */
+@Suppress("UNCHECKED_CAST")
+class LambdaDispatcher(
+  val index: Int,
+  val arg1: Any?,
+  val arg2: Any?
+) : Lambda<Any?>(1), (Any?) -> Any? {
+
+  /**
+   * Lets callers pass a String as arg2 while keeping the same index-based routing.
+   */
+  constructor(index: Int, arg1: Any?, arg2: String) : this(index, arg1, arg2 as Any?)
+
+  /**
+   * Index 7 hands the token and premium flag to helper calls. Index 24 sets them as headers
+   * directly.
+   */
+  fun applyFormData(builder: RequestBuilder) {
+    when (index) {
+      7 -> {
+        com.bumptech.glide.c_2.y(builder, arg2 as String)
+        com.bumptech.glide.c_2.r(builder, ((arg1 as ApiClient).premiumStatus as PremiumStatus).isPremium())
+      }
+      else -> {
+        val token = arg2 as String
+        builder.header("Bearer", token)
+        // The premium header is the text "True" or "False", not a boolean.
+        builder.header("Premium", if ((arg1 as HeaderProvider).premiumStatus.isPremium()) "True" else "False")
+      }
+    }
+  }
+
+  /**
+   * Index 19 marks only the chosen album as selected, and only if it is already in the list. Index
+   * 20 forwards the album to a callback. Both branches always reset the flag in arg2 to false.
+   */
+  fun onAlbumSelected(album: Album) {
+    when (index) {
+      19 -> {
+        val model = arg1 as BatchGalleryViewModel
+        val albums = model.albums
+        val resource = albums.value as Resource?
+        if (resource != null) {
+          val items = com.bumptech.glide.c_2.l(resource) as List<AlbumItem>?
+          if (items != null) {
+            // If the album is absent, the list is left as it was, so no existing selection is
+            // lost.
+            if (items.firstOrNull { it.album == album } != null) {
+              val updated = items.map { it.copy(isSelected = it.album == album) }
+              model.mutableAlbums.value =
+                com.bumptech.glide.c_2.z(albums.value!! as Resource, ResourceMapper(updated, 13))
+            }
+          }
+        }
+        (arg2 as MutableState<Boolean>).value = false
+      }
+      else -> {
+        (arg1 as (Album) -> Unit).invoke(album)
+        (arg2 as MutableState<Boolean>).value = false
+      }
+    }
+  }
+
+  /**
+   * Index 21 attaches the launcher to the permission state. Index 23 (else) adds the lifecycle
+   * observer before building the disposable result.
+   */
+  fun invoke(scope: DisposableEffectScope): DisposableEffectResult =
+    when (index) {
+      21 -> {
+        val permissionState = arg1 as com.google.accompanist.permissions.a_2
+        permissionState.e = arg2 as ManagedActivityResultLauncher<String, Boolean>
+        com.google.accompanist.permissions.b_2(permissionState)
+      }
+      else -> {
+        val lifecycle = arg1 as Lifecycle
+        val observer = arg2 as LifecycleEventObserver
+        lifecycle.addObserver(observer)
+        com.google.accompanist.permissions.h_2(lifecycle, observer)
+      }
+    }
+
+  /**
+   * index picks the behaviour, and arg1, arg2 and value are cast to the types that index expects.
+   * A mismatch throws ClassCastException. Several indices share overloads: 3, 14 and 25 take a
+   * LazyListScope; 8, 27 and 28 a String; 10, 22 and the default a Boolean.
+   */
+  override fun invoke(value: Any?): Any? =
+    when (index) {
+      0 -> {
+        (arg1 as GlProgram).setInput(arg2 as String, value as GlInput)
+        Unit
+      }
+      1 -> {
+        val option = value as SelectionOption
+        val onEvent = arg1 as (SelectionChanged) -> Unit
+        val state = (arg2 as SelectionState).copy(option = option)
+        onEvent(SelectionChanged(state))
+        Unit
+      }
+      2 -> {
+        val type = value as LinkType
+        // An ordinal above 2 opens no link, but arg2 still runs.
+        when (type.ordinal) {
+          0 -> ContextUtils.openUrl(arg1 as Context, AppLinks.firstUrl.value)
+          1 -> ContextUtils.openUrl(arg1 as Context, AppLinks.secondUrl.value)
+          2 -> ContextUtils.openUrl(arg1 as Context, AppLinks.thirdUrl.value)
+        }
+        (arg2 as () -> Unit).invoke()
+        Unit
+      }
+      3 -> invoke(value as LazyListScope)
+      4 -> {
+        val option = value as GenerationOption
+        val onEvent = arg1 as (GenerationSettingsChanged) -> Unit
+        val settings = arg2 as GenerationSettings
+        // Keeps the current enabled flag and replaces only the option.
+        val enabled = settings.enabled
+        onEvent(GenerationSettingsChanged(GenerationSettings(enabled, option)))
+        Unit
+      }
+      5 -> {
+        val item = value as PromptItem
+        val model = arg1 as PromptGeneratorViewModel
+        val prompt = item.prompt
+        model.viewModelScope.launch(block = PromptGenerationJob(model, prompt, null))
+        (arg2 as GlobalViewModel).update(style = item.style)
+        Unit
+      }
+      6 -> {
+        val updateInfo = value as UpdateInfo
+        // Starts an update only when availability is 2. findActivity must find an Activity for the
+        // context, or the !! throws.
+        if (updateInfo.availability == 2) {
+          val updateManager = arg1 as UpdateManager
+          val activity = ContextUtils.findActivity(arg2 as Context)!!
+          (updateManager as UpdateManagerImpl).startUpdate(updateInfo, activity)
+        }
+        Unit
+      }
+      7 -> applyFormData(value as RequestBuilder)
+      8 -> invoke(value as String)
+      9 -> {
+        // value is only type-checked here. The item passed on is arg2, not value.
+        value as PickerItem
+        (arg1 as (PickerItem) -> Unit).invoke(arg2 as PickerItem)
+        Unit
+      }
+      10 -> invoke(value as Boolean)
+      11 -> {
+        value as KeyboardActionScope
+        // The keyboard controller may be null, but focus is cleared either way.
+        val keyboardController = arg1 as SoftwareKeyboardController?
+        keyboardController?.hide()
+        (arg2 as FocusManager).clearFocus()
+        Unit
+      }
+      12 -> {
+        val focusState = value as FocusState
+        // Only gaining focus scrolls the field into view. Losing focus does nothing.
+        if (focusState.isFocused) {
+          val coroutineScope = arg1 as CoroutineScope
+          val requester = arg2 as BringIntoViewRequester
+          coroutineScope.launch(block = BringIntoViewJob(requester, null))
+        }
+        Unit
+      }
+      13 -> {
+        val adjustState = value as AdjustState
+        (arg1 as (AdjustState) -> Unit).invoke(adjustState.copy(value = (arg2 as AdjustState).value))
+        Unit
+      }
+      14 -> invoke(value as LazyListScope)
+      15 -> {
+        val updatedContent = value as UpdatedContent
+        (arg1 as SingleSharedViewModel).updateContent(updatedContent.content)
+        (arg2 as ResultViewModel).onEvent(ContentUpdated(updatedContent))
+        Unit
+      }
+      16 -> {
+        val option = value as EnhanceOption
+        val onEvent = arg1 as (EnhanceStateChanged) -> Unit
+        val state = (arg2 as EnhanceState).copy(option = option)
+        onEvent(EnhanceStateChanged(state))
+        Unit
+      }
+      17 -> {
+        val result = value as ActivityResult
+        // -1 is Activity.RESULT_OK. Any other result finishes the hosting activity instead of
+        // passing the result to the login client.
+        if (result.resultCode == -1) {
+          val client: LoginClient = (arg1 as p_2).d()
+          SdkChecks.ensureInitialized()
+          client.k(com.facebook.q_2.i + 0, result.resultCode, result.data)
+        } else {
+          (arg2 as FragmentActivity).finish()
+        }
+        Unit
+      }
+      18 -> {
+        val context = value as Context
+        val factory = arg1 as BindingFactory
+        val inflater = LayoutInflater.from(context)
+        // The binding goes into arg2 so the caller can reach it. Its root view is the return
+        // value.
+        val binding = factory.inflate(inflater)
+        (arg2 as MutableState<ViewDataBinding?>).value = binding
+        binding.root
+      }
+      19 -> onAlbumSelected(value as Album)
+      20 -> onAlbumSelected(value as Album)
+      21 -> invoke(value as DisposableEffectScope)
+      22 -> invoke(value as Boolean)
+      23 -> invoke(value as DisposableEffectScope)
+      24 -> applyFormData(value as RequestBuilder)
+      25 -> invoke(value as LazyListScope)
+      26 -> {
+        val image = value as UpscaledImage
+        (arg1 as BatchUpScaleResultViewModel).onEvent(ImageClicked(image))
+        (arg2 as AppUiState).overlayVisible.value = image.hasOverlay
+        Unit
+      }
+      27 -> invoke(value as String)
+      28 -> invoke(value as String)
+      else -> invoke(value as Boolean)
+    }
+
+  fun invoke(scope: LazyListScope) {
+    when (index) {
+      3 -> {
+        val languages = (arg1 as LanguageListState).languages
+        val key = LanguageKey.instance
+        val model = arg2 as LanguageSettingsViewModel
+        val contentType = SharedLambdas.nullContentType
+        // One item per language. Keys and content types come from index-aware lambdas over the
+        // same list.
+        scope.items(
+          languages.size,
+          IndexedItemLambda(languages, 4, key),
+          IndexedItemLambda(languages, 5, contentType),
+          composableLambdaInstance(-632812321, true, LanguageRow(0, languages, model))
+        )
+      }
+      14 -> {
+        val styleList = arg1 as StyleListState
+        scope.items(
+          count = styleList.items.size,
+          itemContent = composableLambdaInstance(
+            -323278496,
+            true,
+            StyleItemContent(styleList, arg2 as (Any?) -> Unit)
+          )
+        )
+      }
+      else -> {
+        val imageRow = arg1 as ImageRowData
+        scope.items(
+          count = imageRow.images.size,
+          itemContent = composableLambdaInstance(
+            -1591916496,
+            true,
+            ImageRowItem(imageRow, arg2 as (Any?) -> Unit)
+          )
+        )
+      }
+    }
+  }
+
+  fun invoke(text: String) {
+    when (index) {
+      8 -> {
+        (arg1 as TextInputState).text.value = text
+        (arg2 as () -> Unit).invoke()
+      }
+      27 -> {
+        (arg1 as (String) -> Unit).invoke(text)
+        (arg2 as BatchUpScaleResultViewModel).state.update { it.copy(savedUri = "") }
+      }
+      else -> {
+        (arg1 as AppUiState).overlayVisible.value = false
+        com.bumptech.glide.e_2.F(arg2 as NavHostController, text)
+      }
+    }
+  }
+
+  fun invoke(flag: Boolean) {
+    when (index) {
+      10 -> {
+        (arg1 as MutableState<Boolean>).value = false
+        if (flag) {
+          (arg2 as () -> Unit).invoke()
+        }
+      }
+      22 -> {
+        val permissionState = arg1 as com.google.accompanist.permissions.a_2
+        val status: com.google.accompanist.permissions.g_2 = permissionState.a()
+        // The permission status is refreshed before the result is forwarded.
+        permissionState.d.value = status
+        (arg2 as (Boolean) -> Unit).invoke(flag)
+      }
+      else -> {
+        (arg1 as (Boolean) -> Unit).invoke(flag)
+        (arg2 as DrawerViewModel).onEvent(DrawerEvents.closeDrawer)
+      }
+    }
+  }
+}

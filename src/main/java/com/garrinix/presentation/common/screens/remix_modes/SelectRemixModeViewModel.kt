@@ -1,0 +1,51 @@
+package com.garrinix.presentation.common.screens.remix_modes
+
+import adconfig.AdConfig
+import app.ads.RewardedAdManager
+import analytics.Analytics
+import analyticsevents.AnalyticsEvent3
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kd.c_2
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import remixactions.ModeConfirmed
+import remixactions.ModeSelected
+import remixevents.RemixEvent
+
+class SelectRemixModeViewModel(
+    googleManager: RewardedAdManager,
+    private val subscriptionListener: AdConfig,
+    private val analytics: Analytics,
+) : ViewModel() {
+    private val subscribedFlow = MutableStateFlow(false)
+    val subscribedState: StateFlow<Boolean> = subscribedFlow
+    /**
+     * Computed once at construction and not refreshed afterwards.
+     */
+    val remixPrompt = mutableStateOf(c_2.v().d("image_remix_modes_prompt"))
+
+    fun handleEvent(event: RemixEvent) {
+        // Events other than the two handled are ignored.
+        when (event) {
+            is ModeSelected -> {
+                // Each selection sends one analytics event carrying the chosen mode.
+                analytics.sendEvent(
+                    AnalyticsEvent3(event.mode),
+                )
+            }
+
+            is ModeConfirmed -> {
+                viewModelScope.launch {
+                    // The wait is cancelled if the ViewModel is cleared within 500 ms.
+                    delay(500)
+                }
+            }
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,317 @@
+package com.garrinix.presentation.common.screens.result_screen
+
+import app.ads.AppLovinHolder
+import app.ads.FacebookNetworkManager
+import app.ads.RewardedAdManager
+import analytics.Analytics
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshotFlow
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import billing.AdConfig
+import dialog.PromotionDefaults
+import dialog.ResultPlaceholder
+import event.ActionEvent
+import event.AnalyticsEvent
+import event.BulkSaveCheckEvent
+import event.BulkSaveProgressEvent
+import event.ClearEvent
+import event.EnhanceImageEvent
+import event.ErrorEvent
+import event.FeedbackEvent
+import event.FeedbackVisibilityEvent
+import event.GenerateMoreEvent
+import event.ImageActionEvent
+import event.ImageLoadEvent
+import event.IsBusyEvent
+import event.LoadingEvent
+import event.ReloadEvent
+import event.ResultActionEvent
+import event.ResultCloseEvent
+import event.ResultDeleteEvent
+import event.ResultEvent
+import event.ResultRetryEvent
+import event.ResultSaveEvent
+import event.ResultStateEvent
+import event.ResultUiState
+import event.ResultUiStateUpdate
+import event.SaveStartEvent
+import event.SetAnalyticsEvent
+import event.ShowDialogEvent
+import event.StartBulkSaveEvent
+import event.TemplateLoadEvent
+import event.TriggerEvent
+import app.gallery.ExportConfig
+import imaging.ImageSizeHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import prefs.PreferenceStore
+import result.ResultScreenState
+import result.ResultViewState
+import selection.SelectableItem
+import tracking.AnalyticsEvent3
+import usecase.RemoteConfig
+import usecase.SaveImageTypesProvider
+
+class ResultViewModel(
+    exportConfig: ExportConfig,
+    private val applovinManager: AppLovinHolder,
+    private val googleManager: RewardedAdManager,
+    private val facebookNetworkManager: FacebookNetworkManager,
+   private val  subscriptionListener : AdConfig,
+    private val analytics: Analytics,
+     val pref: PreferenceStore,
+    private val getSaveImageTypes: SaveImageTypesProvider,
+    private val imageHelper: RemoteConfig
+) : ViewModel() {
+
+
+    // One-time events
+private val _events = MutableSharedFlow<ResultEvent>()
+/**
+ * With no replay or buffer, an event emitted while nothing collects is dropped, and emit waits
+ * until every active collector has received it.
+ */
+val events: SharedFlow<ResultEvent> = _events
+
+
+
+
+    /**
+     * The arguments are positional, so their order must match the ResultScreenState constructor.
+     */
+    private val _uiState = mutableStateOf(
+        ResultScreenState(
+            false, false, false, false, false, PromotionDefaults, "", false,
+            false, false, false, true, ImageSizeHelper()
+        )
+    )
+    /**
+     * This value drives the TriggerEvent branch until GenerateMoreEvent or EnhanceImageEvent
+     * replaces it through SetAnalyticsEvent.
+     */
+    private var analyticsEvent = gm.o_2(
+        "Hs_Generate_Image",
+        "RS_Generate_Ad_Try_Success_On_",
+        "RS_Generate_Ad_Try_Failed_On_"
+    )
+
+    // Long-lived screen state
+    private val _selection = MutableStateFlow(ResultViewState(false, emptyList(), SelectableItem()))
+    val selectionFlow: StateFlow<ResultViewState> = _selection
+
+
+
+    // Remote config
+    val showSaveDialog: Boolean =
+        kd.c_2.v().b("save_dialog")
+
+    // Image result field
+    private val _imageResult = mutableStateOf<ResultUiState?>(null)
+    val imageResultState: State<ResultUiState?> = _imageResult
+
+    init {
+
+
+        viewModelScope.launch {
+            val types = getSaveImageTypes()
+            _selection.update { it.copy(items = types) }
+        }
+        viewModelScope.launch {
+            // Every non-null result clears isLoading, so assigning a result in ResultUiStateUpdate
+            // also ends loading. Nulls are filtered out and leave the flag as it is.
+            snapshotFlow { _imageResult.value }.filterNotNull().collect {
+                _uiState.value = uiState.copy(isLoading = false)
+            }
+        }
+        viewModelScope.launch {
+            // Suspends until the load above fills the items, then selects the first one once;
+            // later changes to the items never reselect.
+            _selection.first { it.items.isNotEmpty() }.items.firstOrNull()?.let { selectItem(it) }
+        }
+
+    }
+
+    /** Entry point for UI interactions */
+    fun onEvent(events: ResultEvent) {
+        when (events) {
+            is ResultStateEvent -> _uiState.value = uiState.copy(isEnabled = events.value)
+            is ResultRetryEvent -> viewModelScope.launch { _events.emit(ResultRetryEvent) }
+            is ResultCloseEvent -> viewModelScope.launch { _events.emit(ResultCloseEvent) }
+            is ResultActionEvent -> viewModelScope.launch {
+                _events.emit(events)
+            }
+
+            is ResultSaveEvent -> viewModelScope.launch { startBulkSave() }
+            is ResultDeleteEvent -> viewModelScope.launch { _events.emit(ResultDeleteEvent) }
+            is FeedbackEvent -> viewModelScope.launch { _events.emit(events) }
+            is StartBulkSaveEvent -> viewModelScope.launch { setProcessing(true) }
+            is SaveStartEvent -> viewModelScope.launch { _events.emit(SaveStartEvent) }
+            is ImageActionEvent -> {
+                // Non-premium users get the placeholder dialog, and no event is emitted.
+                if (pref.isPremium()) {
+                    viewModelScope.launch {
+                        setProcessing(true)
+                        _events.emit(ImageActionEvent)
+                    }
+                } else {
+                    // The dialog is shown by setting dialogItem in state, not by a one-time event.
+                    _uiState.value = uiState.copy(dialogItem = ResultPlaceholder)
+                }
+
+            }
+
+            is GenerateMoreEvent -> {
+                // The nested call runs synchronously, so analyticsEvent is already replaced before
+                // the premium check. A later TriggerEvent then routes to the GenerateMoreEvent
+                // branch.
+                onEvent(
+                    SetAnalyticsEvent(
+                        gm.o_2(
+                            "Rs_Gen_More_Image",
+                            "RS_G_More_Ad_Try_Suces_On_",
+                            "RS_G_More_Ad_Try_Fail_On_"
+                        )
+                    )
+                )
+                if (pref.isPremium()) {
+                    _uiState.value = uiState.copy(isBusy = false)
+                    viewModelScope.launch { _events.emit(GenerateMoreEvent) }
+                } else {
+                    _uiState.value = uiState.copy(dialogItem = ResultPlaceholder)
+                }
+            }
+
+            is EnhanceImageEvent -> {
+                // The analytics value is replaced even though the enhance request is emitted
+                // straight away. A later TriggerEvent then only clears isProcessing.
+                onEvent(
+                    SetAnalyticsEvent(
+                        gm.o_2(
+                            "Rs_Enhance_Image",
+                            "RS_Enhance_Ad_Try_Suces_On_",
+                            "RS_Enhance_Ad_Try_Fail_On_"
+                        )
+                    )
+                )
+                // Feedback is hidden before the enhance request is emitted.
+                _uiState.value = uiState.copy(isFeedbackVisible = false)
+                viewModelScope.launch { _events.emit(EnhanceImageEvent) }
+
+            }
+
+            is SetAnalyticsEvent -> analyticsEvent = events.value
+            is ImageLoadEvent -> viewModelScope.launch(Dispatchers.IO) { _events.emit(ImageLoadEvent) }
+
+            is TemplateLoadEvent -> viewModelScope.launch(Dispatchers.IO) { _events.emit(TemplateLoadEvent) }
+            is AnalyticsEvent -> analytics.logEvent(AnalyticsEvent3(events.value))
+            is ShowDialogEvent -> {
+                er.b_2.a.e("ShowDialogBlock")
+                er.a_2.a()
+                _uiState.value = uiState.copy(dialogItem = events.value)
+            }
+
+            is ActionEvent -> viewModelScope.launch { _events.emit(events) }
+            is ClearEvent -> viewModelScope.launch { _events.emit(ClearEvent) }
+            is ReloadEvent -> viewModelScope.launch { _events.emit(ReloadEvent) }
+            is TriggerEvent -> when (analyticsEvent.c) {
+                "Hs_Generate_Image" -> viewModelScope.launch { _events.emit(TriggerEvent) }
+                "Rs_Edit_Image" -> viewModelScope.launch { _events.emit(ImageActionEvent) }
+                "Rs_Generate_Variate" -> viewModelScope.launch { _events.emit(ResultRetryEvent) }
+                "Rs_Gen_More_Image" -> viewModelScope.launch { _events.emit(GenerateMoreEvent) }
+                "Rs_Enhance_Image" -> viewModelScope.launch { setProcessing(false) }
+            }
+
+            is BulkSaveCheckEvent -> {
+
+                // A missing key reads as false, so the disclaimer is shown until the flag is
+                // stored as true.
+                val isSaved =
+                    pref.sharedPreferences.getBoolean("BulkSaveDisclaimer", false)
+                if (isSaved) {
+                    startBulkSave()
+                } else {
+                    _uiState.value = uiState.copy(isBulkSaveDisclaimerVisible = true)
+
+                }
+            }
+
+            is BulkSaveProgressEvent -> _uiState.value = uiState.copy(isBulkSaving = events.value)
+            is ErrorEvent -> viewModelScope.launch { _events.emit(events) }
+            is IsBusyEvent -> _uiState.value = uiState.copy(isBusy = events.value)
+            is LoadingEvent -> _uiState.value = uiState.copy(isLoading = events.value)
+            is FeedbackVisibilityEvent -> _uiState.value = uiState.copy(isFeedbackVisible = events.value)
+            is ResultUiStateUpdate -> {
+                er.b_2.a.e("jordan")
+                events.value.images.size
+                er.a_2.a()
+                // A non-null value here also clears isLoading through the collector started in
+                // init.
+                _imageResult.value = events.value
+
+
+            }
+
+            else -> Unit
+
+        }
+    }
+
+    // Convenience accessor
+    val uiState: ResultScreenState get() = _uiState.value
+
+    /**
+     * This only emits StartBulkSaveEvent to collectors. It does not call onEvent, so isProcessing
+     * is not set here.
+     */
+    fun startBulkSave() {
+        viewModelScope.launch { _events.emit(StartBulkSaveEvent) }
+    }
+
+
+    fun refreshResults()
+    {
+        viewModelScope.launch { _events.emit(ReloadEvent) }
+
+
+    }
+
+    fun runPendingTask() {
+        // The flag is read when the coroutine runs, not when this is called, so two quick calls
+        // toggle twice.
+        viewModelScope.launch { setProcessing(!uiState.isProcessing) }
+
+    }
+
+
+    /** Updates the processing flag */
+    fun setProcessing(isBusy: Boolean) {
+        // Each update copies the current state and replaces it whole, so every field not named
+        // keeps its value.
+        _uiState.value = uiState.copy(isProcessing = isBusy)
+    }
+
+    /** Marks one item selected, deselects all others */
+    fun selectItem(selected: SelectableItem) {
+        // Matching uses ==, so every item equal to selected is marked. If none is equal, all are
+        // deselected while selectedItem is still set.
+        val updatedItems = selectionFlow.value.items.map { item ->
+            if (selected == item) item.copy(isSelected = true)
+            else item.copy(isSelected = false)
+        }
+        _selection.update { old ->
+
+            old.copy(selectedItem = selected, items = updatedItems)
+        }
+    }
+
+
+}

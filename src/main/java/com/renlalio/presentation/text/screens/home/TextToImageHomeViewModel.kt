@@ -1,0 +1,231 @@
+package com.renlalio.presentation.text.screens.home
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.ads.AppLovinHolder
+import app.ads.FacebookNetworkManager
+import app.ads.RewardedAdManager
+import app.analytics.Analytics
+import app.analytics.event.AdvancedSettingToggled
+import app.analytics.event.AnalyticsEvent
+import app.analytics.event.RemixEvent
+import app.home.effects.ChangeCfgStrength
+import app.home.effects.CheckAndEmitError
+import app.home.effects.DelayedHomeStartup
+import app.home.effects.Dismiss
+import app.home.effects.EmitBooleanState
+import app.home.effects.EmitDefaultEvent
+import app.home.effects.EmitFirstFlowEvent
+import app.home.effects.EmitSecondFlowEvent
+import app.home.effects.EmitThirdFlowEvent
+import app.home.effects.GenieBottomSheetState
+import app.home.effects.PromotionCheckCollector
+import app.home.effects.PromptFlowCollector
+import app.home.effects.Randomize
+import app.home.effects.Save
+import app.home.effects.SeedUpdated
+import app.home.effects.SendAnalyticsEvent
+import app.home.effects.SetSteps
+import app.home.effects.ShowDialog
+import app.home.effects.SkipPrivacyDialog
+import app.home.effects.StateUpdater
+import app.home.effects.TextEvent
+import app.home.effects.TextToImageUiState
+import app.home.effects.ToggleAdvancedSettingsBS
+import app.home.effects.ToggleModelsBottomSheet
+import app.home.effects.ToggleNegativePromptSwitch
+import app.home.effects.TogglePrivacyDialog
+import app.home.effects.ToggleStylesBottomSheet
+import app.home.effects.UpdateAdvancedSettingsState
+import app.belledor.HintDialogModel
+import app.presentation.advanced.AdvancedSettings
+import app.presentation.advanced.PinnedItems
+import app.promotion.PromotionDefaults
+import app.repository.ConfigSource
+import app.repository.RemoteConfig
+import app.resources.StringResource
+import app.storage.PreferenceStore
+import app.storage.putValue
+import app.subscription.AdConfig
+import app.ui.state.ScreenState
+import app.util.ImageSizeHelper
+import com.vyroai.animeart.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class TextToImageHomeViewModel(
+    private val applovinManager: AppLovinHolder,
+    private val prefs: PreferenceStore,
+    private val googleManager: RewardedAdManager,
+    private val facebookNetworkManager: FacebookNetworkManager,
+    private val subscriptionListener: AdConfig,
+    private val analytics: Analytics,
+    private val pref: PreferenceStore,
+    private val savedStateHandle: SavedStateHandle,
+    private val geniePromotion: ConfigSource,
+    private val remoteConfig: RemoteConfig
+) : ViewModel() {
+    
+    /**
+     * Default SharedFlow with no replay or buffer: emit suspends until collectors receive the
+     * value, and nothing is kept for later subscribers.
+     */
+    private val eventFlow = MutableSharedFlow<Any>()
+    val eventFlowState = eventFlow
+
+    private val uiState = mutableStateOf(
+        TextToImageUiState(
+            showErrorDialog = PromotionDefaults.DEFAULT,
+            showModelsBottomSheet = false,
+            neg_prompt_state = false,
+            showStylesBottomSheet = false,
+            shared_image = ImageSizeHelper()
+        )
+    )
+    private val bannersState = mutableStateOf(ScreenState())
+
+    private val loadingFlow = MutableStateFlow(false)
+    val loadingState = loadingFlow
+
+    private val sheetVisibilityFlow = MutableStateFlow(GenieBottomSheetState(false))
+    val sheetVisibilityState = sheetVisibilityFlow
+
+    /**
+     * Only the negative-prompt flag is required, and !! throws if it is unset; the others default
+     * to false. The steps key "ttm stesp" must match the one toggled in onEvent exactly.
+     */
+    private val settingsState = mutableStateOf(
+        AdvancedSettings(
+            false,
+            PinnedItems(
+                negativePrompt = pref.getPinnedSetting("text to image", "ttm negative prompt")!!,
+                hd = pref.getPinnedSetting("text to image", "ttm hd") ?: false,
+                aspectRatio = pref.getPinnedSetting("text to image", "ttm aspect ratio") ?: false,
+                seed = pref.getPinnedSetting("text to image", "ttm seed") ?: false,
+                cfg = pref.getPinnedSetting("text to image", "ttm cfg") ?: false,
+                steps = pref.getPinnedSetting("text to image", "ttm stesp") ?: false
+            )
+        )
+    )
+    val settingsFlow = settingsState
+
+    init {
+        // These collectors start before the hint flag is read. Each is cancelled when the
+        // ViewModel is cleared.
+        viewModelScope.launch(block = PromptFlowCollector(this, null))
+        viewModelScope.launch(block = PromotionCheckCollector(this, null))
+        viewModelScope.launch(block = StateUpdater(this, null))
+        val listOf = mutableListOf<HintDialogModel>()
+        // The example hints are shown only until the flag has been cleared once.
+        val showDialog = pref.sharedPreferences.getBoolean("Hint Dialog", true)
+        // The flag is cleared unconditionally right after reading. The local showDialog keeps the
+        // old value for this instance.
+        putValue("Hint Dialog", false, pref.sharedPreferences)
+        if (showDialog) {
+            listOf.add(
+                HintDialogModel(
+                    R.drawable.image_wrapper,
+                    null,
+                    StringResource(R.string.try_prompt),
+                    StringResource(R.string.use_examples),
+                    true,
+                    2
+                )
+            )
+            listOf.add(
+                HintDialogModel(
+                    R.drawable.image_wrapper_2,
+                    null,
+                    StringResource(R.string.try_prompt_2),
+                    StringResource(R.string.use_examples),
+                    true,
+                    2
+                )
+            )
+            listOf.add(
+                HintDialogModel(
+                    R.drawable.image_wrapper_3,
+                    null,
+                    StringResource(R.string.try_ratio),
+                    StringResource(R.string.use_examples),
+                    true,
+                    2
+                )
+            )
+            // All three hints share the same title string and the trailing values true and 2.
+            // Banners become visible only when this list has been filled.
+            bannersState.value = bannersState.value.copy(banners = listOf, showBanners = true)
+        }
+        // This runs on Dispatchers.IO and is launched after everything above, so the banner state
+        // is already set when it starts.
+        viewModelScope.launch(Dispatchers.IO, block = DelayedHomeStartup(this, null))
+    }
+    /**
+     * update retries the copy if another thread changed the value in between, so concurrent calls
+     * do not lose a write.
+     */
+    fun updateSheetVisibility(show: Boolean) { sheetVisibilityFlow.update { it.copy(show) } }
+    fun onEvent(event: TextEvent) {
+        when (event) {
+            is Save -> { viewModelScope.launch(block = EmitDefaultEvent(this@TextToImageHomeViewModel, null)) }
+            is Randomize -> { viewModelScope.launch(block = CheckAndEmitError(this, null)) }
+            is ShowDialog -> { uiState.value = uiState.value.copy(showErrorDialog = event.errorDialogs) }
+            is SendAnalyticsEvent -> { logEvent(RemixEvent(event.eventName)) }
+            is ToggleNegativePromptSwitch -> {  uiState.value = uiState.value.copy(neg_prompt_state = true) }
+            is ToggleAdvancedSettingsBS-> { settingsState.value = settingsState.value.copy(showBottomSheet = event.toggle) }
+            is UpdateAdvancedSettingsState -> {
+                val newState =  event.state
+                // One item is handled per event: the first difference in this order (negative
+                // prompt, aspect ratio, seed, cfg, steps, hd) is logged and its preference
+                // flipped. Any other differing item is updated in state only.
+                if (!(newState.pinnedItems.negativePrompt== settingsState.value.pinnedItems.negativePrompt)){
+                    // The numeric ids match the remix screen for negative prompt (4), cfg (1) and
+                    // seed (5).
+                    logEvent(AdvancedSettingToggled(4, "Text_To_Image", newState.pinnedItems.negativePrompt))
+                    pref.togglePinnedSetting("text to image","ttm negative prompt")
+                }else if (!(newState.pinnedItems.aspectRatio == settingsState.value.pinnedItems.aspectRatio)){
+                    logEvent(AdvancedSettingToggled(0, "Text_To_Image", newState.pinnedItems.aspectRatio))
+                    pref.togglePinnedSetting("text to image","ttm aspect ratio")
+                }else if (!(newState.pinnedItems.seed == settingsState.value.pinnedItems.seed)){
+                    logEvent(AdvancedSettingToggled(5, "Text_To_Image", newState.pinnedItems.seed))
+                    pref.togglePinnedSetting("text to image","ttm seed")
+                }else if (!(newState.pinnedItems.cfg == settingsState.value.pinnedItems.cfg)){
+                    logEvent(AdvancedSettingToggled(1, "Text_To_Image", newState.pinnedItems.cfg))
+                    pref.togglePinnedSetting("text to image","ttm cfg")
+                }else if (!(newState.pinnedItems.steps == settingsState.value.pinnedItems.steps)){
+                    logEvent(AdvancedSettingToggled(6, "Text_To_Image", newState.pinnedItems.steps))
+                    pref.togglePinnedSetting("text to image","ttm stesp")
+                }else if (!(newState.pinnedItems.hd == settingsState.value.pinnedItems.hd)){
+                    logEvent(AdvancedSettingToggled(2, "Text_To_Image", newState.pinnedItems.hd))
+                    pref.togglePinnedSetting("text to image","ttm hd")
+                }
+                // Assigned regardless, so the bottom-sheet flag and any unlogged item changes are
+                // kept.
+                settingsState.value = newState
+            }
+            is SeedUpdated -> { viewModelScope.launch(block = EmitFirstFlowEvent(this@TextToImageHomeViewModel, event, null)) }
+            is ChangeCfgStrength -> { viewModelScope.launch(block = EmitSecondFlowEvent(this@TextToImageHomeViewModel, event, null)) }
+            is SetSteps -> { viewModelScope.launch(block = EmitThirdFlowEvent(this, event, null)) }
+            is TogglePrivacyDialog -> {
+                // The dialog is emitted only when asked to show and the policy is not yet
+                // accepted. Every other case, including show = false, takes the skip path.
+                val shouldEmitBooleanState = event.show && !pref.hasAcceptedPrivacyPolicy()
+                if (shouldEmitBooleanState) { viewModelScope.launch(block = EmitBooleanState(this@TextToImageHomeViewModel, null)) } 
+                else { viewModelScope.launch(block = SkipPrivacyDialog(this, null)) }
+            }
+            is Dismiss -> {putValue("AppPrivacyPolicy", true, pref.sharedPreferences)}
+            is ToggleStylesBottomSheet -> {  uiState.value = uiState.value.copy(showStylesBottomSheet = event.toggle) }
+            is ToggleModelsBottomSheet -> { uiState.value = uiState.value.copy(showModelsBottomSheet = event.toggle) }
+        }
+    }
+    /**
+     * Returns the current snapshot value; reading it in composition subscribes to changes.
+     */
+    fun getUiState() = uiState.value
+    fun logEvent(event: AnalyticsEvent){ analytics.logEvent(event) }
+}

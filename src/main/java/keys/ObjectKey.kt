@@ -1,0 +1,40 @@
+package keys
+
+import cache.CacheKey
+
+import java.security.MessageDigest
+
+import kotlin.jvm.internal.m_2
+
+/**
+ * A [CacheKey] built from an object. The digest is filled from the object's
+ * [Object.toString]; [equals] and [hashCode] defer to the object itself.
+ */
+class ObjectKey(val value: Any) : CacheKey {
+    init {
+        // The value's equality, hash and digest all come from this object, so it should not change
+        // while the key is in use.
+        m_2.k(value)
+    }
+
+    override fun updateDigest(messageDigest: MessageDigest) {
+        // The digest uses toString while equals uses the value's equals, so equal values with
+        // different strings give different digests.
+        messageDigest.update(value.toString().toByteArray(CacheKey.CHARSET))
+    }
+
+    override fun equals(o: Any?): Boolean {
+        return if (o is ObjectKey) {
+            value == o.value
+        } else false
+    }
+
+    override fun hashCode(): Int {
+        return value.hashCode()
+    }
+
+    override fun toString(): String {
+        return "ObjectKey{object=$value}"
+    }
+
+}
