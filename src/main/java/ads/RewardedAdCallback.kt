@@ -6,6 +6,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.rewarded.RewardedAd
 import events.AnalyticsEvent
 import kotlin.jvm.internal.Ref
+import timber.log.Timber
 
 /**
  * Holds the same ref as the shower, and clears it on dismissal or show failure so that ad instance
@@ -17,33 +18,33 @@ class RewardedAdCallback(
     private val analytics: Analytics
 ) : FullScreenContentCallback() {
     override fun onAdClicked() {
-        er.b_2.a.e("GoogleAd")
-        er.a_2.c()
+        Timber.tag("GoogleAd")
+        Timber.i("")
     }
 
     override fun onAdDismissedFullScreenContent() {
-        er.b_2.a.e("GoogleAd")
-        er.a_2.c()
+        Timber.tag("GoogleAd")
+        Timber.i("")
         adRef.element = null
     }
 
     override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-        er.b_2.a.e("GoogleAd")
-        er.a_2.c()
+        Timber.tag("GoogleAd")
+        Timber.i("")
         // Only a show failure reports through onResult, and dismissal reports nothing.
         onResult(AdNotShown)
         adRef.element = null
     }
 
     override fun onAdImpression() {
-        er.b_2.a.e("GoogleAd")
-        er.a_2.c()
+        Timber.tag("GoogleAd")
+        Timber.i("")
         // The impression is the only callback logged to analytics.
         analytics.logEvent(AnalyticsEvent("GoogleAdmob"))
     }
 
     override fun onAdShowedFullScreenContent() {
-        er.b_2.a.e("GoogleAd")
-        er.a_2.c()
+        Timber.tag("GoogleAd")
+        Timber.i("")
     }
 }

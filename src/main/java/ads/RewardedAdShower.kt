@@ -7,12 +7,14 @@ import app.ads.FacebookNetworkManager
 import app.ads.RewardedAdManager
 import com.PinkiePie
 import com.applovin.mediation.ads.MaxRewardedAd
+import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardedAd
 import app.remoteconfig.DefaultValueSupplier
 import java.util.Stack
 import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.m_2
 import listeners.MaxRewardedListener
+import timber.log.Timber
 
 /**
  * Tries the AppLovin pool first and falls back to a Google rewarded ad. Every path ends with
@@ -50,26 +52,26 @@ fun showRewardedAd(
         }
 
         if(adHolder == null){
-            er.b_2.a.e("Applovin Status")
-            er.a_2.c()
+            Timber.tag("Applovin Status")
+            Timber.i("")
             var googleAd = googleManager.popRewardedAd()
             if (googleAd == null){
                 onResult(AdNotShown)
-                er.b_2.a.e("GoogleAd")
-                er.a_2.c()
+                Timber.tag("GoogleAd")
+                Timber.i("")
             }else {
                 // The ref is shared with the callbacks so they can null it once the ad closes or
                 // fails.
                 val adRef = Ref.ObjectRef<RewardedAd?>()
-                adRef.element = googleManager.popRewardedAd()
+                adRef.element = googleAd
                 if (adRef.element == null) {
                     onResult(AdNotShown)
-                    er.b_2.a.e("Google Manager Status")
-                    er.a_2.c()
+                    Timber.tag("Google Manager Status")
+                    Timber.i("")
                 } else {
                     // AdShowing is reported before the paid and content callbacks are attached.
                     onResult(AdShowing)
-                    androidx.compose.ui.graphics.colorspace.a_2(onResult, 4)
+                    OnUserEarnedRewardListener { onResult(AdCompleted) }
                     PinkiePie.DianePie()
 
                     (adRef.element as RewardedAd).onPaidEventListener = RewardedPaidEventListener(
@@ -82,8 +84,8 @@ fun showRewardedAd(
                 }
             }
         }else{
-            er.b_2.a.e("adstatus")
-            er.a_2.a()
+            Timber.tag("adstatus")
+            Timber.d("")
             onResult(AdShowing)
             // Later results for the AppLovin ad arrive through MaxRewardedListener.
             adHolder.setListener(MaxRewardedListener(1, analytics, onResult))

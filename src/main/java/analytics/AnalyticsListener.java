@@ -3,14 +3,10 @@ package analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.facebook.appevents.l_2;
-import com.google.android.gms.internal.measurement.o_2;
-import com.google.android.gms.internal.measurement.zzef;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import events.AnalyticsEvent4;
-
-import tracking.Analytics;
+import analytics.AnalyticsEvent;
 
 import checks.NullChecks;
 
@@ -23,22 +19,22 @@ public final class AnalyticsListener implements Analytics {
 
     public AnalyticsListener(Context context, int i) {
         this.type = i;
-        // Type 1 wraps the context in l_2. Every other type uses the FirebaseAnalytics singleton,
+        // Type 1 wraps the context in an AppEventsLogger. Every other type uses the FirebaseAnalytics singleton,
         // and getInstance must not return null.
         if (i != 1) {
             FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
             NullChecks.checkNotNullExpressionValue(instance, "getInstance(context)");
             this.target = instance;
         } else {
-            this.target = new l_2(context);
+            this.target = AppEventsLogger.newLogger(context);
         }
     }
 
     /**
-     * Type 0 takes the Firebase branch and every other type takes the l_2 branch.
+     * Type 0 takes the Firebase branch and every other type takes the AppEventsLogger branch.
      */
-    @Override // tracking.Analytics
-    public final void onEvent(AnalyticsEvent4 analyticsEvent4) {
+    @Override // analytics.Analytics
+    public final void onEvent(AnalyticsEvent analyticsEvent4) {
         int i = this.type;
         Object obj2 = this.target;
         switch (i) {
@@ -51,10 +47,8 @@ public final class AnalyticsListener implements Analytics {
                 }
                 FirebaseAnalytics firebaseAnalytics = (FirebaseAnalytics) obj2;
                 Bundle bundle = analyticsEvent4.params;
-                zzef zzefVar = firebaseAnalytics.a;
-                zzefVar.getClass();
                 // The params bundle is passed as is and may be null.
-                zzefVar.b(new o_2(zzefVar, null, str2, bundle, false));
+                firebaseAnalytics.logEvent(str2, bundle);
                 return;
             default:
                 NullChecks.checkNotNullParameter(analyticsEvent4, "event");
@@ -62,7 +56,7 @@ public final class AnalyticsListener implements Analytics {
                 if (str3 == null) {
                     return;
                 }
-                ((l_2) obj2).a.d(analyticsEvent4.params, str3);
+                ((AppEventsLogger) obj2).logEvent(str3, analyticsEvent4.params);
                 return;
         }
     }

@@ -1,7 +1,7 @@
 package app.belledor;
 
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 
 import intrinsics.NullChecks;
 

@@ -19,14 +19,17 @@ import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.Dp
-import androidx.databinding.ViewDataBinding
+import androidx.viewbinding.ViewBinding as ViewDataBinding
 import androidx.navigation.NavHostController
+import com.ortiz.touchview.TouchImageView
+import io.ktor.http.HeadersBuilder
+import io.ktor.http.HttpHeaders
+import io.ktor.http.ParametersBuilder
 import auth.TokenStore
 import com.renlalio.presentation.text.screens.imagesettings.ImageSettingViewModel
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
@@ -71,6 +74,9 @@ import viewer.ZoomTouchListener
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import timber.log.Timber
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
@@ -91,9 +97,6 @@ class LambdaDispatcher(
      */
     override operator fun invoke(p1: Any?): Any? {
         when (kind) {
-            // Kinds 0 and 22, and every kind not listed here, go to the Throwable overload, so p1
-            // must then be a Throwable.
-            0 -> invoke(p1 as Throwable)
             1 -> invoke(p1 as String)
             2 -> {
                 val type = p1 as MenuItemType
@@ -173,9 +176,9 @@ class LambdaDispatcher(
                     var oldValue: Any?
                     do {
                         oldValue = flow.value
-                    } while (!flow.i(
-                            oldValue,
-                            ImageSettingState.copyWith(oldValue as ImageSettingState, updated, false, false, 6)
+                    } while (!flow.compareAndSet(
+                            oldValue as ImageSettingState,
+                            ImageSettingState.copyWith(oldValue, updated, false, false, 6)
                         )
                     )
                 }
@@ -184,21 +187,21 @@ class LambdaDispatcher(
                 viewmodel.analytics.log(event)
             }
             5 -> {
-                val builder = p1 as gl.q_2
-                com.bumptech.glide.c_2.y(builder, primary as String)
-                com.bumptech.glide.c_2.r(
-                    builder,
-                    ((secondary as GenerationRepository).tokenSource as TokenStore).getToken()
+                val builder = p1 as HeadersBuilder
+                builder.append("Bearer", primary as String)
+                builder.append(
+                    HttpHeaders.Authorization,
+                    "Bearer " + ((secondary as GenerationRepository).tokenSource as TokenStore).getToken()
                 )
                 (tertiary as GenerationParams).styleId?.let { id ->
-                    builder.e("Style-Id", id.toString())
+                    builder.append("Style-Id", id.toString())
                 }
             }
             6 -> {
-                val builder = p1 as dl.a_2
-                dl.a_2.c(builder, "q", primary as String)
-                dl.a_2.c(builder, "source", secondary as String)
-                dl.a_2.c(builder, "target", tertiary as String)
+                val builder = p1 as ParametersBuilder
+                builder.append("q", primary as String)
+                builder.append("source", secondary as String)
+                builder.append("target", tertiary as String)
             }
             7 -> {
                 val coordinates = p1 as LayoutCoordinates
@@ -216,17 +219,17 @@ class LambdaDispatcher(
                     (secondary as MutableFloatState).floatValue = 1f
                     (tertiary as MutableState<Dp>).value = Dp(24f)
                 }
-                er.b_2.a.e("CustomBottomSheetPosition")
+                Timber.tag("CustomBottomSheetPosition")
                 it.intValue
                 coordinates.positionInRoot().y
-                er.a_2.a()
+                Timber.d("")
             }
             8 -> invoke(p1 as Boolean)
             9 -> {
                 val context = p1 as Context
-                val imageView = gh.k_2(context, null, 0)
+                val imageView = TouchImageView(context, null, 0)
                 val image = primary as ViewerImage
-                val scope = secondary as ip.m0_2
+                val scope = secondary as CoroutineScope
                 val state = tertiary as MutableState<Any?>
                 imageView.setImageBitmap(image.bitmap)
                 imageView.setOnTouchImageViewListener(ZoomTouchListener(imageView, scope, state))
@@ -239,11 +242,11 @@ class LambdaDispatcher(
                 // Loading only logs. Completed logs an event and shows the ad. Failed logs an
                 // event and never calls showAd.
                 if (status is AdLoading) {
-                    er.b_2.a.e("adstatus")
-                    er.a_2.a()
+                    Timber.tag("adstatus")
+                    Timber.d("")
                 } else if (status is AdCompleted) {
-                    er.b_2.a.e("adstatus")
-                    er.a_2.a()
+                    Timber.tag("adstatus")
+                    Timber.d("")
                     val context = primary as ResultViewModel
                     val count = (secondary as Ref.IntRef).element
                     // The event name is the completed prefix followed by the counter, for example
@@ -251,8 +254,8 @@ class LambdaDispatcher(
                     context.onEvent(LogEvent("${context.adEvents.completed}$count"))
                     (tertiary as SingleSharedViewModel).showAd(true)
                 } else if (status is AdFailed) {
-                    er.b_2.a.e("adstatus")
-                    er.a_2.a()
+                    Timber.tag("adstatus")
+                    Timber.d("")
                     val context = primary as ResultViewModel
                     val count = (secondary as Ref.IntRef).element
                     context.onEvent(LogEvent("${context.adEvents.failed}$count"))
@@ -261,7 +264,7 @@ class LambdaDispatcher(
             12 -> {
                 // Only 0 starts a remix. Any other value closes the sheet without logging.
                 if ((p1 as Number).toInt() == 0) {
-                    if ((primary as zq.f_2) == RemixSources.editor) {
+                    if (primary == RemixSources.editor) {
                         (secondary as ResultViewModel).onEvent(RemixFromEditor)
                     } else {
                         (secondary as ResultViewModel).onEvent(RemixFromGallery)
@@ -297,23 +300,19 @@ class LambdaDispatcher(
                     // Screen state and UI state are each swapped with their own retry loop, so the
                     // two updates are not atomic together.
                     screenState = context.screenState.value
-                } while (!context.screenState.i(
-                        screenState,
+                } while (!context.screenState.compareAndSet(
+                        screenState as GalleryScreenState,
                         GalleryScreenState.copyWith(
-                            screenState as GalleryScreenState, null, null, null, selected, false, 47
+                            screenState, null, null, null, selected, false, 39
                         )
                     )
                 )
                 var uiState: Any?
                 do {
                     uiState = context.uiState.value
-                } while (!context.uiState.i(
-                        uiState,
-                        GalleryUiState.copyWith(
-                            uiState as GalleryUiState, selected, null, false, null, null, false,
-                            null, null, false, false, false, 0, false, null, false,
-                            null, null, false, 0, false, null, false, null, null, 268435454
-                        )
+                } while (!context.uiState.compareAndSet(
+                        uiState as GalleryUiState,
+                        uiState.copy(selectedScreen = selected)
                     )
                 )
                 val event = AnalyticsEvent(tertiary as String, screenName, 4)
@@ -331,108 +330,17 @@ class LambdaDispatcher(
                 val callback = secondary as Function1<Any?, Unit>
                 scope.items(
                     count = screenList.size,
-                    itemContent = composableLambdaInstance(
-                        847098169, true, GalleryGridItem(screenList, callback)
-                    )
+                    itemContent = { index -> GalleryGridItem(screenList, callback)(this, index) }
                 )
                 // The footer is appended after the grid items, so the scope holds size + 1
                 // entries.
                 scope.item(
-                    content = composableLambdaInstance(
-                        1555395218, true, GalleryFooterItem(tertiary as GalleryFooter)
-                    )
+                    content = { GalleryFooterItem(tertiary as GalleryFooter)(this) }
                 )
             }
             19 -> invoke(p1 as String)
-            20 -> {
-                val connection = p1 as HttpURLConnection
-                // Reading responseCode makes the connection perform the request if it has not
-                // already. When there is no message, a known status from the table is used, or
-                // else a status named "Unknown Status Code".
-                val responseCode = connection.responseCode
-                val responseMessage = connection.responseMessage
-                val status = if (responseMessage != null) {
-                    gl.x_2(responseCode, responseMessage)
-                } else {
-                    (gl.x_2.p[responseCode] as gl.x_2?) ?: gl.x_2(responseCode, "Unknown Status Code")
-                }
-                val callContext = primary as CoroutineContext
-                val request = secondary as cl.d_2
-                // HttpURLConnection throws IOException from getInputStream for error responses. In
-                // that case the body is read from errorStream, which may be null.
-                val stream = try {
-                    connection.inputStream?.buffered()
-                } catch (e: IOException) {
-                    connection.errorStream?.buffered()
-                }
-                // With no stream at all, the body is an empty channel.
-                val body = if (stream != null) {
-                    val channel = io.ktor.utils.io.o0_2.c(
-                        ip.o1_2.c,
-                        callContext,
-                        true,
-                        io.ktor.utils.io.jvm.javaio.l_2(ul.a_2.a, stream, null)
-                    ).d
-                    if (channel != null) {
-                        sd.h_2.M0(ip.n0.a(callContext), channel, request)
-                    } else {
-                        io.ktor.utils.io.g0_2.a()
-                    }
-                } else {
-                    io.ktor.utils.io.g0_2.a()
-                }
-                // The status line appears under a null key in headerFields; it maps to "" and is
-                // dropped by the filter. Keys are lowercased, so names differing only in case
-                // collide, and the later entry wins.
-                val headers = connection.headerFields
-                    .mapKeys { it.key?.lowercase(Locale.getDefault()) ?: "" }
-                    .filter { it.key.isNotBlank() }
-                return cl.f_2(status, tertiary as wl.b_2, gl.r_2(headers), gl.w_2.e, body, callContext)
-            }
-            22 -> invoke(p1 as Throwable)
-            else -> invoke(p1 as Throwable)
         }
         return Unit
-    }
-
-    operator fun invoke(p1: Throwable) {
-        when (kind) {
-            0 -> {
-                val resolver = primary as e1.e_2
-                val vto = secondary as ViewTreeObserver
-                val listener = tertiary as e1.i_2
-                // Calling a ViewTreeObserver that is no longer alive throws, so the listener is
-                // removed from the view's current observer instead.
-                if (vto.isAlive) {
-                    vto.removeOnPreDrawListener(listener)
-                } else {
-                    resolver.a.viewTreeObserver.removeOnPreDrawListener(listener)
-                }
-            }
-
-            // Reports an undelivered element through the coroutine exception handler.
-            22 -> {
-                // Nothing is reported when primary is kp.n_2.l.
-                if (primary !== kp.n_2.l) {
-                    val handler = (secondary as kp.l_2).d
-                    val context = (tertiary as pp.g_2).c
-                    val exception = zq.f_2.j(handler, primary, null)
-                    // Only a non-null result is passed on to the context's handler.
-                    if (exception != null) {
-                        ip.j0_2.a(context, exception)
-                    }
-                }
-            }
-
-            else -> {
-                val handler = primary as Function1<Any?, Unit>
-                val context = tertiary as CoroutineContext
-                val exception = zq.f_2.j(handler, secondary, null)
-                if (exception != null) {
-                    ip.j0_2.a(context, exception)
-                }
-            }
-        }
     }
 
     operator fun invoke(p1: String) {
@@ -442,25 +350,21 @@ class LambdaDispatcher(
                 // no translation starts.
                 if (p1 == "und") {
                     (primary as Continuation<Any?>).resume(null)
-                    er.b_2.a.e("LanguageIdentifier")
-                    er.a_2.d(p1)
+                    Timber.tag("LanguageIdentifier")
+                    Timber.d(p1)
                 } else {
-                    val forest = er.b_2.a
-                    forest.e("LanguageIdentifier")
-                    er.a_2.d(p1)
-                    forest.e("LanguageIdentifier")
+                    val forest = Timber
+                    forest.tag("LanguageIdentifier")
+                    Timber.d(p1)
+                    forest.tag("LanguageIdentifier")
                     val text = secondary as String
-                    er.a_2.d(arrayOf<Any?>(text))
+                    Timber.d(text)
                     // For a supported code, the continuation is handed to TranslateTask and is not
                     // resumed here. Resuming it a second time would throw.
                     if (LanguageCodes.supported.contains(p1)) {
                         val continuation = primary as Continuation<Any?>
-                        zm.f0_2.t(
-                            ip.n0.a(continuation.context),
-                            null,
-                            0,
-                            TranslateTask(tertiary as TextTranslator, text, p1, continuation, null),
-                            3
+                        CoroutineScope(continuation.context).launch(
+                            block = TranslateTask(tertiary as TextTranslator, text, p1, continuation, null)
                         )
                     } else {
                         (primary as Continuation<Any?>).resume(null)
@@ -477,16 +381,10 @@ class LambdaDispatcher(
             }
 
             else -> {
-                val scope = primary as ip.m0_2
+                val scope = primary as CoroutineScope
                 val state = secondary as DrawerState
                 val navController = tertiary as NavHostController
-                zm.f0_2.t(
-                    scope,
-                    null,
-                    0,
-                    DrawerNavigateTask(state, navController, p1, null),
-                    3
-                )
+                scope.launch(block = DrawerNavigateTask(state, navController, p1, null))
             }
         }
     }
@@ -503,22 +401,18 @@ class LambdaDispatcher(
                     view.size,
                     ItemIndexLambda(view, 2, MenuItemKey.instance),
                     ItemIndexLambda(view, 3, SharedLambdas.nullContentType),
-                    composableLambdaInstance(
-                        -632812321, true, MenuItemContent(view, context, action)
-                    )
+                    { index -> MenuItemContent(view, context, action)(this, index) }
                 )
             }
 
             else -> {
                 // Null images return early and add no items.
                 val view = (primary as ViewerImages?)?.images ?: return
-                val index0 = secondary as ip.m0_2
+                val index0 = secondary as CoroutineScope
                 val index1 = tertiary as PagerState
                 p1.items(
                     count = view.size,
-                    itemContent = composableLambdaInstance(
-                        521020374, true, ThumbnailItem(view, index0, index1)
-                    )
+                    itemContent = { index -> ThumbnailItem(view, index0, index1)(this, index) }
                 )
             }
         }

@@ -111,7 +111,7 @@ internal class SaveWatermarkedBitmap(
                 uri =
                     resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                 if (uri != null) {
-                    resolver.openOutputStream(uri).use { outputStream ->
+                    resolver.openOutputStream(uri)?.use { outputStream ->
                         mutableBitmap.compress(compressFormat, 100, outputStream)
                     }
                     // Clearing the pending flag makes the finished image visible.

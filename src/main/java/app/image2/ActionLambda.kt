@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import android.graphics.ImageDecoder
 import android.net.Uri
 import android.os.Build
 import android.widget.Toast
@@ -20,15 +19,14 @@ import app.belledor.PromptHistoryModel
 import app.imagesettings.ImageSettingEvent
 import app.navigation.CloseImageSetting
 import app.promptgenerator.PromptGeneratorState
-import app.resultui.ResultUiState
+import event.ResultUiState
 import app.results.GeneratedImage
 import app.results.GeneratedImageSelection
 import app.saved.SavedScreenEvent
 import app.selected.ImageSelected
 import app.selection.SelectionEvent
 import app.sharedviewmodel.tasks.GalleryFolderBottomSheetState
-import app.sheets.BottomSheetState
-import app.stream.Buffering
+import app.state.BottomSheetState
 import app.tapped.ImageTapped
 import com.renlalio.presentation.text.screens.home.TextToImageHomeViewModel
 import com.renlalio.presentation.text.screens.imagesettings.ImageSettingViewModel
@@ -42,50 +40,18 @@ import com.gallery.ui.batch_gallery.BatchGalleryViewModel
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.PermissionStatus
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Forest
 import logging.LogTree
 
 /**
- * Runs one of several captured actions, chosen by [type], with [target] and [extra] as its inputs.
- * Type 0 decodes a drawable and returns it; all other types return [Unit].
+ * Runs one of several captured actions, chosen by [type], with [target] and [extra] as its inputs,
+ * and returns [Unit].
  */
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalPermissionsApi::class)
 class ActionLambda(val type: Int, val target: Any?, val extra: Any?) : () -> Any {
     override fun invoke(): Any {
-        // Only type 0 returns a decoded drawable. Every other type returns Unit.
-        if (type == 0) {
-            val decoderRef = Ref.ObjectRef<ImageDecoder?>()
-            val request = target as DecodeRequest
-            var source = request.source
-            // The stream prefix is checked only when header rewriting is requested. Other sources
-            // are decoded as they are.
-            if (request.rewriteHeaders) {
-                val stream = source.stream()
-                // Matching sources are re-buffered into a file-backed source in the cache directory.
-                if (stream.rangeEquals(0L, HeaderSignatures.PRIMARY) || stream.rangeEquals(0L, HeaderSignatures.ALTERNATE)) {
-                    val bufferedSource = Buffering.buffer(FilteredSource(source.stream()))
-                    val cacheDir = request.options.context.cacheDir
-                    // The cache directory must exist before the file-backed source is given it.
-                    cacheDir.mkdirs()
-                    source = FileImageSource(bufferedSource, cacheDir, null)
-                }
-            }
-            // The decoder and the source are closed whether decoding succeeds or throws. The
-            // decoder ref stays null if the header callback never ran.
-            val drawable = try {
-                ImageDecoder.decodeDrawable(
-                    DecodeRequest.toImageDecoderSource(request, source),
-                    DecoderHeaderListener(decoderRef, request, extra as Ref.BooleanRef)
-                )
-            } finally {
-                decoderRef.element?.close()
-                source.close()
-            }
-            return drawable
-        }
         runAction()
         return Unit
     }

@@ -63,7 +63,7 @@ class ItemsIndexedContent private constructor(
                 imageCell(
                     Modifier,
                     item,
-                    sharedViewModel.subscriptionListener.isSubscribed,
+                    sharedViewModel.subscriptionListener.isSubscribed(),
                     NavHostGraphBuilder(
                         item,
                         viewModel as SelectRemixModeViewModel,

@@ -71,12 +71,12 @@ class NavHostGraphBuilder private constructor(
     private fun onModeClick() {
         val item = subject as ModeItem
         val remixViewModel = host as SelectRemixModeViewModel
-        // A locked item without a subscription only marks the screen as locked. No image is
-        // removed and no navigation event is sent.
-        if (item.isLocked && !remixViewModel.subscriptionListener.isSubscribed) {
+        // A locked item without a subscription only marks the screen as locked. No mode is
+        // selected and no navigation event is sent.
+        if (item.isLocked && !remixViewModel.subscriptionListener.isSubscribed()) {
             remixViewModel.handleEvent(SetLockedEvent(true))
         } else {
-            (sink as SingleSharedViewModel).removeImage(index)
+            (sink as SingleSharedViewModel).selectIndex(index)
             // The match is exact and case-sensitive. Any other comingFrom, including an empty one,
             // sends BackEvent instead.
             if ((extra as String) == "Results") {

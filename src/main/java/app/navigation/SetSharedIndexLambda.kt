@@ -4,7 +4,7 @@ import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedVi
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Ignores the scope it is given and only removes the image at index from the shared view model.
+ * Ignores the scope it is given and only selects the remix mode at index in the shared view model.
  */
 class SetSharedIndexLambda(
     private val viewModel: SingleSharedViewModel,
@@ -12,6 +12,6 @@ class SetSharedIndexLambda(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.removeImage(index)
+        viewModel.selectIndex(index)
     }
 }

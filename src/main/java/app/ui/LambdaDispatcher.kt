@@ -1,28 +1,20 @@
 package app.ui
 
-import actions.GenerationSettingsChanged
+import app.home.effects.UpdateAdvancedSettingsState as GenerationSettingsChanged
 import adjust.AdjustState
 import android.content.Context
 import android.view.LayoutInflater
-import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.text.KeyboardActionScope
-import androidx.compose.runtime.DisposableEffectResult
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import androidx.databinding.ViewDataBinding
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
+import androidx.viewbinding.ViewBinding as ViewDataBinding
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
-import api.ApiClient
+import network.ApiService as ApiClient
 import appstate.AppUiState
 import appupdate.UpdateInfo
 import appupdate.UpdateManager
@@ -32,8 +24,6 @@ import com.renlalio.presentation.text.language_settings.screen.LanguageSettingsV
 import com.renlalio.presentation.text.screens.promp_generator.PromptGeneratorViewModel
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
-import com.facebook.login.LoginClient
-import com.facebook.login.p_2
 import com.framework.GlobalViewModel
 import com.gallery.ui.batch_gallery.BatchGalleryViewModel
 import com.vyro.batch_upscale.ui.btachresult.BatchUpScaleResultViewModel
@@ -44,10 +34,11 @@ import enhance.EnhanceOption
 import enhance.EnhanceState
 import events.ResourceMapper
 import events.SelectionChanged
-import gallery.AlbumItem
-import generation.GenerationOption
-import generation.GenerationSettings
-import http.RequestBuilder
+import batchgallery.AlbumSection as AlbumItem
+import app.presentation.advanced.PinnedItems as GenerationOption
+import app.presentation.advanced.AdvancedSettings as GenerationSettings
+import io.ktor.client.request.HttpRequestBuilder as RequestBuilder
+import io.ktor.client.request.header
 import input.TextInputState
 import intents.EnhanceStateChanged
 import kotlin.jvm.internal.Lambda
@@ -59,17 +50,16 @@ import languages.LanguageKey
 import languages.LanguageListState
 import languages.LanguageRow
 import links.AppLinks
-import lists.IndexedItemLambda
-import media.Album
+import settingsmenu.ItemIndexLambda as IndexedItemLambda
+import gallerymedia.Album
 import menu.LinkType
-import network.HeaderProvider
+import network.ApiService as HeaderProvider
 import picker.PickerItem
 import premium.PremiumStatus
 import promptgen.PromptGenerationJob
 import prompts.PromptItem
-import resultscreen.ContentUpdated
-import resultscreen.UpdatedContent
-import sdk.SdkChecks
+import event.ResultUiStateUpdate as ContentUpdated
+import event.ResultUiState as UpdatedContent
 import selection.SelectionOption
 import selection.SelectionState
 import styles.StyleItemContent
@@ -83,6 +73,7 @@ import util.ContextUtils
 
 /** Dispatches calls to lambda expressions to their actual implementation. */
 @Suppress("UNCHECKED_CAST")
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 class LambdaDispatcher(
   val index: Int,
   val arg1: Any?,
@@ -101,8 +92,8 @@ class LambdaDispatcher(
   fun applyFormData(builder: RequestBuilder) {
     when (index) {
       7 -> {
-        com.bumptech.glide.c_2.y(builder, arg2 as String)
-        com.bumptech.glide.c_2.r(builder, ((arg1 as ApiClient).premiumStatus as PremiumStatus).isPremium())
+        builder.header("Bearer", arg2 as String)
+        builder.header("Premium", if (((arg1 as ApiClient).premiumStatus as PremiumStatus).isPremium()) "True" else "False")
       }
       else -> {
         val token = arg2 as String
@@ -145,25 +136,6 @@ class LambdaDispatcher(
   }
 
   /**
-   * Index 21 attaches the launcher to the permission state. Index 23 (else) adds the lifecycle
-   * observer before building the disposable result.
-   */
-  fun invoke(scope: DisposableEffectScope): DisposableEffectResult =
-    when (index) {
-      21 -> {
-        val permissionState = arg1 as com.google.accompanist.permissions.a_2
-        permissionState.e = arg2 as ManagedActivityResultLauncher<String, Boolean>
-        com.google.accompanist.permissions.b_2(permissionState)
-      }
-      else -> {
-        val lifecycle = arg1 as Lifecycle
-        val observer = arg2 as LifecycleEventObserver
-        lifecycle.addObserver(observer)
-        com.google.accompanist.permissions.h_2(lifecycle, observer)
-      }
-    }
-
-  /**
    * index picks the behaviour, and arg1, arg2 and value are cast to the types that index expects.
    * A mismatch throws ClassCastException. Several indices share overloads: 3, 14 and 25 take a
    * LazyListScope; 8, 27 and 28 a String; 10, 22 and the default a Boolean.
@@ -198,7 +170,7 @@ class LambdaDispatcher(
         val onEvent = arg1 as (GenerationSettingsChanged) -> Unit
         val settings = arg2 as GenerationSettings
         // Keeps the current enabled flag and replaces only the option.
-        val enabled = settings.enabled
+        val enabled = settings.showBottomSheet
         onEvent(GenerationSettingsChanged(GenerationSettings(enabled, option)))
         Unit
       }
@@ -256,7 +228,7 @@ class LambdaDispatcher(
       14 -> invoke(value as LazyListScope)
       15 -> {
         val updatedContent = value as UpdatedContent
-        (arg1 as SingleSharedViewModel).updateContent(updatedContent.content)
+        (arg1 as SingleSharedViewModel).updateContent(updatedContent.prompt)
         (arg2 as ResultViewModel).onEvent(ContentUpdated(updatedContent))
         Unit
       }
@@ -265,19 +237,6 @@ class LambdaDispatcher(
         val onEvent = arg1 as (EnhanceStateChanged) -> Unit
         val state = (arg2 as EnhanceState).copy(option = option)
         onEvent(EnhanceStateChanged(state))
-        Unit
-      }
-      17 -> {
-        val result = value as ActivityResult
-        // -1 is Activity.RESULT_OK. Any other result finishes the hosting activity instead of
-        // passing the result to the login client.
-        if (result.resultCode == -1) {
-          val client: LoginClient = (arg1 as p_2).d()
-          SdkChecks.ensureInitialized()
-          client.k(com.facebook.q_2.i + 0, result.resultCode, result.data)
-        } else {
-          (arg2 as FragmentActivity).finish()
-        }
         Unit
       }
       18 -> {
@@ -292,9 +251,6 @@ class LambdaDispatcher(
       }
       19 -> onAlbumSelected(value as Album)
       20 -> onAlbumSelected(value as Album)
-      21 -> invoke(value as DisposableEffectScope)
-      22 -> invoke(value as Boolean)
-      23 -> invoke(value as DisposableEffectScope)
       24 -> applyFormData(value as RequestBuilder)
       25 -> invoke(value as LazyListScope)
       26 -> {
@@ -321,29 +277,25 @@ class LambdaDispatcher(
           languages.size,
           IndexedItemLambda(languages, 4, key),
           IndexedItemLambda(languages, 5, contentType),
-          composableLambdaInstance(-632812321, true, LanguageRow(0, languages, model))
+          { index -> LanguageRow(0, languages, model)(this, index) }
         )
       }
       14 -> {
         val styleList = arg1 as StyleListState
         scope.items(
           count = styleList.items.size,
-          itemContent = composableLambdaInstance(
-            -323278496,
-            true,
-            StyleItemContent(styleList, arg2 as (Any?) -> Unit)
-          )
+          itemContent = { index ->
+            StyleItemContent(styleList, arg2 as (Any?) -> Unit)(this, index)
+          }
         )
       }
       else -> {
         val imageRow = arg1 as ImageRowData
         scope.items(
           count = imageRow.images.size,
-          itemContent = composableLambdaInstance(
-            -1591916496,
-            true,
-            ImageRowItem(imageRow, arg2 as (Any?) -> Unit)
-          )
+          itemContent = { index ->
+            ImageRowItem(imageRow, arg2 as (Any?) -> Unit)(this, index)
+          }
         )
       }
     }
@@ -361,7 +313,7 @@ class LambdaDispatcher(
       }
       else -> {
         (arg1 as AppUiState).overlayVisible.value = false
-        com.bumptech.glide.e_2.F(arg2 as NavHostController, text)
+        (arg2 as NavHostController).navigate(text)
       }
     }
   }
@@ -373,13 +325,6 @@ class LambdaDispatcher(
         if (flag) {
           (arg2 as () -> Unit).invoke()
         }
-      }
-      22 -> {
-        val permissionState = arg1 as com.google.accompanist.permissions.a_2
-        val status: com.google.accompanist.permissions.g_2 = permissionState.a()
-        // The permission status is refreshed before the result is forwarded.
-        permissionState.d.value = status
-        (arg2 as (Boolean) -> Unit).invoke(flag)
       }
       else -> {
         (arg1 as (Boolean) -> Unit).invoke(flag)

@@ -28,7 +28,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.vyroai.animeart.R
 import app.buttons.AiArtGenerateLong
 import app.buttons.AiArtGenerateShort
 import app.buttons.UpdateAiArtLongBottom
@@ -42,7 +42,7 @@ import app.model.RemixMode
 import app.model.Style
 import app.prompt.WithPromptEdit
 import app.screen.ScreenType
-import app.screens.DefaultScreenType
+import app.imagine.result.DefaultSpecification as DefaultScreenType
 import app.sheet.TagsBottomSheetState
 import app.state.ResultUiState
 import app.tags.TagsDialogSheet
@@ -129,7 +129,7 @@ internal fun BottomSheetEditContent(
                 showStyleDialog.value = false
             },
             onUpdate = {
-                onContentUpdate(bottomSheetState)
+                onContentUpdate(bottomSheetState.copy(styleId = it.id, style = it))
             },
             otherActions = remember(onStyleSelected){
                 {
@@ -152,7 +152,7 @@ internal fun BottomSheetEditContent(
                 showModelDialog.value = false
             },
             onUpdate = {
-                onContentUpdate(bottomSheetState)
+                onContentUpdate(bottomSheetState.copy(model = it))
             },
             selectedModelId = bottomSheetState.model?.id,
             modelsList = modelsList,
@@ -178,10 +178,10 @@ internal fun BottomSheetEditContent(
         tagsBottomSheetState = tagsBottomSheetState,
         currentTagList = currentTagList,
         onUpdate = {
-            onContentUpdate(bottomSheetState)
+            onContentUpdate(bottomSheetState.copy(tags = it))
         },
         onSelect = {
-            onContentUpdate(bottomSheetState)
+            onContentUpdate(bottomSheetState.copy(tags = if (it in bottomSheetState.tags) bottomSheetState.tags - it else bottomSheetState.tags + it))
         },
         onDismiss = remember(onTagsSheetChange){
             {
@@ -213,8 +213,8 @@ internal fun BottomSheetEditContent(
                         Spacer(Modifier.height(15.dp))
 
                         OptionalImageEdit(
-                            inPaintingImageBitmap = bottomSheetState.inPaintingBitmap,
-                            existingImageBitmap = bottomSheetState.existingBitmap,
+                            inPaintingImageBitmap = bottomSheetState.maskBitmap,
+                            existingImageBitmap = bottomSheetState.bitmap,
                             onImageClick = remember(onImageClick){
                                 {
                                     // Image clicks always report true.
@@ -239,7 +239,7 @@ internal fun BottomSheetEditContent(
                             stateWords = bannedWords,
                             fieldHeight = 70.dp,
                             contentUpdate = {
-                                onContentUpdate(bottomSheetState)
+                                onContentUpdate(bottomSheetState.copy(prompt = it))
                             },
                             onBackClick = remember(onBackClick){
                                 onBackClick
@@ -256,7 +256,7 @@ internal fun BottomSheetEditContent(
                                 onPreviewClick
                             },
                             hasLongText = hasLongText,
-                            isValid = isLoading,
+                            isValid = isTitleValid,
                             isDefaultScreen = screenType == DefaultScreenType,
                             isSwitchEnabled = true
                         )
@@ -304,7 +304,7 @@ internal fun BottomSheetEditContent(
 
                         // getOrNull gives null for a negative or out-of-range modeIndex instead of
                         // throwing, so ModeSelector must handle a null mode.
-                        val remixMode = modesList.getOrNull(bottomSheetState.modeIndex)
+                        val remixMode = modesList.getOrNull(bottomSheetState.mode)
 
                         ModeSelector(
                             remixMode = remixMode,

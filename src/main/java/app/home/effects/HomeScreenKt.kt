@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -25,6 +26,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.renlalio.presentation.text.screens.home.TextToImageHomeViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import com.vyroai.animeart.R
+import app.belledor.HintDialogModel
 import bottomsheets.ModelsBottomSheet
 import bottomsheets.PromptHistoryBottomSheet
 import bottomsheets.SettingsBottomSheet
@@ -37,25 +39,31 @@ import dialogs.ConfirmDialogState
 import dialogs.InfoDialogState
 import dialogs.InspirationDialogState
 import dialogs.WarningDialogState
-import entities.GenerationModel
-import entities.Inspiration
-import entities.PremiumFeatures
-import entities.Style
+import dialogs.DialogType
+import dialogs.PremiumDialog
+import ai.vyro.premium.ui.PaywallDialog
+import result.TextToImageResult
+import routes.NavigationRoute
+import model.Model as GenerationModel
+import model.Inspiration
+import models.ImageSizeHelper as PremiumFeatures
+import model.Style
 import info.InfoDialog
 import inspiration.InspirationDialog
 import loading.LoadingDialog
 import navigation.NavigateToEditor
-import settings.AdvancedSettingsState
-import sheets.BottomSheetUiState
+import app.presentation.advanced.AdvancedSettings as AdvancedSettingsState
+import bottomsheets.PromptHistorySheetState as BottomSheetUiState
 import tags.TagsBottomSheet
 import tagselection.TagSelectionBottomSheet
 import theme.appColors
-import topbar.TopBarState
+import app.state.BottomSheetState as TopBarState
 import utils.findActivity
 
 /**
  * Everything except promptIsTyping comes from parameters, so the caller owns the screen state.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeScreenContent(
     selectedItem: Style?,
@@ -92,7 +100,18 @@ fun HomeScreenContent(
     onAspectSelected: (Any) -> Unit = {},
     premiumFeatures: PremiumFeatures,
     onPremiumSelected: (Any) -> Unit = {},
+    seed: Long? = null,
+    cfg: Float = 0f,
+    steps: Float = 0f,
+    highRes: Boolean = false,
+    showNegativePrompt: Boolean = false,
+    selectedAspectRatio: Int = 0,
+    banners: List<HintDialogModel> = emptyList(),
+    onCloseBanners: () -> Unit = {},
 ) {
+    // The advanced-settings sheet dispatches nullable values; analytics events go the same way.
+    val dispatch: (Any?) -> Unit = { it?.let(onEventTrigger) }
+    val (ratioWidth, ratioHeight) = aspectRatioSize(aspectRatioList.getOrNull(selectedAspectRatio))
     val promptIsTyping = remember { mutableStateOf(false) }
     // Premium raises the character cap from 500 to 700. The maxPrompt parameter does not affect
     // this limit.
@@ -109,40 +128,46 @@ fun HomeScreenContent(
 
     if (showStyles) {
         StylesBottomSheet(
-            {},
-            {},
-            {},
+            { onEventTrigger(ToggleStylesBottomSheet(false)) },
+            { onEventTrigger(SendAnalyticsEvent("Style_Search")) },
+            onStyleSelected,
             selectedItem?.id ?: 0,
             stylesList,
             showPremium,
-            {},
-            {},
+            { onEventTrigger(ImageIndexSelected(it.index)); onEventTrigger(ToggleStylesBottomSheet(false)) },
+            { onPremiumSelected(it) },
         )
     }
 
     if (showModels) {
         ModelsBottomSheet(
-            onModelSeeAllClick = {},
-            onEventTrigger = {},
+            onModelSeeAllClick = { onEventTrigger(ToggleModelsBottomSheet(false)) },
+            onEventTrigger = onModelSelected,
             model = model?.id,
             models = modelList,
             isPremium = showPremium,
-            onSettingsClick = {},
+            onSettingsClick = { onEventTrigger(ToggleModelsBottomSheet(false)); onEventTrigger(ToggleAdvancedSettingsBS(true)) },
         )
     }
 
     // This is remembered outside the visibility check, so the sheet state persists while the
     // settings sheet is hidden and shown again.
     val itemEventStateConfig = rememberSettingsSheetState()
-    if (advancedSettingsState.isVisible) {
+    if (advancedSettingsState.showBottomSheet) {
         SettingsBottomSheet(
             stateConfig = itemEventStateConfig,
-            onItemTapped = {},
+            onItemTapped = { onEventTrigger(ToggleAdvancedSettingsBS(false)) },
             itemTitle = stringResource(2132017185),
             icon = R.drawable.config_icon,
             needWatermark = false,
             hasSettings = true,
-            content = {},
+            content = {
+                ModalSheetContent(
+                    { onEventTrigger(ToggleAdvancedSettingsBS(false)) }, itemEventStateConfig.currentValue,
+                    advancedSettingsState, model, true, ratioWidth, ratioHeight, negativePrompt, seed, dispatch, dispatch,
+                    cfg, steps, aspectRatioList, showPremium, highRes, premiumFeatures,
+                )
+            },
         )
     }
 
@@ -160,7 +185,7 @@ fun HomeScreenContent(
     // This is always composed. Visibility is passed in as state rather than decided by a condition
     // here.
     GenieBottomSheet(
-        state = genieBottomSheetState.isVisible,
+        state = genieBottomSheetState.isOpen,
         onDismissRequest = dismissGenieBottomSheet,
     )
 
@@ -177,6 +202,11 @@ fun HomeScreenContent(
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalArrangement = Arrangement.spacedBy(16.dp),
         ) {
+            homeGridContent(
+                prompt, negativePrompt, showNegativePrompt, maxLimit, isValidPrompt && isButtonEnabled, selectedItem, model,
+                aspectRatioList, selectedAspectRatio, inspirations, onEventTrigger, onAspectSelected,
+                { promptIsTyping.value = true }, banners, onCloseBanners,
+            )
         }
     }
 }
@@ -199,16 +229,26 @@ fun TextToImageHomeScreen(
     val gridState = remember { LazyGridState() }
 
     LaunchedEffect(Unit) {
+        // The home event loop: Generate and Cancel from the view model reach the screen here.
+        if (activity != null) {
+            HomeStateCollector(sharedViewModel.editState, model, topBarState, { destination ->
+                if (destination.route == "Results") sharedViewModel.runGeneration(TextToImageResult)
+                topLevelEvents(destination)
+            }, activity, sharedViewModel).collect()
+        }
     }
     LaunchedEffect(model.screenState.showStyles) {
     }
-    BackHandler {
+    // Back closes an open sheet first; otherwise it is left to the activity.
+    BackHandler(enabled = model.screenState.showStyles || model.screenState.showModels) {
+        model.onEvent(ToggleStylesBottomSheet(false))
+        model.onEvent(ToggleModelsBottomSheet(false))
     }
 
     val screenState = model.screenState
     val tagsSheetState = sharedViewModel.tagsSheetState.collectAsState().value
-    val isLoading = model.isLoading.collectAsState()
-    val genieBottomSheetState = model.genieBottomSheetState.collectAsState().value
+    val isLoading = model.loadingState.collectAsState()
+    val genieBottomSheetState = model.sheetVisibilityState.collectAsState().value
     val updatedEdit = sharedViewModel.editState
     val bottomSheetUiState = sharedViewModel.bottomSheetUiState.value
     val tagsBottomSheetState = model.tagsBottomSheetState.value
@@ -219,7 +259,7 @@ fun TextToImageHomeScreen(
     // The loading dialog tracks the view model's isLoading, which is separate from
     // homeUiState.showLoading.
     if (isLoading.value) {
-        LoadingDialog({}, {}, false, false)
+        LoadingDialog(PromptActionCallback(model, 6), PromptActionCallback(model, 7), false, false)
     }
 
     // This shows only when the local flag and the sheet's own visibility are both true. The flag
@@ -229,7 +269,7 @@ fun TextToImageHomeScreen(
             modifier = Modifier.height(271.dp).fillMaxWidth(),
             tagsBottomSheetData = tagsBottomSheetState,
             isComingFromEdit = true,
-            onDismissRequest = {},
+            onDismissRequest = { state.value = false },
         )
     }
 
@@ -240,12 +280,19 @@ fun TextToImageHomeScreen(
         sharedViewModel.consumeEditUpdate()
     }
 
-    TagSelectionBottomSheet(tagsSheetState, homeUiState.selectedTags, {}, {}, {})
+    TagSelectionBottomSheet(
+        tagsSheetState, homeUiState.selectedTags, { sharedViewModel.setTagsVisible(false) },
+        { tag -> sharedViewModel.setTags(if (tag in homeUiState.selectedTags) homeUiState.selectedTags - tag else homeUiState.selectedTags + tag) },
+        { sharedViewModel.setTagsVisible(false) },
+    )
 
     LaunchedEffect(Unit) {
+        // Free users see a rewarded ad while their images are generated.
+        if (activity != null) RewardAdLauncher(sharedViewModel, model, activity).collectResults()
     }
     LaunchedEffect(Unit) {
     }
+    val onEventTrigger: (Any) -> Unit = remember(model, sharedViewModel) { HomeEventRouter(model, sharedViewModel) }
 
     // This is null when selectedStyleId matches no loaded style. The styles sheet then receives id
     // 0.
@@ -255,16 +302,16 @@ fun TextToImageHomeScreen(
         prompt = homeUiState.prompt,
         bannedWords = homeUiState.bannedWords,
         negativePrompt = homeUiState.negativePrompt,
-        onEventTrigger = { },
-        showPremium = model.purchaseManager.isPremium(),
+        onEventTrigger = onEventTrigger,
+        showPremium = model.subscriptionListener.isSubscribed(),
         maxPrompt = homeUiState.maxPrompt,
         inspirations = sharedViewModel.inspirations,
         stylesList = homeUiState.styles,
         aspectRatioList = homeUiState.aspectRatios,
         gridState = gridState,
-        advancedSettingsState = model.advancedSettingsState.value,
+        advancedSettingsState = model.settingsFlow.value,
         bottomSheetUiState = bottomSheetUiState,
-        promptHistoryEvents = { },
+        promptHistoryEvents = { event -> PromptHistoryHandler(sharedViewModel)(event) },
         timeoutMillis = homeUiState.timeoutMillis,
         fraction = homeUiState.fraction,
         showLoading = homeUiState.showLoading,
@@ -273,31 +320,41 @@ fun TextToImageHomeScreen(
         topFraction = homeUiState.topFraction,
         showStyles = screenState.showStyles,
         showModels = screenState.showModels,
-        onRandomPromptGeneratorClick = { },
-        openTagsBottomSheet = { },
+        onRandomPromptGeneratorClick = { topLevelEvents(NavigationRoute("PromptGenerator")) },
+        openTagsBottomSheet = { sharedViewModel.setTagsVisible(true) },
         selectedTagsList = homeUiState.selectedTags,
         genieBottomSheetState = genieBottomSheetState,
-        dismissGenieBottomSheet = { },
+        dismissGenieBottomSheet = PromptActionCallback(model, 1),
         model = homeUiState.selectedModel,
         modelList = homeUiState.models,
         onStyleSelected = { },
-        onModelSelected = { },
-        onAspectSelected = { },
+        onModelSelected = { name -> sharedViewModel.selectModel(name as String); model.onEvent(ToggleModelsBottomSheet(false)) },
+        onAspectSelected = { index -> onEventTrigger(SelectAspectRatio(index as Int)) },
         premiumFeatures = screenState.premiumFeatures,
-        onPremiumSelected = { },
+        onPremiumSelected = { model.onEvent(ShowDialog(PremiumDialog)) },
+        seed = homeUiState.seed,
+        cfg = homeUiState.scale,
+        steps = homeUiState.steps,
+        highRes = homeUiState.isHighResEnabled,
+        showNegativePrompt = screenState.showNegativePrompt,
+        selectedAspectRatio = homeUiState.selectedAspectRatio,
+        banners = if (model.bannersState.value.showBanners) model.bannersState.value.banners else emptyList(),
+        onCloseBanners = { model.bannersState.value = model.bannersState.value.copy(banners = emptyList(), isAllowDialogShow = false) },
     )
 
     // dialog.index must be within sharedViewModel.inspirations, otherwise the lookup throws. Any
     // other dialog state, including null, shows nothing.
     when (val dialog = screenState.dialog) {
-        is ConfirmDialogState -> ConfirmDialog({}, {})
-        is InfoDialogState -> InfoDialog(onDismissRequest = {})
+        is ConfirmDialogState -> ConfirmDialog(PromptActionCallback(model, 2), PromptActionCallback(model, 3))
+        is InfoDialogState -> InfoDialog(onDismissRequest = PromptActionCallback(model, 9))
         is InspirationDialogState -> InspirationDialog(
             sharedViewModel.inspirations[dialog.index],
-            {},
-            {},
+            { onEventTrigger(RemixSelected(sharedViewModel.inspirations[dialog.index])); PromptActionCallback(model, 3)() },
+            PromptActionCallback(model, 5),
         )
-        is WarningDialogState -> WarningDialog({}, {})
+        is WarningDialogState -> WarningDialog(PromptActionCallback(model, 8), PromptActionCallback(model, 3))
+        // Premium-only choices open the paywall instead of being applied.
+        PremiumDialog, DialogType.IAP -> PaywallDialog(onDismissRequest = PromptActionCallback(model, 3))
         else -> {}
     }
 }

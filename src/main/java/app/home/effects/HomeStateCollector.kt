@@ -3,7 +3,8 @@ package app.home.effects
 import com.renlalio.presentation.text.screens.home.TextToImageHomeViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import app.sharedviewmodel.tasks.EditState
-import sheet.BottomSheetState
+import app.state.BottomSheetState
+import routes.NavigationRoute
 import android.app.Activity
 
 class HomeStateCollector(

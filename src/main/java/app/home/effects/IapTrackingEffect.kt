@@ -16,6 +16,6 @@ fun IapTrackingEffect(
     LaunchedEffect(Unit) {
         // The dialog is requested before the analytics event, on each entry into composition.
         t2iViewModel.onEvent(ShowDialog(DialogType.IAP))
-        t2iViewModel.onEvent(SendAnalyticsEvent(tag = "Auto_Home_IAP"))
+        t2iViewModel.onEvent(SendAnalyticsEvent("Auto_Home_IAP"))
     }
 }

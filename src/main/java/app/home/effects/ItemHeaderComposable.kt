@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.vyroai.animeart.R
 import components.AppText
 import theme.appColors
 
@@ -35,4 +36,10 @@ fun LazyGridItemScope.ItemHeaderComposable() {
             fontSize = 18.sp,
         )
     }
+}
+
+/** The header as the static lambda ComposableSingletons wraps (a LazyGridItemScope item content). */
+object ItemHeaderComposable {
+    @JvmField
+    val composable: @Composable LazyGridItemScope.() -> Unit = { ItemHeaderComposable() }
 }

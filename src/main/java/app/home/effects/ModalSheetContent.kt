@@ -1,5 +1,6 @@
 package app.home.effects
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -9,17 +10,18 @@ import androidx.compose.runtime.remember
 import app.ui.LambdaDispatcher
 import app.remix.ui.AnalyticsHandler
 import app.remix.ui.PromptSeedHandler
-import handlers.T2IFeatureClick
+import app.remix.ui.SettingsChangeHandler as T2IFeatureClick
 import models.ImageSizeHelper
-import models.Model
-import settings.AdvancedSettings
-import settings.Features
-import sheets.bottomSheetAdvanceSettings
+import model.Model
+import app.presentation.advanced.AdvancedSettings
+import app.presentation.advanced.PinnedItems as Features
+import app.presentation.advanced.BottomSheetAdvanceSettings as bottomSheetAdvanceSettings
 import ui.RememberedLambdas
 
 /**
  * Content for the bottom sheet.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ModalSheetContent(
     dismissLambda: () -> Unit,
@@ -31,7 +33,7 @@ fun ModalSheetContent(
     minLines: Int,
     prompt: String,
     seed: Long?,
-    sendAnalyticsEvent: (String) -> Unit,
+    sendAnalyticsEvent: (Any?) -> Unit,
     dispatch: (T2IHomeAction) -> Unit,
     maxHeight: Float,
     maxWidth: Float,

@@ -1,6 +1,6 @@
 package app.home.effects;
 
-import models.Model;
+import model.Model;
 
 import checks.NullChecks;
 

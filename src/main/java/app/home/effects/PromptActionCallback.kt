@@ -19,7 +19,7 @@ class PromptActionCallback(private val homeViewModel: TextToImageHomeViewModel,
 
                 homeViewModel.onEvent(
                     ShowDialog(
-                        type = viewTips
+                        viewTips
                     )
                 )
 
@@ -38,14 +38,14 @@ class PromptActionCallback(private val homeViewModel: TextToImageHomeViewModel,
 
                 // Randomize is sent after the dialog event, so it runs with PromotionDefaults
                 // already requested.
-                homeViewModel.onEvent(Randomize)
+                homeViewModel.onEvent(Randomize.INSTANCE)
 
             }
 
             3 -> {
                 homeViewModel.onEvent(
                     ShowDialog(
-                        type = hideDialog
+                        hideDialog
                     )
                 )
             }
@@ -72,7 +72,7 @@ class PromptActionCallback(private val homeViewModel: TextToImageHomeViewModel,
                 // through logEvent.
                 homeViewModel.onEvent(
                     SendAnalyticsEvent(
-                        name = "Inspiration_Dialog_Cancel"
+                        "Inspiration_Dialog_Cancel"
                     )
                 )
 
@@ -99,13 +99,13 @@ class PromptActionCallback(private val homeViewModel: TextToImageHomeViewModel,
 
             9 -> homeViewModel.onEvent(
                 ShowDialog(
-                    type = hideDialog
+                    hideDialog
                 )
             )
 
 
             else -> {
-                homeViewModel.onEvent(Dismiss)
+                homeViewModel.onEvent(Dismiss.INSTANCE)
                 homeViewModel.onEvent(TogglePrivacyDialog(false))
             }
         }

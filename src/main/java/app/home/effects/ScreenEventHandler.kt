@@ -12,7 +12,7 @@ import logging.LogTree
 import routes.NavigationRoute
 import screens.MainScreen
 import app.sharedviewmodel.tasks.UpdateScaleLambda
-import app.sharedviewmodel.tasks.SetScaleJob
+import app.sharedviewmodel.tasks.SetStepsJob
 import shared.ClearCoroutine
 
 class ScreenEventHandler(private val onNavigate: (NavigationRoute) -> Unit,
@@ -57,14 +57,14 @@ class ScreenEventHandler(private val onNavigate: (NavigationRoute) -> Unit,
                 // Runs on the shared view model's scope, so the update continues if this collector
                 // is cancelled.
                 sharedViewModel.viewModelScope.launch {
-                    UpdateScaleLambda(sharedViewModel, event.cfg)
+                    UpdateScaleLambda(sharedViewModel, event.cfg)()
                 }
             }
 
             is UpdateSteps -> {
 
                 sharedViewModel.viewModelScope.launch {
-                    SetScaleJob(sharedViewModel, event.steps)
+                    SetStepsJob(sharedViewModel, event.steps)
                 }
             }
 

@@ -16,7 +16,7 @@ fun StateUpdater(
         // Runs once on entry. Every field except coreConfig keeps the value read here.
         val updatedState = t2iViewModel.getUiState()
         t2iViewModel.uiData.value = updatedState.copy(
-            coreConfig = t2iViewModel.remoteConfig()
+            premiumFeatures = t2iViewModel.remoteConfig()
         )
     }
 }

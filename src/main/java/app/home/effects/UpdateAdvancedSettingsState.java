@@ -1,6 +1,6 @@
 package app.home.effects;
 
-import settings.AdvancedSettings;
+import app.presentation.advanced.AdvancedSettings;
 
 import checks.NullChecks;
 

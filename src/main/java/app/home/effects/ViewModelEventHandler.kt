@@ -66,23 +66,24 @@ class ViewModelEventHandler(private val selector: Int,
 
                         // Non-subscribers may only select aspect ratio index 0; any other index
                         // logs an event and opens the premium dialog instead.
-                        if (!homeViewModel.subscriptionListener.isSubscribed() && event.value != 0) {
+                        if (!homeViewModel.subscriptionListener.isSubscribed() && event.index != 0) {
 
                             // The event name is one-based: index 2 logs "AR_3".
-                            homeViewModel.onEvent(SendAnalyticsEvent("AR_" + (event.value + 1)))
+                            homeViewModel.onEvent(SendAnalyticsEvent("AR_" + (event.index + 1)))
                             homeViewModel.onEvent(ShowDialog(PremiumDialog))
 
                             // Returns before selectIndex, so the current selection stays
                             // unchanged.
                             return
                         }
-                        sharedViewModel.selectIndex(event.value)
+                        sharedViewModel.selectIndex(event.index)
 
                         homeViewModel.onEvent(SendAnalyticsEvent("HS_Select_Aspect_Ratio"))
                     }
 
                     is Clear -> sharedViewModel.clearSelectedTags()
-                    is ToggleHighRes -> sharedViewModel.trackHomeOpened(event.value)
+                    is ToggleHighRes -> sharedViewModel.trackHomeOpened(event.toggleState)
+                    is NegativePromptUpdated -> sharedViewModel.updateNegativePrompt(event.updatedNegativePrompt)
                     is Undo -> {
                         // Runs on the shared view model's scope, so the reset is cancelled only
                         // when that view model is cleared.

@@ -10,7 +10,8 @@ import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
-import screens.ScreenKey
+import timber.log.Timber
+import app.imagine.result.ScreenMode as ScreenKey
 
 /** Unless ads are skipped, shows the rewarded ad again every two seconds while the shared state keeps asking for a retry. */
 suspend fun adLoadingLoop(
@@ -20,9 +21,9 @@ suspend fun adLoadingLoop(
     context: Context,
     scope: ScreenKey
 ) {
-    er.a_2.c()
-    er.b_2.a.e("adstatus")
-    er.a_2.c(currentEditState.skipAds.toString())
+    Timber.i("")
+    Timber.tag("adstatus")
+    Timber.i(currentEditState.skipAds.toString())
 
     // When ads are skipped, this returns after the status is logged, so no ad is shown.
     if (currentEditState.skipAds) return
@@ -31,11 +32,11 @@ suspend fun adLoadingLoop(
     // this loop.
     val counter = Ref.IntRef()
     do {
-        er.b_2.a.e("AdTry")
-        er.a_2.c(sharedViewModel.generationFlow.value.retryAd.value)
+        Timber.tag("AdTry")
+        Timber.i(sharedViewModel.generationFlow.value.retryAd.value.toString())
         counter.element++
-        er.b_2.a.e("adstatus")
-        er.a_2.a()
+        Timber.tag("adstatus")
+        Timber.d("")
         val myActivity = findActivity(context)
         // Preferences are prepared for an ad only on the result screen.
         if (scope == ResultScreenKey) {
@@ -55,6 +56,6 @@ suspend fun adLoadingLoop(
         // by 2000 ms.
         delay(2000)
     } while (sharedViewModel.generationFlow.value.retryAd.value)
-    er.b_2.a.e("adstatus")
-    er.a_2.a()
+    Timber.tag("adstatus")
+    Timber.d("")
 }

@@ -5,9 +5,9 @@ import com.bumptech.glide.d_2
 
 class BulkSaveDisclaimerEmitter(private val viewModel: ResultViewModel) {
     suspend fun emit() {
-        viewModel.uiState.value = viewModel.getUiState().copy(showBulkSaveDisclaimer = false)
+        viewModel.uiState = viewModel.uiState.copy(isBulkSaveDisclaimerVisible = false)
         // Persist that the disclaimer has been acknowledged
-        d_2.r0("BulkSaveDisclaimer", true, viewModel.pref.preferences)
+        d_2.r0("BulkSaveDisclaimer", true, viewModel.pref.sharedPreferences)
         // The state hides the disclaimer before the event goes out, so collectors already see it
         // closed.
         viewModel.eventFlow.emit(BulkSaveDisclaimerEvent(show = false))

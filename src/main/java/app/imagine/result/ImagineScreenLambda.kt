@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import backpress.BackPressCallback
+import uievents.SwitchedLambda as BackPressCallback
 import callbacks.ActivityStateCallback
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import com.bumptech.glide.e_2
@@ -28,7 +28,7 @@ import imagine.BooleanStateSetter
 import imagine.DrawerSelectionEffect
 import imagine.ImagineNavHost
 import menu.MenuSelection
-import navigationactions.DrawerNavigationCallback
+import app.dispatch.LambdaDispatcher as DrawerNavigationCallback
 import state.ResultEvent
 
 /**
@@ -58,6 +58,14 @@ class ImagineScreenLambda(
         model.analytics.logEvent(AnalyticsEvent2(prompt, "EP_Advance_settings_Seed", 3))
     }
 }
+
+/**
+ * The activity's content for the app root (ScreenCallbacks kind 4): kind 1 is ImagineActivityContent
+ * with the root's state.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun ImagineScreenLambda(kind: Int, state: MutableState<Boolean>, activity: ImagineActivity): @Composable () -> Unit =
+    { ImagineActivityContent(state, activity) }
 
 @Composable
 fun ImagineActivityContent(drawerGesturesEnabled: MutableState<Boolean>, activity: ImagineActivity) {

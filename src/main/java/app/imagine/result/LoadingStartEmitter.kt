@@ -3,10 +3,10 @@ package app.imagine.result
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 
  /**
-  * Emits ShowLoading with isLoading = false. This is the same event that loadingStopEmitter emits.
+  * Emits ShowLoading with isLoading = true to start the loading indicator.
   */
  suspend fun loadingStartEmitter(viewModel: ResultViewModel) {
     viewModel.eventFlow.emit(ShowLoading(
-        isLoading = false
+        isLoading = true
     ))
 }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import app.navigation.RouteContent
 
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 
@@ -20,7 +21,7 @@ import navigation.NavigateAction
  * Each constructor sets one field. Analytics logging needs viewModel, the modifier overload needs
  * onClick, and the back-stack overload needs navController, or `!!` throws.
  */
-class MultiActionLambda
+class MultiActionLambda : RouteContent
 {
 	private val viewModel:ResultViewModel?
 	private val onClick:(() -> Unit)?
@@ -46,6 +47,12 @@ class MultiActionLambda
 		this.viewModel=null
 		this.onClick=null
 	}
+
+	/**
+	 * The graph's form for a route's content: kind 2 is the back-stack overload (the "Splash
+	 * Screen" route), the only kind a route uses.
+	 */
+	constructor(navController:NavHostController, kind:Int) : this(navController)
 
 	// Logs a feature event together with the screen it came from.
 	operator fun invoke(feature:Feature, event:String, screen:String)
@@ -78,7 +85,7 @@ class MultiActionLambda
 	}
 
 	@Composable
-	operator fun invoke(entry:NavBackStackEntry)
+	override operator fun invoke(entry:NavBackStackEntry)
 	{
 		MainScreen(onNavigate=NavigateAction(navController!!))
 	}

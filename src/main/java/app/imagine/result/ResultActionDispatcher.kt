@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import events.AdvancedSheetEvent
-import events.AnalyticsEvent
+import event.AnalyticsEvent
 import events.DismissEvent
 import events.EnhanceSheetEvent
 import events.EnhanceSheetOpenEvent
@@ -101,7 +101,7 @@ class ResultActionDispatcher(private val viewModel: ResultViewModel, private val
             11 -> {
                 // The reset is launched on viewModelScope, so it may apply after invoke returns.
                 viewModel.viewModelScope.launch {
-                    viewModel.uiState.value = viewModel.getUiState()
+                    viewModel.uiState = viewModel.uiState
                         .copy(
                             isPermissionResultChecked = false,
                         )

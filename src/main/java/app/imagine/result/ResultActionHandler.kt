@@ -44,8 +44,8 @@ internal class ResultActionHandler(
                     ResultEvent.ShowEditAd(
                         Triple(
                             "Rs_Edit_Image",
-                            "RS_Edit_Ad_Try_Fail_On_",
-                            "RS_Edit_Ad_Try_Success_On_"
+                            "RS_Edit_Ad_Try_Success_On_",
+                            "RS_Edit_Ad_Try_Fail_On_"
                         )
                     )
                 )

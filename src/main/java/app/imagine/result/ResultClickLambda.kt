@@ -24,9 +24,9 @@ class ResultClickLambda(
             0 -> {
                 viewModel.analytics.track(
                     AnalyticsEvent2(
-                        category = source,
-                        event = "Rs_Generate_More",
-                        level = 3
+                        source,
+                        "Rs_Generate_More",
+                        3
                     )
                 )
                 // Non-subscribers get the paywall instead of a new generation; the click is
@@ -43,18 +43,18 @@ class ResultClickLambda(
                 viewModel.viewModelScope.launch(block = SetLoadingState(viewModel, processing = true))
                 viewModel.analytics.track(
                     AnalyticsEvent2(
-                        category = source,
-                        event = "Rs_Enhance_Icon",
-                        level = 3
+                        source,
+                        "Rs_Enhance_Icon",
+                        3
                     )
                 )
             }
             2 -> {
                 viewModel.analytics.track(
                     AnalyticsEvent2(
-                        category = source,
-                        event = "Rs_Feedback_icon",
-                        level = 3
+                        source,
+                        "Rs_Feedback_icon",
+                        3
                     )
                 )
                 // Unlike kind 1, this sets processing directly rather than through a coroutine.
@@ -63,9 +63,9 @@ class ResultClickLambda(
             3 -> {
                 viewModel.analytics.track(
                     AnalyticsEvent2(
-                        category = source,
-                        event = "Rs_Upscale",
-                        level = 3
+                        source,
+                        "Rs_Upscale",
+                        3
                     )
                 )
                 // Same subscription gate as kind 0: the paywall for non-subscribers, otherwise the
@@ -80,18 +80,18 @@ class ResultClickLambda(
             4 -> {
                 viewModel.analytics.track(
                     AnalyticsEvent2(
-                        category = source,
-                        event = "EP_Models",
-                        level = 3
+                        source,
+                        "EP_Models",
+                        3
                     )
                 )
             }
             5 -> {
                 viewModel.analytics.track(
                     AnalyticsEvent2(
-                        category = source,
-                        event = "EP_prompt_edit",
-                        level = 3
+                        source,
+                        "EP_prompt_edit",
+                        3
                     )
                 )
             }
@@ -100,9 +100,9 @@ class ResultClickLambda(
                 viewModel.onEvent(ModesEvent)
                 viewModel.analytics.track(
                     AnalyticsEvent2(
-                        category = source,
-                        event = "EP_Modes",
-                        level = 3
+                        source,
+                        "EP_Modes",
+                        3
                     )
                 )
             }

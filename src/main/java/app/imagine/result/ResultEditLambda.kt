@@ -115,12 +115,12 @@ class ResultEditLambda(
                 // All fields come from the current key, and the screen state is replaced in one
                 // update.
                 val imageState = ImageState(
-                    positivePrompt = prompt,
+                    prompt = prompt,
                     negativePrompt = negativePrompt,
-                    strength = denoise,
+                    imageStrength = denoise,
                     steps = steps,
                     bitmap = bitmap,
-                    guidance = guidance,
+                    cfgScale = guidance,
                     scale = scale,
                     seed = seed,
                     clipSkip = clipSkip,
@@ -137,9 +137,9 @@ class ResultEditLambda(
                 viewModel.onEvent(ResultUiStateUpdate(imageState))
                 viewModel.analytics.track(
                     AnalyticsEvent2(
-                        category = source,
-                        event = "Rs_Edit_Icon",
-                        level = 3
+                        source,
+                        "Rs_Edit_Icon",
+                        3
                     )
                 )
                 viewModel.onEvent(LoadingEvent(true))
@@ -151,9 +151,9 @@ class ResultEditLambda(
                 sharedViewModel.viewModelScope.launch(block = FaceDetectionTask(sharedViewModel, key))
                 viewModel.analytics.track(
                     AnalyticsEvent2(
-                        category = source,
-                        event = "Rs_Facefix",
-                        level = 3
+                        source,
+                        "Rs_Facefix",
+                        3
                     )
                 )
             }
@@ -164,45 +164,43 @@ class ResultEditLambda(
                 val allCollectionImages = sharedViewModel.selectedImages[key.collectionIndex].images
                 // Restore the original image and drop the face fix
                 allCollectionImages[key.imageIndex] = EditStateUtils.image(sharedViewModel, key).copy(
-                    path = EditStateUtils.image(sharedViewModel, key).originalPath,
-                    isFaceFixed = false,
-                    faceFixedPath = null,
+                    bitmap = EditStateUtils.image(sharedViewModel, key).originalBitmap ?: EditStateUtils.image(sharedViewModel, key).bitmap,
+                    hasFaces = false,
                     isEdited = false
                 )
                 viewModel.analytics.track(
                     AnalyticsEvent2(
-                        category = source,
-                        event = "Rs_Facefix_reset",
-                        level = 3
+                        source,
+                        "Rs_Facefix_reset",
+                        3
                     )
                 )
             }
             3 -> {
                 val key = EditStateUtils.currentKey(sharedViewModel)
-                // Same in-place reset as kind 2, but face fix fields, including faceFixedPath, are
-                // kept.
+                // Same in-place reset as kind 2, but the face fix flag is kept.
                 val allCollectionImages = sharedViewModel.selectedImages[key.collectionIndex].images
                 // Restore the original image and drop the upscale
                 allCollectionImages[key.imageIndex] = EditStateUtils.image(sharedViewModel, key).copy(
-                    path = EditStateUtils.image(sharedViewModel, key).originalPath,
+                    bitmap = EditStateUtils.image(sharedViewModel, key).originalBitmap ?: EditStateUtils.image(sharedViewModel, key).bitmap,
                     isUpscaled = false,
                     showUpscaled = false,
                     isEdited = false
                 )
                 viewModel.analytics.track(
                     AnalyticsEvent2(
-                        category = source,
-                        event = "Rs_Upscale_reset",
-                        level = 3
+                        source,
+                        "Rs_Upscale_reset",
+                        3
                     )
                 )
             }
             else -> {
                 viewModel.analytics.track(
                     AnalyticsEvent2(
-                        category = source,
-                        event = "EP_Add_Style",
-                        level = 3
+                        source,
+                        "EP_Add_Style",
+                        3
                     )
                 )
                 // The shared tag selection is cleared after tracking.

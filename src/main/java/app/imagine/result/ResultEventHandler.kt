@@ -6,11 +6,13 @@ import app.gallery.seedRange
 import app.imagine.model.ImageKey
 import app.navigation.NavigationRoute
 import app.sharedviewmodel.extensions.currentImageKey
+import event.ResultEvent
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.random.Random
+import kotlin.random.nextInt
 
 /**
  * Handles result screen clicks, either by navigating or by updating sharedViewModel.
@@ -21,8 +23,8 @@ internal class ResultEventHandler(
         val viewModel: ResultViewModel,
         val navigate:(NavigationRoute)->Unit,
         val done:() -> Unit
-) : suspend (ResultClickEvent) -> Unit {
-    override suspend fun invoke(event: ResultClickEvent) {
+) : suspend (ResultEvent) -> Unit {
+    override suspend fun invoke(event: ResultEvent) {
         when (event) {
             is ResultClickEvent.OpenRemixMode -> {
                 // imageResultState must hold a value, or value!! throws.
@@ -47,7 +49,7 @@ internal class ResultEventHandler(
                     if (selectedImages[imageIndex].items.size == 1){
                         selectedImages.removeAt(imageIndex)
                         val newKey = if (imageIndex == 0) ImageKey(0, 0)
-                            else ImageKey(index = imageIndex - 1, item = 0)
+                            else ImageKey(collection = imageIndex - 1, image = 0)
                         sharedViewModel.viewModelScope.launch {
                             sharedViewModel.emitResult(newKey)
                         }
@@ -132,7 +134,7 @@ internal class ResultEventHandler(
                 sharedViewModel.runGeneration(
                     screenMode,
                     true,
-                    withAd = event.withAd
+                    showAd = event.withAd
                 )
             }
             is ResultClickEvent.Save -> {

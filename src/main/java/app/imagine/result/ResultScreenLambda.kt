@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.imagine.result
 
 import androidx.compose.foundation.layout.PaddingValues
@@ -24,17 +26,17 @@ import app.bottomsheet.edit.ShareOption
 import app.bottomsheet.edit.UpscaleOption
 import app.bottomsheet.edit.VariationsOption
 
-import dispatch.LambdaDispatcher
-import handlers.LambdaHandler
+import app.ui.LambdaDispatcher
+import app.dispatch.LambdaDispatcher as LambdaHandler
 import helpers.ComposeHelpers
-import selection.StyleSelectionAction
+import app.image2.ActionLambda as StyleSelectionAction
 import app.remix.ui.SharedViewModelActions
-import shared.SharedViewModelCallback
+import app.remix.ui.SharedViewModelActions as SharedViewModelCallback
 import specification.ResultScreenSpecification
+import event.ResultUiState as EditedResult
 import styleactions.StyleClickAction
 import stylecard.StyleCard
 import styledata.Style
-import uistate.ResultUiState
 
 /**
  * Both constructors fill separate sets of fields and leave the other set null (index 0). The sheet
@@ -92,7 +94,7 @@ class ResultScreenLambda
 	operator fun invoke(dismissLambda:() -> Unit, sheetPosition:SheetValue)
 	{
 		val viewModel=this.viewModel!!
-		val result=viewModel.resultData.value
+		val result=viewModel.imageResultState.value
 
 		// Nothing is drawn while resultData is null, so the sheet stays empty until a result
 		// exists.
@@ -116,8 +118,8 @@ class ResultScreenLambda
 				else throw NoWhenBranchMatchedException()
 
 			// collectAsState subscribes during composition, so the sheet recomposes whenever
-			// userResources changes.
-			val dataResource=sharedViewModel.userResources.collectAsState().value
+			// tagsFlow changes.
+			val dataResource=sharedViewModel.tagsFlow.collectAsState().value
 			val models=uiState.models
 			val uploadHistory=uiState.uploadHistory
 			// Keyed on dismissLambda, so the same wrapper survives recomposition until a different
@@ -132,11 +134,11 @@ class ResultScreenLambda
 				ResultActionHandler(viewModel,sharedViewModel,2),
 				ResultActionDispatcher(viewModel,22),
 				ResultActionDispatcher(viewModel,23),
-				SharedViewModelActions(sharedViewModel,7),
+				{ show:Boolean -> SharedViewModelActions(sharedViewModel,if(show) 4 else 7)() },
 				onDismiss,
 				ResultClickLambda(viewModel,screenName,6),
-				LambdaDispatcher(15,sharedViewModel,viewModel),
-				LambdaHandler(request,viewModel,12,screenName),
+				{ edited:EditedResult -> LambdaDispatcher(15,sharedViewModel,viewModel)(edited) },
+				{ change:Boolean -> LambdaHandler(request,viewModel,12,screenName)(if(change) 0 else 1) },
 				enhanceMessage,
 				uploadHistory,
 				ResultActionDispatcher(viewModel,24),
@@ -144,10 +146,10 @@ class ResultScreenLambda
 				result,
 				pad,
 				dataResource,
-				SharedViewModelActions(sharedViewModel,5),
+				{ _:String -> SharedViewModelActions(sharedViewModel,5)() },
 				SharedViewModelCallback(sharedViewModel,15),
 				ResultActionDispatcher(viewModel,21),
-				SharedViewModelActions(sharedViewModel,6),
+				{ _:Int -> SharedViewModelActions(sharedViewModel,6)() },
 				ResultEditLambda(viewModel,screenName,sharedViewModel),
 				ResultClickLambda(viewModel,screenName,4),
 				ResultClickLambda(viewModel,screenName,5),

@@ -1,3 +1,5 @@
+@file:OptIn(com.google.accompanist.permissions.ExperimentalPermissionsApi::class)
+
 package app.imagine.result
 
 import android.content.Context
@@ -5,12 +7,12 @@ import app.image2.ActionLambda
 import app.ui.actions.UiActionLambda
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
-import com.google.accompanist.permissions.c_2
+import com.google.accompanist.permissions.PermissionState as c_2
 import flows.collectFlow
 import resultui.AnalyticsEvent
 import resultui.FeedbackEvent
 import resultui.ResultUiStateUpdate
-import screens.ScreenKey
+import app.imagine.result.ScreenMode as ScreenKey
 import sheet.BottomSheetState
 
  suspend fun resultSetupCoroutine(

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.imagine.result
 
 import androidx.compose.material3.SheetValue
@@ -14,7 +16,7 @@ import settings.SeedOption
 import settings.StepsOption
 import settings.StrengthOption
 import settings.StyleOption
-import shared.SharedViewModelAction
+import app.remix.ui.SharedViewModelActions as SharedViewModelAction
 import spec.ResultScreenSpecification
 
 /**
@@ -53,18 +55,18 @@ fun ResultSheetContent(
     }
     val entries = editState.entries
     val isLoading = editState.isLoading
-    val enhancePrompt = imageResultState.value!!.enhancePrompt
-    val scaleFactor = imageResultState.value!!.scaleFactor
-    val styleCatalog = uiState.styleCatalog
+    val enhancePrompt = imageResultState.value!!.inpaint
+    val scaleFactor = imageResultState.value!!.scale
+    val styleCatalog = uiState.styles
     // With no selected model, options are disabled.
-    val optionEnabled = imageResultState.value!!.selectedModel?.isEnabled ?: false
+    val optionEnabled = imageResultState.value!!.model?.isEnabled ?: false
 
     // These callbacks are rebuilt on every recomposition, unlike onDismiss.
     val onNegativePromptChange = ImagineScreenLambda(model, prompt)
     val onCfgScaleChange = ResultSliderChangeLambda(model, prompt, 0)
     val onImageStrengthChange = ResultSliderChangeLambda(model, prompt, 1)
     val onSettingsChange = SettingsChangeListener(model, prompt, sharedViewModel)
-    val onReset = ResultAction(model, 27)
+    val onUpgrade = ResultAction(model, 27)
     // Remembered per dismissLambda, so the sheet gets the same instance until dismissLambda
     // changes.
     val onDismiss = remember(dismissLambda) { { dismissLambda() } }
@@ -79,7 +81,7 @@ fun ResultSheetContent(
         onCfgScaleChange = onCfgScaleChange,
         onImageStrengthChange = onImageStrengthChange,
         onSettingsChange = onSettingsChange,
-        onReset = onReset,
+        onReset = SharedViewModelAction(sharedViewModel, 16),
         onDismiss = onDismiss,
         cfgScale = cfgScale,
         scaleFactor = scaleFactor,
@@ -91,7 +93,7 @@ fun ResultSheetContent(
         enhancePrompt = enhancePrompt,
         isLoading = isLoading,
         onEnhancePromptChange = ResultCallback(model, 4),
-        onUpgrade = SharedViewModelAction(sharedViewModel, 16),
+        onUpgrade = onUpgrade,
         styleCatalog = styleCatalog,
         optionEnabled = optionEnabled,
         onApply = ResultHandler(model, 0),

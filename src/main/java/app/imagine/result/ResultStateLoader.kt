@@ -7,8 +7,8 @@ import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
  */
 class ResultStateLoader(private val model: ResultViewModel) {
     suspend fun load() {
-        val state = model.getUiState()
+        val state = model.uiState
         val imagine = model.imageHelper()
-        model.uiState.value = state.copy(showResultScreen = imagine)
+        model.uiState = state.copy(showResultScreen = imagine)
     }
 }

@@ -8,9 +8,9 @@ class ResultStateRefresher(private val viewModel: ResultViewModel) {
     fun refresh() {
         Forest.tag("devlog")
         LogTree.log()
-        val state = viewModel.getUiState()
+        val state = viewModel.uiState
         // Flips the overlay on each call, so two calls in a row restore the original visibility.
-        viewModel.uiState.value = state.copy(
+        viewModel.uiState = state.copy(
             showLoadingOverlay = !state.showLoadingOverlay
         )
     }

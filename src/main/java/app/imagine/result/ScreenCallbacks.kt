@@ -8,12 +8,11 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.res.painterResource
 import androidx.lifecycle.viewModelScope
 import app.sharedviewmodel.tasks.SetLoadingJob
-import app.sharedviewmodel.tasks.SubmitCaptionRequestJob
+import app.sharedviewmodel.tasks.submitCaptionRequest
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import com.vyro.batch_upscale.ui.btachresult.BatchUpScaleResultViewModel
 import com.vyroai.animeart.ui.activity.ImagineActivity
 import feedback.feedbackContext
-import java.net.HttpURLConnection
 import kotlinx.coroutines.launch
 import navitems.NavItem
 import theme.AppTheme
@@ -31,20 +30,8 @@ class ScreenCallbacks(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (receiverIdx) {
-            // Indices 0, 5 and 6 all take two strings.
-            0, 5, 6 -> handlePair(p1 as String, p2 as String)
-
-            1 -> {
-                val list = target as List<*>
-                // The position may be null and is passed on unchanged.
-                val position = p2 as Int?
-                val task = androidx.browser.trusted.d_2(26, position, list)
-                // Failures to schedule the task are ignored.
-                try {
-                    com.facebook.q_2.c().execute(task)
-                } catch (e: Exception) {
-                }
-            }
+            // Index 0 takes two strings.
+            0 -> handlePair(p1 as String, p2 as String)
 
             2 -> {
 
@@ -63,27 +50,13 @@ class ScreenCallbacks(
             // Indices 3 and 4 are composable bodies. p2 carries the change flags, and any Number
             // is accepted.
             3, 4 -> invokeComposable(p1 as Composer, (p2 as Number).toInt())
-
-            else -> {
-                // Every index other than 0 to 6 treats the target as gl.d0_2.
-                val item = p1 as String
-                val rootPathList = p2 as List<*>
-                val visitor = target as gl.d0_2
-                visitor.i.d(
-                    item,
-                    rootPathList
-                )
-
-            }
         }
         // Always returns Unit, whichever branch ran.
         return Unit
     }
 
     /**
-     * Handles the cases that receive two strings: submitting feedback,
-     * adding a request property to a connection, or appending a header
-     * other than "Content-Length" and "Expect".
+     * Handles the case that receives two strings: submitting feedback.
      */
     private fun handlePair(p1: String, p2: String) {
         when (receiverIdx) {
@@ -94,30 +67,8 @@ class ScreenCallbacks(
                 val states = vm.feedbackContext()
                 // The two jobs are launched independently, so the loading flag may be set before
                 // or after the caption request starts.
-                vm.viewModelScope.launch(block = SubmitCaptionRequestJob(vm, states, newValue, field))
-                vm.viewModelScope.launch(block = SetLoadingJob(vm, true))
-            }
-
-            5 -> {
-                val field = p1
-                val newValue = p2
-
-                val vm = target as HttpURLConnection
-                // addRequestProperty keeps any existing values for the same key rather than
-                // replacing them.
-                vm.addRequestProperty(field, newValue)
-
-            }
-
-            else -> {
-                val item = p1
-                val position = p2
-                val headerList = gl.s_2.a
-                with(target as hl.r_2) {
-                    if (item != "Content-Length" && item != "Expect") {
-                        a(item, position)
-                    }
-                }
+                vm.viewModelScope.launch { submitCaptionRequest(vm, states, newValue, field) }
+                vm.viewModelScope.launch { SetLoadingJob(vm, true) }
             }
         }
     }

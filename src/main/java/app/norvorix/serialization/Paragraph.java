@@ -2,9 +2,9 @@ package app.norvorix.serialization;
 
 import intrinsics.NullChecks;
 
-import serialization.Serializable;
+import kotlinx.serialization.Serializable;
 
-import converters.ImageTypeConverters;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import util.DataClassSupport;
 
@@ -20,7 +20,7 @@ public final class Paragraph {
      */
     public Paragraph(int i, String text) {
         if (1 != (i & 1)) {
-            ImageTypeConverters.throwMissingFieldException(i, 1, ParagraphSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(i, 1, ParagraphSerializer.descriptor);
             throw null;
         }
         this.text = text;

@@ -1,6 +1,6 @@
 package app.norvorix.serialization;
 
-import serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ParagraphCompanion {
 

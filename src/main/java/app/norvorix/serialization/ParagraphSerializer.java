@@ -2,23 +2,21 @@ package app.norvorix.serialization;
 
 import intrinsics.NullChecks;
 
-import typeinfo.TypeInfoFactory;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
 
-import serialization.KSerializer;
-import serialization.SerializationException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
-import encoding.CompositeDecoder;
-import encoding.CompositeEncoder;
-import encoding.Decoder;
-import encoding.Encoder;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import constants.SerializerConstants;
-
-import generated.GeneratedSerializer;
-import generated.PluginGeneratedSerialDescriptor;
-import generated.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Serializer for Paragraph, with one required string element "text" at index 0. The shared
@@ -61,7 +59,7 @@ public final class ParagraphSerializer implements GeneratedSerializer {
             switch (j) {
                 default:
                     // Any index other than 0 or -1 fails decoding instead of being skipped.
-                    throw new SerializationException(j);
+                    throw new UnknownFieldException(j);
 
                 // -1 means the structure has no more elements.
                 case -1:
@@ -92,12 +90,12 @@ public final class ParagraphSerializer implements GeneratedSerializer {
         NullChecks.checkNotNullParameter(paragraph, "value");
         PluginGeneratedSerialDescriptor plugingeneratedserialdescriptor = descriptor;
         CompositeEncoder compositeencoder = encoder.beginStructure(plugingeneratedserialdescriptor);
-        ((TypeInfoFactory) compositeencoder).encodeStringElement(plugingeneratedserialdescriptor, 0, paragraph.text);
+        compositeencoder.encodeStringElement(plugingeneratedserialdescriptor, 0, paragraph.text);
         compositeencoder.endStructure(plugingeneratedserialdescriptor);
     }
 
     @Override
     public final KSerializer[] typeParametersSerializers() {
-        return SerializerConstants.EMPTY_SERIALIZERS;
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 }

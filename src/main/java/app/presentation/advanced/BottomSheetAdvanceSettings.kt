@@ -16,8 +16,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.home.effects.ImageSizeHelper
-import app.state.PinnedItems
+import models.ImageSizeHelper
 
 /**
  * A sheet of generation settings. Edits to the negative prompt and seed stay local and are
@@ -34,7 +33,7 @@ fun BottomSheetAdvanceSettings(
     onSamplerSelect: (Any) -> Unit = {},
     onScaleChange: (Any) -> Unit = {},
     onAspectRatioSelect: (Any) -> Unit,
-    onFeatureToggle: (Any) -> Unit = {},
+    onFeatureToggle: (Any) -> Any? = {},
     onBack: () -> Unit = {},
     onClickClose: () -> Unit,
     guidanceScale: Float,
@@ -80,6 +79,6 @@ fun BottomSheetAdvanceSettings(
     ) {
         // Receives the local negPrompt and seed, not the parameters, so the list shows edited
         // values.
-        advanceSettingsContent(negPrompt, showHeader, onFeatureClick, onBack, settingsState, premiumFeatures, showCloseButton, isPremium, isHighResEnabled, onSamplerSelect, onHighResToggleClick, hideHighResDisclaimer, isLocked, onFeatureToggle, onScaleChange, guidanceScale, strength, seed, aspectRatioList, width, height, onAspectRatioSelect)
+        advanceSettingsContent(negPrompt, { negPrompt = it }, showHeader, onFeatureClick, onBack, settingsState, premiumFeatures, showCloseButton, isPremium, isHighResEnabled, onSamplerSelect, onHighResToggleClick, hideHighResDisclaimer, isLocked, onFeatureToggle, onScaleChange, guidanceScale, strength, seed, { seed = it }, aspectRatioList, width, height, onAspectRatioSelect)
     }
 }

@@ -2,8 +2,7 @@ package app.presentation.advanced
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import app.home.effects.ImageSizeHelper
-import app.state.PinnedItems
+import models.ImageSizeHelper
 
 /**
  * Captures every argument of one BottomSheetAdvanceSettings call so that call can be replayed

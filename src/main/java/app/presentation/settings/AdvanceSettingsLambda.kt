@@ -2,7 +2,7 @@ package app.presentation.settings
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import app.home.effects.GeneratedImage
+import model.GeneratedImage
 
 /**
  * Captures the arguments of one advanceSettingsSheet call so it can be replayed later on a

@@ -1,7 +1,7 @@
 package app.remix.ui;
 
 import app.belledor.PromptHistoryModel;
-import app.util.NullChecks;
+import checks.NullChecks;
 
 public final class DeletePrompt extends PromptEvent {
     public final PromptHistoryModel promptModel;

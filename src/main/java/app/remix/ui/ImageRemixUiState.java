@@ -1,6 +1,6 @@
 package app.remix.ui;
 
-import app.util.NullChecks;
+import checks.NullChecks;
 
 /**
  * Immutable snapshot of showErrorDialog plus three flags; derive changed states through
@@ -43,6 +43,17 @@ public final class ImageRemixUiState {
         // When bit 1 is clear, the caller's own showErrorDialog must be non-null.
         NullChecks.checkNotNullParameter(showErrorDialog, "showErrorDialog");
         return new ImageRemixUiState(showErrorDialog, negativePromptToggleState, showStylesBottomSheet, showModelBottomSheet);
+    }
+
+    /** Kotlin's copy: every field is passed, since Kotlin callers cannot use default arguments here. */
+    public final ImageRemixUiState copy(com.facebook.appevents.g_2 showErrorDialog, boolean negativePromptToggleState, boolean showStylesBottomSheet, boolean showModelBottomSheet) {
+        NullChecks.checkNotNullParameter(showErrorDialog, "showErrorDialog");
+        return new ImageRemixUiState(showErrorDialog, negativePromptToggleState, showStylesBottomSheet, showModelBottomSheet);
+    }
+
+    /** Changes only the dialog shown; the three flags are kept. */
+    public final ImageRemixUiState copy(com.facebook.appevents.g_2 showErrorDialog) {
+        return copy$default(this, showErrorDialog, false, false, false, 14);
     }
 
     @Override

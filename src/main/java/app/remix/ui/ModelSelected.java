@@ -1,7 +1,7 @@
 package app.remix.ui;
 
-import app.model.Model;
-import app.util.NullChecks;
+import model.Model;
+import checks.NullChecks;
 
 public final class ModelSelected extends ImageRemixEvent {
     public final Model model;

@@ -1,6 +1,6 @@
 package app.remix.ui;
 
-import app.util.NullChecks;
+import checks.NullChecks;
 import strings.StringOutlines;
 
 public final class NegativePromptUpdated extends ImageRemixEvent {

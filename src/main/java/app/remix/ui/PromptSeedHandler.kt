@@ -5,6 +5,8 @@ import app.home.effects.SetNegativePrompt
 import app.home.effects.SetSeed
 import app.inpainting.ui.InpaintingNegativePromptUpdated
 import app.inpainting.ui.InpaintingSeedUpdated
+import app.remix.ui.NegativePromptUpdated as RemixNegativePromptUpdated
+import app.remix.ui.SeedUpdated as RemixSeedUpdated
 
 // Reports and applies negative prompt and seed changes; kind selects the screen.
 class PromptSeedHandler(
@@ -66,10 +68,10 @@ class PromptSeedHandler(
     }
 
     /**
-     * The seed comes first here but second in the typed overload. The prompt must be a non-null
-     * String, and the seed a Long or null.
+     * Takes the arguments in the order the settings sheet passes them (negative prompt, seed), as
+     * the typed overload does. The prompt must be a non-null String, and the seed a Long or null.
      */
-    override fun invoke(seedValue: Any?, prompt: Any?) {
+    override fun invoke(prompt: Any?, seedValue: Any?) {
         invoke(prompt as String, seedValue as Long?)
     }
 }

@@ -10,12 +10,15 @@ import dialogs.DialogType
 import navigation.NavigateBack
 import navigation.NavigateTo
 import navigation.NavigateUp
+import app.remix.ui.ShowDialog as OpenDialog
+import app.remix.ui.ToggleAdvancedSettingsBS as ToggleAdvancedSettingsSheet
+import app.remix.ui.ToggleStylesBottomSheet as ToggleStylesSheet
 
 /**
  * Maps an index to a click lambda that sends one fixed event through the callback. Indices 0 and 1
  * both go back, and 16 and 17 both undo. Any index outside 0..28 sends an empty string.
  */
-private fun RemixHomeEventSender(
+internal fun RemixHomeEventSender(
     callback: (Any) -> Unit,
     idx: Int,
 ) = when (idx) {
@@ -45,7 +48,7 @@ private fun RemixHomeEventSender(
         {
             callback(
                 ToggleAdvancedSettingsSheet(
-                    isVisible = false,
+                    false,
                 ),
             )
         }
@@ -62,11 +65,11 @@ private fun RemixHomeEventSender(
     }
 
     5 -> {
-        { callback(OpenModelPicker) }
+        { callback(OpenModelPicker.INSTANCE) }
     }
 
     6 -> {
-        { callback(ClearHistory) }
+        { callback(ClearHistory.INSTANCE) }
     }
 
     // Analytics events carry the screen name, the action name and a count of 1.
@@ -86,7 +89,7 @@ private fun RemixHomeEventSender(
         {
             callback(
                 ToggleStylesSheet(
-                    isVisible = false,
+                    false,
                 ),
             )
         }
@@ -118,7 +121,7 @@ private fun RemixHomeEventSender(
         {
             callback(
                 ToggleModelsBottomSheet(
-                    isOpen = false,
+                    false,
                 ),
             )
         }
@@ -130,7 +133,7 @@ private fun RemixHomeEventSender(
         {
             callback(
                 ToggleModelsBS(
-                    isOpen = false,
+                    false,
                 ),
             )
         }
@@ -150,7 +153,7 @@ private fun RemixHomeEventSender(
         {
             callback(
                 ToggleAdvancedSettingsBS(
-                    isOpen = false,
+                    false,
                 ),
             )
         }
@@ -169,7 +172,7 @@ private fun RemixHomeEventSender(
     16 -> {
         {
             callback(
-                Undo,
+                Undo.INSTANCE,
             )
         }
     }
@@ -177,7 +180,7 @@ private fun RemixHomeEventSender(
     17 -> {
         {
             callback(
-                Undo,
+                Undo.INSTANCE,
             )
         }
     }
@@ -219,7 +222,7 @@ private fun RemixHomeEventSender(
         {
             callback(
                 ToggleStylesBottomSheet(
-                    isOpen = false,
+                    false,
                 ),
             )
         }

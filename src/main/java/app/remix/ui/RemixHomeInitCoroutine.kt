@@ -2,6 +2,7 @@ package app.remix.ui
 
 import androidx.lifecycle.viewModelScope
 import app.sharedviewmodel.tasks.UiState
+import app.remix.ui.ToggleNegativePromptSwitch as ApplyPrompt
 import com.renlalio.presentation.image.screens.home.ImageRemixHomeViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import flows.collectFlow

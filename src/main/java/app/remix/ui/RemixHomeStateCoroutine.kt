@@ -1,6 +1,8 @@
 package app.remix.ui
 
 import com.renlalio.presentation.image.screens.home.ImageRemixHomeViewModel
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import dialogs.RemixDialog
 
 /**
@@ -10,6 +12,16 @@ import dialogs.RemixDialog
 internal suspend fun ImageRemixHomeViewModel.resetOrShowDialog() {
     when {
         pref.isAllowed() -> eventFlow.emit(ResetGeneration)
-        else -> _uiState.value = getUiState().copy(RemixDialog.DEFAULT)
+        else -> uiState.value = getUiState().copy(RemixDialog.DEFAULT)
     }
+}
+
+/**
+ * The launch block form the view model starts: viewModelScope.launch(block = RemixHomeStateCoroutine(vm, null)).
+ */
+internal class RemixHomeStateCoroutine(
+    private val viewModel: ImageRemixHomeViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.resetOrShowDialog()
 }

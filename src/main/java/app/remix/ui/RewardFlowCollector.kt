@@ -3,14 +3,14 @@ package app.remix.ui
 import android.app.Activity
 import app.sharedviewmodel.tasks.LoadingState
 import app.sharedviewmodel.tasks.ResetState
-import ads.RewardedAdShower
+import ads.showRewardedAdDefault
 import com.renlalio.presentation.image.screens.home.ImageRemixHomeViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import flows.collectFlow
 import logging.LogTree
 import logging.Logger
 
-private suspend fun rewardFlowCollector(
+internal suspend fun rewardFlowCollector(
     singleSharedViewModel: SingleSharedViewModel,
     viewModel: ImageRemixHomeViewModel,
     activity: Activity,
@@ -24,8 +24,8 @@ private suspend fun rewardFlowCollector(
                 singleSharedViewModel.promptText = "placement_generate_image_reward"
                 Logger.tag("adstatus")
                 LogTree.d()
-                RewardedAdShower.showRewardedAd(
-                    appLovinHolder = viewModel.applovinManager,
+                showRewardedAdDefault(
+                    applovinHolder = viewModel.applovinManager,
                     googleManager = viewModel.googleManager,
                     facebookNetworkManager = viewModel.facebookNetworkManager,
                     analytics = viewModel.analytics,
@@ -37,7 +37,7 @@ private suspend fun rewardFlowCollector(
 
             is ResetState -> {
                 // A reset from the reward flow clears every prompt on the remix screen.
-                viewModel.onEvent(ClearAllPrompts)
+                viewModel.onEvent(ClearAllPrompts.INSTANCE)
             }
 
             else -> {}

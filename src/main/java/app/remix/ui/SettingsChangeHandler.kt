@@ -9,6 +9,7 @@ import app.home.effects.SetSteps
 import app.inpainting.ui.InpaintingCfgStrengthUpdated
 import app.model.Model
 import app.model.SettingsItem
+import app.remix.ui.CFGStrengthUpdated as LoadContentAction
 
 // Shared handler for several settings callbacks; kind selects which callback this instance serves.
 class SettingsChangeHandler(

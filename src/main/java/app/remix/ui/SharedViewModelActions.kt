@@ -182,3 +182,12 @@ private fun sharedViewModelActions(
         }
     }
 }
+
+/** The action of index idx as a click lambda, the form the result screens and ad flows pass on. */
+class SharedViewModelActions(singleSharedViewModel: SingleSharedViewModel, idx: Int) : () -> Unit {
+    private val action = sharedViewModelActions(singleSharedViewModel, idx)
+
+    override fun invoke() {
+        action()
+    }
+}

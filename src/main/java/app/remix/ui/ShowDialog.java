@@ -1,6 +1,6 @@
 package app.remix.ui;
 
-import app.util.NullChecks;
+import checks.NullChecks;
 
 public final class ShowDialog extends ImageRemixEvent {
     public final com.facebook.appevents.g_2 errorDialogs;

@@ -1,7 +1,7 @@
 package app.remix.ui;
 
-import app.remix.state.AdvancedSettingsState;
-import app.util.NullChecks;
+import app.remix.model.AdvancedSettingsState;
+import checks.NullChecks;
 
 public final class UpdateAdvancedSettingsState extends ImageRemixEvent {
     public final AdvancedSettingsState state;

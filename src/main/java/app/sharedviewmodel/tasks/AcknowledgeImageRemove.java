@@ -2,7 +2,7 @@ package app.sharedviewmodel.tasks;
 
 import intrinsics.NullChecks;
 
-import images.ImageKey;
+import selection.ImageKey;
 
 /**
  * Event carrying the selected image; two events are equal exactly when their images are equal.

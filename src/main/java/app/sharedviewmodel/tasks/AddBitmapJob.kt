@@ -19,7 +19,7 @@ internal suspend fun addBitmapJob(
     // image appears.
     viewModel.generationState.emit(
         viewModel.generationFlow.value.copy(
-            captionStatus = false to "CAPTIONS_GENERATING",
+            captionsGenerating = false to "CAPTIONS_GENERATING",
             seed = viewModel.generationFlow.value.seed
         )
     )

@@ -17,7 +17,7 @@ suspend fun AddBitmapJob2(
     // over unchanged.
     model.generationState.emit(
         model.generationFlow.value.copy(
-            generationState = false to "CAPTIONS_GENERATING",
+            captionsGenerating = false to "CAPTIONS_GENERATING",
             timestamp = model.generationFlow.value.timestamp
         )
     )

@@ -9,7 +9,7 @@ suspend fun SingleSharedViewModel.addCaptionBitmapCoroutine(cacheKey: ImageKey, 
         // Loading is switched off before the caption is stored.
         generationState.emit(
                 generationFlow.value.copy(
-                        loading = false to "CAPTIONS_GENERATING"
+                        captionsGenerating = false to "CAPTIONS_GENERATING"
                 )
         )
         // Both bitmap fields get the same bitmap, so a caption has no separate watermarked image.
@@ -29,6 +29,6 @@ suspend fun SingleSharedViewModel.addCaptionBitmapCoroutine(cacheKey: ImageKey, 
         }
         // The new caption was inserted first, so the event points at index 0
         events.emit(
-                GenerateVariateSuccess(cacheKey.copy(captionIndex = 0))
+                GenerateVariateSuccess(cacheKey.copy(subIndex = 0))
         )
     }

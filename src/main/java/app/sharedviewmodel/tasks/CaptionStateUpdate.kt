@@ -2,7 +2,7 @@ package app.sharedviewmodel.tasks
 
 import android.graphics.Bitmap
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
-import keys.ImageKey
+import selection.ImageKey
 import kotlinx.coroutines.CoroutineScope
 import lookup.mainImage
 import lookup.targetImage

@@ -3,18 +3,19 @@ package app.sharedviewmodel.tasks
 import app.imagine.result.CacheDestination
 import app.imagine.result.HistoryDestination
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+import timber.log.Timber
 
 suspend fun CheckActionJob(
-    v: zq.f_2, model: SingleSharedViewModel
+    v: UiEvent, model: SingleSharedViewModel
 ) {
-    val historyTree = er.b_2.a
-    historyTree.e("jeje")
+    val historyTree = Timber.Forest
+    historyTree.tag("jeje")
     val historyIndex = model.historyStore().index
-    historyTree.a(historyIndex.toString())
-    val cacheTree = er.b_2.a
-    cacheTree.e("jeje")
+    historyTree.d(historyIndex.toString())
+    val cacheTree = Timber.Forest
+    cacheTree.tag("jeje")
     val cacheIndex = model.cacheStore().index
-    cacheTree.a(cacheIndex.toString())
+    cacheTree.d(cacheIndex.toString())
     // A stored index outside the items list falls back to id 1; only these two destinations change
     // the selection.
     when (v) {

@@ -3,6 +3,9 @@ package app.sharedviewmodel.tasks
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
+import edit.EditStateUtils
+import logging.LogTree
+import selection.ImageKey
 import timber.log.Timber
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

@@ -3,11 +3,12 @@ package app.sharedviewmodel.tasks
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import selection.ImageKey
 
 suspend fun DispatchLoadImage(viewModel: SingleSharedViewModel, event: ImageKey) {
   withContext(Dispatchers.IO) {
     // Generation runs on the IO dispatcher. The response handler switches to Main before updating
     // the caption state.
-    viewModel.runGeneration(prepareRequest = { RunRequestCoroutine(viewModel, event) }, onReceiveResponse = { bitmap -> withContext(Dispatchers.Main) { CaptionStateUpdate(viewModel, event, bitmap) } })
+    viewModel.runGeneration(prepareRequest = { runRequestCoroutine(viewModel, event) }, onReceiveResponse = { bitmap -> withContext(Dispatchers.Main) { CaptionStateUpdate(viewModel, event, bitmap)(this) } })
   }
 }

@@ -7,6 +7,6 @@ internal class EmitRefreshLambda(
 ) {
     suspend operator fun invoke() {
         // Suspends until the events flow accepts the event.
-        viewModel.events.emit(EmptyState)
+        viewModel.events.emit(EmptyState.instance)
     }
 }

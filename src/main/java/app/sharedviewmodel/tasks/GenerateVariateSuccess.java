@@ -2,7 +2,7 @@ package app.sharedviewmodel.tasks;
 
 import intrinsics.NullChecks;
 
-import images.ImageKey;
+import selection.ImageKey;
 
 /**
  * Event carrying the selected image. Equality and hash follow that image only, and equality treats

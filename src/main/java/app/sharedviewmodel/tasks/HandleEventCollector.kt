@@ -20,7 +20,7 @@ suspend fun HandleEventCollector(viewModel: SingleSharedViewModel, uiEvent: UiEv
     }
     is ReloadRequested -> {
       viewModel.viewModelScope.launch {
-        RefreshListCoroutine2(viewModel)
+        refreshListCoroutine2(viewModel)
       }
       viewModel.viewModelScope.launch {
         CheckActionJob(uiEvent, viewModel)

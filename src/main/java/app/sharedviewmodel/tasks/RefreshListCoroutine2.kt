@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 suspend fun refreshListCoroutine2(viewModel: SingleSharedViewModel) {
     val enabledList = viewModel.getImageRemixStylesUseCase()
     // update applies atomically, so styles are published before collectPromptFlow runs.
-    viewModel.generationState.update { it.copy(imagineStyles = enabledList.toMutableList()) }
+    viewModel.generationState.update { it.copy(styles = enabledList.toMutableList()) }
 
     viewModel.collectPromptFlow()
 }

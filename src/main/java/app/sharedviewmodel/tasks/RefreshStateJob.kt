@@ -9,7 +9,7 @@ internal suspend fun refreshStateJob(viewModel: SingleSharedViewModel) {
     // Banned words are loaded once, before any preference updates are applied.
     viewModel.generationState.update {
         it.copy(
-            enabledSettings = viewModel.getBannedWords()
+            bannedWords = viewModel.getBannedWords()
         )
     }
     // Suspends for as long as preferences keep emitting, and each value goes to refreshSettings.

@@ -4,6 +4,6 @@ import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedVi
 
 suspend fun SingleSharedViewModel.resetStateCoroutine2() {
         // Only the profanity flag is cleared; other fields stay.
-        val updatedState = generationFlow.value.copy(isProfane = false)
+        val updatedState = generationFlow.value.copy(hasProfanity = false)
         generationState.emit(updatedState)
     }

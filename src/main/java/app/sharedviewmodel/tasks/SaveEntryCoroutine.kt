@@ -5,7 +5,7 @@ import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedVi
 import entity.ImageEntity
 
 fun saveEntryCoroutine(viewModel: SingleSharedViewModel, entry: PromptHistoryModel) {
-    val dao = viewModel.userSession.database.imageDao
+    val dao = viewModel.userSession.database.imageDao()
     val entity = ImageEntity(
         entry.prompt,
         entry.negativePrompt,

@@ -12,8 +12,8 @@ suspend fun SaveHistoryJob(
 ) {
     // Both timestamps are read from the device clock at the moment of saving.
     val historyModel =  PromptHistoryModel(
-        prompt = model.generationFlow.value.prompt, negative = model.generationFlow.value.negativePrompt,
-        timeStampSorter = LocalDateTime.now(), timeStampDisplay = LocalTime.now(), thumbnail = ""
+        model.generationFlow.value.prompt, model.generationFlow.value.negativePrompt,
+        "", LocalDateTime.now(), LocalTime.now()
     )
     val session = model.userSession
     // The entry is written on the IO dispatcher, keeping storage work off the caller's thread.

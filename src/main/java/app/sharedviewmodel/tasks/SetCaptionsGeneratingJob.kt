@@ -8,7 +8,7 @@ suspend fun SetCaptionsGeneratingJob(
     // The pair's flag is false while captions are being generated.
     model.generationState.emit(
         model.generationFlow.value.copy(
-            generationState = false to "CAPTIONS_GENERATING"
+            captionsGenerating = false to "CAPTIONS_GENERATING"
         )
     )
 }

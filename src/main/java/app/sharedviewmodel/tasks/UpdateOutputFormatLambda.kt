@@ -1,7 +1,7 @@
 package app.sharedviewmodel.tasks
 
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
-import format.OutputFormat
+import image.FileFormat as OutputFormat
 
 internal class UpdateOutputFormatLambda(
     private val viewModel: SingleSharedViewModel,

@@ -15,4 +15,7 @@ import app.data.entity.ImageEntity
 @TypeConverters(ImageTypeConverters::class)
 abstract class ImagineDatabase : RoomDatabase() {
     abstract fun imageDao(): ApiService
+
+    /** The prompt-history table is the one ImageEntity maps; its DAO is imageDao. */
+    fun promptHistoryDao(): ApiService = imageDao()
 }

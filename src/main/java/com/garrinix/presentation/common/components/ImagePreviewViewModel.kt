@@ -1,14 +1,17 @@
 package com.garrinix.presentation.common.components
 
 import androidx.lifecycle.ViewModel
-import com.facebook.internal.j_2
-import i6.a_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 
-class ImagePreviewViewModel : ViewModel() {
+@HiltViewModel
+class ImagePreviewViewModel @Inject constructor() : ViewModel() {
     /**
      * Runs once per instance, when the ViewModel is created.
      */
     init {
-        a_2.G(j_2.a(0, null, 7))
+        Channel<Any>().receiveAsFlow()
     }
 }

@@ -2,10 +2,13 @@ package com.garrinix.presentation.common.dialog.feedback
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import feedbackstate.FeedbackOption
 import feedbackstate.FeedbackState
 
-class FeedbackDialogViewModel : ViewModel() {
+@HiltViewModel
+class FeedbackDialogViewModel @Inject constructor() : ViewModel() {
     /**
      * Options start empty and are filled by getOptions in init.
      */
@@ -38,4 +41,34 @@ class FeedbackDialogViewModel : ViewModel() {
     }
 
     fun getState() = state.value
+
+    /** Marks option as the chosen reason; "Other" (id 3) also asks for a text. */
+    fun selectOption(option: FeedbackOption) {
+        state.value = state.value.copy(
+            options = state.value.options.map { it.copy(isSelected = it.id == option.id) },
+            selectedOption = option.copy(isSelected = true),
+            isOtherSelected = option.id == 3,
+            showError = false,
+        )
+    }
+
+    fun setOtherText(text: String) {
+        state.value = state.value.copy(otherText = text, showError = false)
+    }
+
+    /**
+     * Submits the dialog's choice: a reason must be chosen, and "Other" needs a text. Returns
+     * whether the feedback may be sent; otherwise the dialog shows its error.
+     */
+    suspend fun submitFeedback(): Boolean {
+        val current = state.value
+        val isComplete = current.selectedOption.id != 0 &&
+            (!current.isOtherSelected || current.otherText.isNotBlank())
+        state.value = if (isComplete) {
+            current.copy(isLoading = false, isSubmitted = true, showError = false)
+        } else {
+            current.copy(showError = true)
+        }
+        return isComplete
+    }
 }

@@ -3,22 +3,26 @@ package com.garrinix.presentation.common.screens.remix_modes
 import adconfig.AdConfig
 import app.ads.RewardedAdManager
 import analytics.Analytics
-import analyticsevents.AnalyticsEvent3
+import analytics.AnalyticsEvent3
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import kd.c_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kd.RemoteConfigProvider
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import remixactions.ModeConfirmed
 import remixactions.ModeSelected
+import remixactions.SetLockedEvent
 import remixevents.RemixEvent
 
-class SelectRemixModeViewModel(
+@HiltViewModel
+class SelectRemixModeViewModel @Inject constructor(
     googleManager: RewardedAdManager,
-    private val subscriptionListener: AdConfig,
+    val subscriptionListener: AdConfig,
     private val analytics: Analytics,
 ) : ViewModel() {
     private val subscribedFlow = MutableStateFlow(false)
@@ -26,10 +30,10 @@ class SelectRemixModeViewModel(
     /**
      * Computed once at construction and not refreshed afterwards.
      */
-    val remixPrompt = mutableStateOf(c_2.v().d("image_remix_modes_prompt"))
+    val remixPrompt = mutableStateOf(RemoteConfigProvider.getInstance().getString("image_remix_modes_prompt"))
 
     fun handleEvent(event: RemixEvent) {
-        // Events other than the two handled are ignored.
+        // Events other than the three handled are ignored.
         when (event) {
             is ModeSelected -> {
                 // Each selection sends one analytics event carrying the chosen mode.
@@ -44,6 +48,10 @@ class SelectRemixModeViewModel(
                     delay(500)
                 }
             }
+
+            // A locked mode tapped without a subscription: the screen shows the subscribe prompt
+            // while this is true.
+            is SetLockedEvent -> subscribedFlow.value = event.locked
 
             else -> {}
         }

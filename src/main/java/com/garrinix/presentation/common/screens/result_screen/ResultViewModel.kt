@@ -4,8 +4,11 @@ import app.ads.AppLovinHolder
 import app.ads.FacebookNetworkManager
 import app.ads.RewardedAdManager
 import analytics.Analytics
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -43,6 +46,36 @@ import event.StartBulkSaveEvent
 import event.TemplateLoadEvent
 import event.TriggerEvent
 import app.gallery.ExportConfig
+import app.gallery.SaveWatermarkedBitmap
+import app.imagine.result.BulkSaveDisclaimerEvent
+import app.imagine.result.ResultClickEvent
+import app.imagine.result.ResultStateEmitter
+import app.imagine.result.ShowLoading
+import app.imagine.result.EmitWrappedSourceJob
+import app.remoteconfig.RemoteConfigProvider
+import android.graphics.Bitmap
+import dagger.hilt.android.lifecycle.HiltViewModel
+import events.AdvancedSheetEvent
+import events.DismissEvent
+import events.EnhanceSheetEvent
+import events.EnhanceSheetOpenEvent
+import events.MoreSheetEvent
+import events.MoreSheetOpenEvent
+import events.PaywallEvent
+import events.ProcessingEvent
+import events.ResetEvent
+import events.SaveImageEvent
+import events.ShowAdEvent
+import events.ShowNativeAdEvent
+import javax.inject.Inject
+import paywall.Paywall
+import resultevents.CloseRemixSheet
+import resultevents.RemixFromEditor
+import resultevents.RemixFromGallery
+import resultmodel.EditStartEvent
+import timber.log.Timber
+import com.garrinix.presentation.common.screens.result_screen.ResultEvent as ScreenEvent
+import state.ResultEvent as StateEvent
 import imaging.ImageSizeHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -61,16 +94,17 @@ import tracking.AnalyticsEvent3
 import usecase.RemoteConfig
 import usecase.SaveImageTypesProvider
 
-class ResultViewModel(
-    exportConfig: ExportConfig,
-    private val applovinManager: AppLovinHolder,
-    private val googleManager: RewardedAdManager,
-    private val facebookNetworkManager: FacebookNetworkManager,
-   private val  subscriptionListener : AdConfig,
-    private val analytics: Analytics,
+@HiltViewModel
+class ResultViewModel @Inject constructor(
+    private val exportConfig: ExportConfig,
+    val applovinManager: AppLovinHolder,
+    val googleManager: RewardedAdManager,
+    val facebookNetworkManager: FacebookNetworkManager,
+   val  subscriptionListener : AdConfig,
+    val analytics: Analytics,
      val pref: PreferenceStore,
     private val getSaveImageTypes: SaveImageTypesProvider,
-    private val imageHelper: RemoteConfig
+    val imageHelper: RemoteConfig
 ) : ViewModel() {
 
 
@@ -80,7 +114,10 @@ private val _events = MutableSharedFlow<ResultEvent>()
  * With no replay or buffer, an event emitted while nothing collects is dropped, and emit waits
  * until every active collector has received it.
  */
-val events: SharedFlow<ResultEvent> = _events
+val events: MutableSharedFlow<ResultEvent> = _events
+
+/** The same flow, under the name the screen's emitters use. */
+val eventFlow: MutableSharedFlow<ResultEvent> get() = _events
 
 
 
@@ -98,7 +135,7 @@ val events: SharedFlow<ResultEvent> = _events
      * This value drives the TriggerEvent branch until GenerateMoreEvent or EnhanceImageEvent
      * replaces it through SetAnalyticsEvent.
      */
-    private var analyticsEvent = gm.o_2(
+    private var analyticsEvent = Triple(
         "Hs_Generate_Image",
         "RS_Generate_Ad_Try_Success_On_",
         "RS_Generate_Ad_Try_Failed_On_"
@@ -108,15 +145,21 @@ val events: SharedFlow<ResultEvent> = _events
     private val _selection = MutableStateFlow(ResultViewState(false, emptyList(), SelectableItem()))
     val selectionFlow: StateFlow<ResultViewState> = _selection
 
+    /** The save-format selection, writable (selection mode, restored format). */
+    val selectionState: MutableStateFlow<ResultViewState> get() = _selection
+
 
 
     // Remote config
     val showSaveDialog: Boolean =
-        kd.c_2.v().b("save_dialog")
+        kd.RemoteConfigProvider.getInstance().getBoolean("save_dialog")
 
     // Image result field
     private val _imageResult = mutableStateOf<ResultUiState?>(null)
     val imageResultState: State<ResultUiState?> = _imageResult
+
+    /** The same result state, writable (the in-painting image and mask coming back from masking). */
+    val imageResult: MutableState<ResultUiState?> get() = _imageResult
 
     init {
 
@@ -175,7 +218,7 @@ val events: SharedFlow<ResultEvent> = _events
                 // branch.
                 onEvent(
                     SetAnalyticsEvent(
-                        gm.o_2(
+                        Triple(
                             "Rs_Gen_More_Image",
                             "RS_G_More_Ad_Try_Suces_On_",
                             "RS_G_More_Ad_Try_Fail_On_"
@@ -195,7 +238,7 @@ val events: SharedFlow<ResultEvent> = _events
                 // straight away. A later TriggerEvent then only clears isProcessing.
                 onEvent(
                     SetAnalyticsEvent(
-                        gm.o_2(
+                        Triple(
                             "Rs_Enhance_Image",
                             "RS_Enhance_Ad_Try_Suces_On_",
                             "RS_Enhance_Ad_Try_Fail_On_"
@@ -214,15 +257,15 @@ val events: SharedFlow<ResultEvent> = _events
             is TemplateLoadEvent -> viewModelScope.launch(Dispatchers.IO) { _events.emit(TemplateLoadEvent) }
             is AnalyticsEvent -> analytics.logEvent(AnalyticsEvent3(events.value))
             is ShowDialogEvent -> {
-                er.b_2.a.e("ShowDialogBlock")
-                er.a_2.a()
+                Timber.tag("ShowDialogBlock")
+                Timber.d("")
                 _uiState.value = uiState.copy(dialogItem = events.value)
             }
 
             is ActionEvent -> viewModelScope.launch { _events.emit(events) }
             is ClearEvent -> viewModelScope.launch { _events.emit(ClearEvent) }
             is ReloadEvent -> viewModelScope.launch { _events.emit(ReloadEvent) }
-            is TriggerEvent -> when (analyticsEvent.c) {
+            is TriggerEvent -> when (analyticsEvent.first) {
                 "Hs_Generate_Image" -> viewModelScope.launch { _events.emit(TriggerEvent) }
                 "Rs_Edit_Image" -> viewModelScope.launch { _events.emit(ImageActionEvent) }
                 "Rs_Generate_Variate" -> viewModelScope.launch { _events.emit(ResultRetryEvent) }
@@ -250,9 +293,9 @@ val events: SharedFlow<ResultEvent> = _events
             is LoadingEvent -> _uiState.value = uiState.copy(isLoading = events.value)
             is FeedbackVisibilityEvent -> _uiState.value = uiState.copy(isFeedbackVisible = events.value)
             is ResultUiStateUpdate -> {
-                er.b_2.a.e("jordan")
+                Timber.tag("jordan")
                 events.value.images.size
-                er.a_2.a()
+                Timber.d("")
                 // A non-null value here also clears isLoading through the collector started in
                 // init.
                 _imageResult.value = events.value
@@ -260,13 +303,122 @@ val events: SharedFlow<ResultEvent> = _events
 
             }
 
+            is ShowLoading -> _uiState.value = uiState.copy(showLoadingOverlay = events.isLoading)
+            is BulkSaveDisclaimerEvent -> _uiState.value = uiState.copy(isBulkSaveDisclaimerVisible = events.show)
+            is ProcessingEvent -> setProcessing(events.value)
+            is DismissEvent -> _uiState.value = uiState.copy(dialogItem = PromotionDefaults)
+            is PaywallEvent -> {
+                // The paywall covers whatever sheet opened it.
+                closeSheets()
+                paywall = events.paywall
+            }
+            is EditStartEvent -> showEditSheet = true
+            is AdvancedSheetEvent -> showAdvancedSheet = events.value
+            is MoreSheetEvent -> showMoreSheet = events.value
+            is EnhanceSheetEvent -> showEnhanceSheet = events.value
+            // The sheets' main buttons: the action runs after a rewarded ad.
+            is MoreSheetOpenEvent -> {
+                showMoreSheet = false
+                viewModelScope.launch { _events.emit(ResultClickEvent.GenerateMoreReward(true)) }
+            }
+            is EnhanceSheetOpenEvent -> {
+                showEnhanceSheet = false
+                viewModelScope.launch { _events.emit(ResultClickEvent.EnhanceReward(true)) }
+            }
+            is ResetEvent -> viewModelScope.launch { _events.emit(ResultClickEvent.ResetError) }
+            is ScreenEvent.Share -> viewModelScope.launch { _events.emit(events) }
+            is ScreenEvent.ShareBitmap -> viewModelScope.launch { _events.emit(events) }
+            is ScreenEvent.ShowEditAd -> {
+                // Regenerating after an edit waits for the same premium check (or ad) as an image
+                // action, logged under the edit key.
+                onEvent(SetAnalyticsEvent(events.value))
+                onEvent(ImageActionEvent)
+            }
+            is ScreenEvent.Reset -> {
+                showEditSheet = false
+                showAdvancedSheet = false
+            }
+            is ScreenEvent.SelectIndex -> viewModelScope.launch { ResultStateEmitter(events, this@ResultViewModel).emit() }
+            is StateEvent.Failure -> viewModelScope.launch(block = EmitWrappedSourceJob(events, this))
+            is RemixFromEditor -> viewModelScope.launch { _events.emit(events) }
+            is RemixFromGallery -> viewModelScope.launch { _events.emit(ResultClickEvent.PhotoLabGallery) }
+            is CloseRemixSheet -> closeSheets()
+            is SaveImageEvent -> events.image?.let { saveImages(listOf(it)) }
+            is ShowAdEvent -> viewModelScope.launch { _events.emit(events) }
+            is ShowNativeAdEvent -> analytics.logEvent(AnalyticsEvent3(events.name))
             else -> Unit
 
         }
     }
 
     // Convenience accessor
-    val uiState: ResultScreenState get() = _uiState.value
+    var uiState: ResultScreenState
+        get() = _uiState.value
+        set(value) {
+            _uiState.value = value
+        }
+
+    /** The prefixes of the events logged when the rewarded ad of the pending action completes or fails. */
+    val adEvents: AdEvents get() = AdEvents(analyticsEvent.second, analyticsEvent.third)
+
+    /** The store of settings, under the name the dispatchers use. */
+    val preferences: PreferenceStore get() = pref
+
+    /** The subscription check, under the names the dispatchers and the edit sheet use. */
+    val billing: AdConfig get() = subscriptionListener
+    val billingRepository: AdConfig get() = subscriptionListener
+
+    /** Whether a full-screen native ad may be shown before a save (remote config). */
+    val nativeAdEnabled: Boolean =
+        RemoteConfigProvider.getInstance().getBoolean("native_ad_enabled")
+
+    // Sheets and the paywall shown over the results.
+    var showEditSheet by mutableStateOf(false)
+        private set
+    var showAdvancedSheet by mutableStateOf(false)
+        private set
+    var showMoreSheet by mutableStateOf(false)
+        private set
+    var showEnhanceSheet by mutableStateOf(false)
+        private set
+    var paywall by mutableStateOf<Paywall?>(null)
+        private set
+
+    /** Set by the save sheet: what the next save covers. */
+    var pendingDownload by mutableStateOf<Any?>(null)
+
+    fun closeSheets() {
+        showEditSheet = false
+        showAdvancedSheet = false
+        showMoreSheet = false
+        showEnhanceSheet = false
+    }
+
+    fun closePaywall() {
+        paywall = null
+    }
+
+    /**
+     * Saves each image to the gallery in the selected format; free users get the watermark. The
+     * first saved image's uri goes to the Saved screen.
+     */
+    fun saveImages(images: List<Bitmap>) {
+        viewModelScope.launch {
+            onEvent(BulkSaveProgressEvent(true))
+            val format = selectionFlow.value.selectedItem.mimeType
+            var firstUri: String? = null
+            for (image in images) {
+                val (saved, uri) = SaveWatermarkedBitmap(format, exportConfig, image, pref.isPremium(), "").save()
+                if (saved && uri != null && firstUri == null) firstUri = uri.toString()
+            }
+            onEvent(BulkSaveProgressEvent(false))
+            if (firstUri != null) {
+                _events.emit(ResultClickEvent.Save(app.gallery.GalleryPaths.encode(firstUri)))
+            } else {
+                _events.emit(ErrorEvent(IllegalStateException("Saving failed")))
+            }
+        }
+    }
 
     /**
      * This only emits StartBulkSaveEvent to collectors. It does not call onEvent, so isProcessing

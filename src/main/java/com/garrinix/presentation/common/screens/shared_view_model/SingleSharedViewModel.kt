@@ -1,6 +1,45 @@
 package com.garrinix.presentation.common.screens.shared_view_model
 
 import app.ads.RewardedAdManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import java.time.format.DateTimeFormatter
+import androidx.compose.runtime.State
+import app.belledor.PromptHistoryModel
+import app.sharedviewmodel.tasks.AcknowledgeImageRemove
+import app.sharedviewmodel.tasks.saveEntryCoroutine
+import app.sharedviewmodel.tasks.BitmapLoader
+import app.sharedviewmodel.tasks.EditState
+import app.sharedviewmodel.tasks.EmitResetSizeLambda
+import app.sharedviewmodel.tasks.EmitResultLambda
+import app.sharedviewmodel.tasks.ResetStateCoroutine
+import app.sharedviewmodel.tasks.RunImageJob
+import app.sharedviewmodel.tasks.SaveImageLambda
+import app.sharedviewmodel.tasks.SetScaleJob
+import app.sharedviewmodel.tasks.UpdateScaleLambda
+import app.sharedviewmodel.tasks.emitEventJob
+import app.sharedviewmodel.tasks.emitNavigationJob
+import app.sharedviewmodel.tasks.launchLoadContentCoroutine
+import app.sharedviewmodel.tasks.processBitmapCoroutine
+import app.sharedviewmodel.tasks.resetErrorCoroutine
+import app.sharedviewmodel.tasks.runInBackgroundCoroutine
+import app.sharedviewmodel.tasks.updateScaleJob
+import bottomsheets.PromptHistorySheetState
+import event.ResultUiState as EditedResult
+import com.google.android.gms.ads.nativead.NativeAd
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import model.Model
+import saving.FolderEntry
+import selection.ImageKey
+import selection.SelectionPosition
+import uistate.GalleryFolderState
+import uistate.HomeUiState
+import uistate.PrivacyState
 import analytics.AnalyticsEvent
 import android.app.Application
 import androidx.compose.runtime.getValue
@@ -12,6 +51,8 @@ import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.room.CoroutinesRoom
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.room.RoomSQLiteQuery
 import billing.SubscriptionListener
 import collection.ImageCollection
@@ -93,49 +134,48 @@ import usecase.StoreUseCase
 import usecase.TranslateUseCase
 import usecase.UsageUseCase
 
-class SingleSharedViewModel(
-    private val subscriptionListener: SubscriptionListener,
+@HiltViewModel
+class SingleSharedViewModel @Inject constructor(
+    val subscriptionListener: SubscriptionListener,
     googleManager: RewardedAdManager,
     private val pref: Preferences,
     private val settings: StoreUseCase,
-    private val userSession: UserSession,
+    val userSession: UserSession,
     private val detectLanguageUseCase: DetectLanguageUseCase,
     translateUseCase: TranslateUseCase,
-    private val checkProfanityUseCase: CheckProfanityUseCase,
-    private val eventLogger: c0_2,
-    private val feedback: FeedbackUseCase,
-    private val application: Application,
+    val checkProfanityUseCase: CheckProfanityUseCase,
+    val eventLogger: c0_2,
+    val feedback: FeedbackUseCase,
+    val application: Application,
     private val generateImageFromPromptUsecase: GenerateImageFromPromptUseCase,
     private val generateImageUsingRemix: GenerateImageUsingRemixUseCase,
-    private val generateImageUsingInPaint: GenerateImageUsingInPaintUseCase,
-    private val enhanceImageUseCase: EnhanceImageUseCase,
+    val generateImageUsingInPaint: GenerateImageUsingInPaintUseCase,
+    val enhanceImageUseCase: EnhanceImageUseCase,
     private val generateVariationUseCase: GenerateVariationUseCase,
-    private val getRemixModesUseCase: GetRemixModesUseCase,
+    val getRemixModesUseCase: GetRemixModesUseCase,
     private val getTextToImageStylesUseCase: GetTextToImageStylesUseCase,
     private val getInspirationsUseCase: GetInspirationsUseCase,
     private val promptSuggestions: PromptUseCase,
     private val getAspectRatiosUseCase: GetAspectRatiosUseCase,
-    private val getImageRemixStylesUseCase: GetImageRemixStylesUseCase,
-    private val imageSaver: ImageSaver,
-    private val promptStore: StoreUseCase,
+    val getImageRemixStylesUseCase: GetImageRemixStylesUseCase,
+    val imageSaver: ImageSaver,
+    val promptStore: StoreUseCase,
     private val getTextToImageModels: GetTextToImageModelsUseCase,
     private val getImageRemixModels: GetImageRemixModelsUseCase,
     private val promptCorrector: PromptUseCase,
-    private val styleProvider: ImageUseCase,
-    private val fileExporter: FileExporter,
-    private val imageStorage: ImageUseCase,
-    private val cacheStore: StoreUseCase,
-    private val historyStore: StoreUseCase,
-    private val getBannedWords: GetBannedWordsUseCase,
+    val styleProvider: ImageUseCase,
+    val fileExporter: FileExporter,
+    val imageStorage: ImageUseCase,
+    val cacheStore: StoreUseCase,
+    val historyStore: StoreUseCase,
+    val getBannedWords: GetBannedWordsUseCase,
     usageUseCase: UsageUseCase,
-    private val analytics: Analytics
+    val analytics: Analytics
 ) : ViewModel() {
 
-    var uiState by mutableStateOf(UiState())
-        protected set
+    val uiState = MutableStateFlow(UiState())
 
-    var dialogState by mutableStateOf(DialogState(emptyList()))
-        protected set
+    val dialogState = mutableStateOf(DialogState(emptyList()))
 
     private val _tagsState = MutableStateFlow(TagsState(false, TagCollection()))
 
@@ -187,23 +227,23 @@ class SingleSharedViewModel(
         )
     )
     val generationFlow = _generationState
+    val generationState = _generationState
 
     var selectedTags: SnapshotStateList<String> = SnapshotStateList()
         protected set
 
     val selectedImages = SnapshotStateList<ImageGroup>()
 
-    protected val events = MutableSharedFlow<SharedEvent>()
+    val events = MutableSharedFlow<SharedEvent>()
     protected val eventsReceiver: SharedFlow<SharedEvent> = events.asSharedFlow()
 
     // Starts as a placeholder job so cancelGeneration is valid before any run has been launched.
-    protected var generationJob: Job = Job()
+    var generationJob: Job = Job()
 
     var promptHistory = mutableStateListOf<model.HistoryItem>()
         private set
 
     var promptText: String = ""
-        protected set
 
     var errorState by mutableStateOf<String?>(null)
         private set
@@ -325,13 +365,16 @@ class SingleSharedViewModel(
             )
         }
 
-        // Failure, rejection and unavailability clear the in-progress flag here. Success hands the
-        // data to onSuccess, and EmptyResult changes no state.
+        // Every outcome clears the in-progress flag, so the next Generate can start. Success hands
+        // the data to onSuccess first.
         when (val result = action()) {
-            is SuccessResult -> onSuccess(result.data)
+            is SuccessResult -> {
+                onSuccess(result.data)
+                _generationState.update { it.copy(captionsGenerating = Pair(false, "CAPTIONS_GENERATING")) }
+            }
             is FailureResult -> withContext(Dispatchers.Main) {
                 _generationState.update { it.copy(captionsGenerating = Pair(false, "CAPTIONS_GENERATING")) }
-                uiState = uiState.copy(showErrorDialog = true)
+                uiState.update { it.copy(showErrorDialog = true) }
             }
             is RejectedResult -> withContext(Dispatchers.Main) {
                 // A rejection from the action is shown the same way as a local profanity hit.
@@ -341,9 +384,9 @@ class SingleSharedViewModel(
             }
             is UnavailableResult -> withContext(Dispatchers.Main) {
                 _generationState.update { it.copy(captionsGenerating = Pair(false, "CAPTIONS_GENERATING")) }
-                uiState = uiState.copy(showLimitDialog = true)
+                uiState.update { it.copy(showLimitDialog = true) }
             }
-            EmptyResult -> Unit
+            EmptyResult -> _generationState.update { it.copy(captionsGenerating = Pair(false, "CAPTIONS_GENERATING")) }
         }
     }
 
@@ -495,10 +538,10 @@ class SingleSharedViewModel(
     fun refreshUiState() {
         // A shown review switches the UI to pro and stops loading. Otherwise it shows loading and
         // non-pro.
-        uiState = if (pref.isReviewShown()) {
-            uiState.copy(isLoading = false, isPro = true)
+        uiState.value = if (pref.isReviewShown()) {
+            uiState.value.copy(isLoading = false, isPro = true)
         } else {
-            uiState.copy(isLoading = true, isPro = false)
+            uiState.value.copy(isLoading = true, isPro = false)
         }
     }
 
@@ -516,7 +559,7 @@ class SingleSharedViewModel(
     }
 
     fun dismissSheet() {
-        uiState = uiState.copy(isLoading = false, isPro = false)
+        uiState.value = uiState.value.copy(isLoading = false, isPro = false)
     }
 
     fun setSearchActive(value: Boolean) {
@@ -609,5 +652,431 @@ class SingleSharedViewModel(
             // indexes 2, 0, 1 become 0, 1, 2.
             it.copy(styles = it.styles.sortedWith(compareBy { style -> style.index }).toMutableList())
         }
+    }
+
+    // Members the screens and the coroutine steps (app/sharedviewmodel/tasks) use.
+
+    val preferences: Preferences get() = pref
+
+    val context: Context get() = application
+
+    val mutableUiState: MutableStateFlow<UiState> get() = uiState
+
+    /** The picked input images of remix and in-painting. */
+    val imageState: StateFlow<UiState> get() = uiState
+
+    val tagsState: MutableStateFlow<TagsState> get() = _tagsState
+
+    /** The tag sheets show the tags state. */
+    val tagsSheetState: StateFlow<TagsState> get() = tagsFlow
+    val userResources: StateFlow<TagsState> get() = tagsFlow
+
+    /** The result collections under the names the result pieces use. */
+    val imageGroups: SnapshotStateList<ImageGroup> get() = selectedImages
+    val results: SnapshotStateList<ImageGroup> get() = selectedImages
+
+    /** The result image the results screen shows (collection, image, variant). */
+    val currentKey = MutableStateFlow(ImageKey())
+
+    val selectedResultIndex: Int get() = currentKey.value.groupIndex
+
+    val selectedImageKey: ImageKey get() = currentKey.value
+
+    /** The rewarded-ad placement of the next ad. */
+    var adPlacement: String = "placement_generate_image_reward"
+    val adConfig: String get() = adPlacement
+
+    /** Native ads never load here (the ads stand-in), so this stays null. */
+    val nativeAd: State<NativeAd?> = mutableStateOf(null)
+
+    /** The events of the results and home screens (the Java events of app.sharedviewmodel.tasks). */
+    val resultEvents: Flow<ResultEvent> = events.filterIsInstance<ResultEvent>()
+    val rewardEvents: Flow<ResultEvent> get() = resultEvents
+
+    /** The screen the home flow shows (updateScreen / refreshScreen / navigateToResults). */
+    val currentScreen = MutableStateFlow<Any?>(null)
+
+    var editState by mutableStateOf(EditState())
+
+    val bottomSheetUiState = mutableStateOf(PromptHistorySheetState())
+
+    /** The privacy dialog shows until the policy was accepted ("AppPrivacyPolicy"). */
+    val privacyState = mutableStateOf(
+        PrivacyState(isPrivacyDialogVisible = !pref.sharedPreferences.getBoolean("AppPrivacyPolicy", false))
+    )
+
+    val galleryFolderState = MutableStateFlow(GalleryFolderState())
+
+    /** What the text-to-image home shows, read from the generation state. */
+    val homeUiState: StateFlow<HomeUiState> = _generationState
+        .map { it.toHomeUiState() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, _generationState.value.toHomeUiState())
+
+    val inspirations: List<Inspiration> get() = generationFlow.value.inspirations
+
+    /** The prompt as the results screen edits it. */
+    var promptState: String
+        get() = generationFlow.value.prompt
+        set(value) = _generationState.update { it.copy(prompt = value) }
+
+    /** The collection the next images join. */
+    var generalSelectionState: Int
+        get() = generationFlow.value.selectedIndex
+        set(value) = _generationState.update { it.copy(selectedIndex = value) }
+
+    /** The seed of the next run (set from a history item, or drawn for generate more). */
+    var historySelectedItem: Number?
+        get() = generationFlow.value.seed
+        set(value) = _generationState.update { it.copy(seed = value?.toLong()) }
+
+    private fun GenerationState.toHomeUiState() = HomeUiState(
+        prompt = prompt,
+        negativePrompt = negativePrompt,
+        bannedWords = bannedWords,
+        selectedTags = selectedTags,
+        styles = styles,
+        selectedStyleId = styles.firstOrNull { it.index == selectedStyleIndex }?.id ?: 0,
+        maxPrompt = if (isFree) 500 else 700,
+        aspectRatios = aspectRatios,
+        models = models.map { it.name },
+        selectedModel = model,
+        fraction = progress / 100f,
+        showLoading = captionsGenerating.first,
+        showTags = selectedTags.isNotEmpty(),
+        seed = seed,
+        scale = scale,
+        steps = steps,
+        isHighResEnabled = isHighResEnabled,
+        selectedAspectRatio = selectedModeIndex,
+    )
+
+    init {
+        // The history sheet lists the saved prompts, newest first, and follows the table.
+        viewModelScope.launch {
+            userSession.database.imageDao().observeNewestFirst().collect { rows ->
+                bottomSheetUiState.value = PromptHistorySheetState(
+                    rows.map { row ->
+                        PromptHistoryModel(
+                            row.prompt,
+                            row.negativePrompt,
+                            row.localDate?.format(HISTORY_DATE) ?: "",
+                            row.localDate,
+                            row.localTime,
+                        )
+                    }
+                )
+            }
+        }
+    }
+
+    fun currentPrivacyState(): PrivacyState = privacyState.value
+
+    fun selectImage(key: ImageKey) {
+        currentKey.value = key
+        selectedImages.getOrNull(key.groupIndex)?.let { group ->
+            selectedImages[key.groupIndex] = group.copy(selectedImageIndex = key.imageIndex, selectedFileIndex = key.captionIndex)
+        }
+    }
+
+    fun selectModel(model: Model?) {
+        _generationState.update { it.copy(model = model) }
+    }
+
+    /** Picks a model by its name, as the home model sheet lists them. */
+    fun selectModel(name: String) = selectModel(generationFlow.value.models.firstOrNull { it.name == name })
+
+    fun updateNegativePrompt(negativePrompt: String) {
+        _generationState.update { it.copy(negativePrompt = negativePrompt) }
+    }
+
+    /** Removes a prompt from the prompt history. */
+    fun deletePrompt(prompt: PromptHistoryModel) {
+        viewModelScope.launch(Dispatchers.IO) { saveEntryCoroutine(this@SingleSharedViewModel, prompt) }
+    }
+
+    suspend fun textToImageModels(): List<Model> = getTextToImageModels()
+
+    suspend fun remixModels(): List<Model> = getImageRemixModels()
+
+    suspend fun collectPromptFlow() = observeSuggestions()
+
+    /** Re-reads the flags that follow the preferences. */
+    fun refreshSettings(preferences: Preferences) {
+        uiState.update { it.copy(isPro = preferences.isReviewShown()) }
+    }
+
+    /**
+     * Text-to-image into a collection: append makes a new one, else the images join the one at
+     * index. onProgress hears the progress, onImage gets each image made.
+     */
+    suspend fun generate(
+        append: Boolean,
+        index: Int,
+        getCaptions: Boolean,
+        onProgress: suspend (Int) -> Unit,
+        onImage: suspend (Bitmap) -> Unit,
+    ) {
+        generate(
+            enforceTokens = append,
+            limit = index,
+            showAd = getCaptions,
+            action = {
+                onProgress(0)
+                generateImageFromPromptUsecase(promptForGeneration(append, index))
+            },
+            onSuccess = { group ->
+                (group as ImageGroup).images.forEach { onImage(it.bitmap) }
+                onProgress(100)
+            },
+        )
+    }
+
+    suspend fun runImageJob(append: Boolean, index: Int, getCaptions: Boolean) =
+        RunImageJob(this, append, index, getCaptions)
+
+    /** In-painting run: saveImage makes the request, onAddBitmap shows each image made. */
+    suspend fun processBatch(
+        isCollection: Boolean,
+        selectedIndex: Int,
+        refresh: Boolean,
+        saveImage: suspend () -> Any?,
+        onAddBitmap: suspend (Bitmap) -> Unit,
+    ) {
+        generate(
+            enforceTokens = isCollection,
+            limit = selectedIndex,
+            showAd = refresh,
+            // The request needs an image and a mask: without them nothing is sent.
+            action = { runCatching { saveImage() as GenerationResult }.getOrElse { FailureResult(it) } },
+            onSuccess = { group -> (group as ImageGroup).images.forEach { onAddBitmap(it.bitmap) } },
+        )
+    }
+
+    suspend fun saveImageLambda(useCurrent: Boolean, position: Int): Any? =
+        SaveImageLambda(this, useCurrent, position)()
+
+    /** A run that is not started from a prompt (enhance): one at a time, no ad. */
+    suspend fun runGeneration(
+        prepareRequest: suspend () -> GenerationResult,
+        onReceiveResponse: suspend (Bitmap) -> Unit,
+    ) {
+        generate(
+            fromPrompt = false,
+            showAd = false,
+            action = prepareRequest,
+            onSuccess = { bitmap -> onReceiveResponse(bitmap as Bitmap) },
+        )
+    }
+
+    /** Runs action; a failure other than cancellation goes to onError. */
+    suspend fun executeRequest(action: suspend () -> Unit, onError: suspend (Throwable) -> Unit) {
+        try {
+            action()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            onError(e)
+        }
+    }
+
+    /** Enhance/upscale the image at key (results screen). */
+    suspend fun loadImage(key: ImageKey) = launchLoadContentCoroutine(this, key)
+
+    /** A variation of the image at key: it joins the image's variations (GenerateVariateSuccess). */
+    suspend fun navigateResults(key: ImageKey) {
+        val image = selectedImages[key.collectionIndex].images[key.imageIndex].bitmap
+        generate(
+            fromPrompt = false,
+            showAd = false,
+            action = { generateVariationUseCase(image, promptForGeneration(false, key.collectionIndex)) },
+            onSuccess = { bitmap -> processBitmapCoroutine(key, bitmap as Bitmap) },
+        )
+    }
+
+    suspend fun emitResult(key: ImageKey) = EmitResultLambda(this, key)()
+
+    suspend fun emitEvent(key: ImageKey) = emitEventJob(this, key)
+
+    suspend fun emitNavigation(key: ImageKey) = emitNavigationJob(this, key)
+
+    suspend fun updateSize(key: ImageKey) = EmitResetSizeLambda(this, key)()
+
+    /** The image at key has no variations left. */
+    fun removeVariations(key: ImageKey) {
+        val images = selectedImages[key.groupIndex].images
+        images[key.imageIndex] = images[key.imageIndex].copy(captioned = false)
+    }
+
+    suspend fun resetState() = ResetStateCoroutine(this)
+
+    suspend fun resetError() = resetErrorCoroutine()
+
+    suspend fun clearEditedState() {
+        editState = EditState()
+    }
+
+    fun consumeEditUpdate() {
+        editState = editState.copy(isUpdated = false)
+    }
+
+    suspend fun selectScale(index: Int) = updateScaleJob(this, index.toFloat())
+
+    suspend fun updateScale(scale: Float) = UpdateScaleLambda(this, scale)()
+
+    suspend fun updateScaleValue(value: Float) = updateScaleJob(this, value)
+
+    suspend fun setScale(scale: Float) = SetScaleJob(this, scale)
+
+    suspend fun setProgress(progress: Int) {
+        _generationState.update { it.copy(progress = progress) }
+    }
+
+    /** Picks the mode of a result being edited. */
+    fun deleteImage(mode: Int) = selectIndex(mode)
+
+    suspend fun updateImageState(
+        editedImage: Bitmap?,
+        scaledImage: Bitmap?,
+        bottomBarState: String?,
+        initialBottomState: String?,
+    ) {
+        _generationState.update {
+            it.copy(image = editedImage, entry = scaledImage, imagePath = bottomBarState, maskPath = initialBottomState)
+        }
+    }
+
+    /**
+     * Loads the picked image (covered) and its mask (placeholder) files of remix / in-painting; ""
+     * clears one. The in-painting request takes them from the generation state.
+     */
+    fun loadBitmapUsingGlide(coveredUrl: String, placeholderUrl: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            BitmapLoader(coveredUrl, this@SingleSharedViewModel, placeholderUrl)(this)
+            val loaded = uiState.value
+            _generationState.update {
+                it.copy(
+                    preview = loaded.primaryBitmap,
+                    previewUrl = loaded.primaryPath,
+                    mask = loaded.secondaryBitmap,
+                    maskUrl = loaded.secondaryPath,
+                )
+            }
+        }
+    }
+
+    /** Clears the picked input images of a tool. */
+    fun resetTool(tool: Any?) {
+        loadBitmapUsingGlide("", "")
+        _generationState.update { it.copy(image = null, entry = null, preview = null, mask = null) }
+    }
+
+    fun setLoading(loading: Boolean) {
+        uiState.update { it.copy(isLoading = loading) }
+    }
+
+    fun resetUiState() = refreshUiState()
+
+    fun updateScreen(screen: Any?) {
+        currentScreen.value = screen
+    }
+
+    fun refreshScreen(screen: Any?) {
+        currentScreen.value = screen
+    }
+
+    fun navigateToResults(screen: Any?) {
+        currentScreen.value = screen
+    }
+
+    /** The image at the selection becomes the current one. */
+    suspend fun processSelection(selection: SelectionPosition) {
+        selectImage(ImageKey(selection.selectedModelKey, selection.selectedPage))
+    }
+
+    /** The current image was replaced by the inappropriate-content placeholder. */
+    suspend fun onInappropriateImage() {
+        events.emit(AcknowledgeImageRemove(currentKey.value))
+    }
+
+    /**
+     * Stores what was edited on the result sheet, so the regenerate uses it: a prompt text, or the
+     * edited result settings with their input image and mask.
+     */
+    fun updateContent(content: Any?) {
+        when (content) {
+            is String -> _generationState.update { it.copy(prompt = content) }
+            is EditedResult -> {
+                _generationState.update {
+                    it.copy(
+                        prompt = content.prompt,
+                        negativePrompt = content.negativePrompt,
+                        seed = content.seed,
+                        scale = content.cfgScale,
+                        strength = content.imageStrength,
+                        steps = content.steps ?: it.steps,
+                        clipSkip = content.clipSkip ?: it.clipSkip,
+                        sampler = content.sampler ?: it.sampler,
+                        inpaint = content.inpaint,
+                        style = content.style ?: it.style,
+                        selectedStyleIndex = content.style?.index ?: it.selectedStyleIndex,
+                        model = content.model ?: it.model,
+                        tags = content.tags,
+                        preview = content.bitmap ?: it.preview,
+                        previewUrl = content.imagePath ?: it.previewUrl,
+                        mask = content.maskBitmap ?: it.mask,
+                        maskUrl = content.maskPath ?: it.maskUrl,
+                    )
+                }
+                uiState.update {
+                    it.copy(
+                        primaryBitmap = content.bitmap ?: it.primaryBitmap,
+                        primaryPath = content.imagePath ?: it.primaryPath,
+                        secondaryBitmap = content.maskBitmap ?: it.secondaryBitmap,
+                        secondaryPath = content.maskPath ?: it.secondaryPath,
+                    )
+                }
+            }
+        }
+    }
+
+    /** Saves one result image into the app's gallery folder. */
+    suspend fun saveImage(title: String, prompt: String, seed: Int?, bitmap: Bitmap): Uri =
+        imageSaver.saveImage("Imagine", listOf(title.ifBlank { "Imagine" }, seed ?: 0).joinToString("_"), bitmap)
+
+    private val savedUris = HashMap<String, Uri>()
+
+    /**
+     * The gallery uri of the result image a Saved route names ("<collection>_<image>", else the
+     * current image), saving it first when it was not saved yet; null when it cannot be saved.
+     */
+    suspend fun savedImageFor(imageId: String): Uri? {
+        savedUris[imageId]?.let { return it }
+        val numbers = Regex("\\d+").findAll(imageId).map { it.value.toInt() }.toList()
+        val key = if (numbers.size >= 2) ImageKey(numbers[0], numbers[1]) else currentKey.value
+        val group = selectedImages.getOrNull(key.collectionIndex) ?: return null
+        val image = group.images.getOrNull(key.imageIndex) ?: return null
+        return runCatching { saveImage(group.label, group.prompt, group.seed?.toInt(), image.bitmapWithWatermark) }
+            .getOrNull()
+            ?.also { savedUris[imageId] = it }
+    }
+
+    fun selectFolder(folderName: String, id: Long?) {
+        _generationState.update { it.copy(selectedFolderId = id, title = folderName) }
+    }
+
+    /** Saves the selected image (0), its collection (1) or every collection (2) into a gallery folder. */
+    fun saveToFolder(folderName: String, saveMode: Int) {
+        val key = currentKey.value
+        val images = when (saveMode) {
+            0 -> listOfNotNull(selectedImages.getOrNull(key.groupIndex)?.images?.getOrNull(key.imageIndex))
+            1 -> selectedImages.getOrNull(key.groupIndex)?.images?.toList().orEmpty()
+            else -> selectedImages.flatMap { it.images }
+        }
+        imageSaver.folders.add(FolderEntry(images, generationFlow.value.selectedFolderId))
+        viewModelScope.launch { imageSaver.createFolder(folderName) }
+    }
+
+    private companion object {
+        val HISTORY_DATE: DateTimeFormatter = DateTimeFormatter.ofPattern("dd MMM yyyy")
     }
 }

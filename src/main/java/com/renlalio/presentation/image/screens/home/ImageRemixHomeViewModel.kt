@@ -39,28 +39,31 @@ import app.remoteconfig.RemoteConfigProvider
 import app.storage.PreferenceStore
 import app.subscription.AdConfig
 import app.ui.state.ScreenState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
-class ImageRemixHomeViewModel(
-    private val applovinManager: AppLovinHolder,
-    private val googleManager: RewardedAdManager,
-    private val facebookNetworkManager: FacebookNetworkManager,
+@HiltViewModel
+class ImageRemixHomeViewModel @Inject constructor(
+    val applovinManager: AppLovinHolder,
+    val googleManager: RewardedAdManager,
+    val facebookNetworkManager: FacebookNetworkManager,
     private val subscriptionListener: AdConfig,
-    private val analytics: Analytics,
+    val analytics: Analytics,
     jsonDecoder: Json,
-    private val pref: PreferenceStore
+    val pref: PreferenceStore
 ) : ViewModel(){
 
     /**
      * No replay and no buffer: emit suspends until every current collector takes the value, and
      * values sent while nothing collects are lost.
      */
-    private val eventFlow = MutableSharedFlow<Any>()
+    val eventFlow = MutableSharedFlow<Any>()
     val eventFlowState = eventFlow
 
-    private var uiState = mutableStateOf(ImageRemixUiState(PromotionDefaults.DEFAULT, false, false, false))
+    internal var uiState = mutableStateOf(ImageRemixUiState(PromotionDefaults.DEFAULT, false, false, false))
     private var modelsState = mutableStateOf(ScreenState())
 
     /**
@@ -105,11 +108,11 @@ class ImageRemixHomeViewModel(
             is OpenModelPicker -> viewModelScope.launch(block = RemixSubmitAction(this, null))
             is NavigateBack -> viewModelScope.launch(block = RemixHomeEmitCoroutine(this, null))
             is ClearHistory ->  viewModelScope.launch(block = RemixHomeStateCoroutine(this, null))
-            is ShowDialog -> {uiState.value = uiState.value.copy(showErrorDialog = event.errorDialogs)}
+            is ShowDialog -> {uiState.value = uiState.value.run { copy(event.errorDialogs, negativePromptToggleState, showStylesBottomSheet, showModelBottomSheet) }}
             is SendAnalyticsEvent -> {
                 logEvent(RemixEvent(event.eventName))
             }
-            is ToggleNegativePromptSwitch -> { uiState.value = uiState.value.copy(negativePromptToggleState = true) }
+            is ToggleNegativePromptSwitch -> { uiState.value = uiState.value.run { copy(showErrorDialog, true, showStylesBottomSheet, showModelBottomSheet) } }
             is ToggleAdvancedSettingsBS -> { remixSettings.value = remixSettings.value.copy(showBottomSheet = event.toggle) }
             is UpdateAdvancedSettingsState -> {
                 val newState =  event.state
@@ -134,10 +137,10 @@ class ImageRemixHomeViewModel(
                 // other fields always take effect.
                 remixSettings.value = newState
             }
-            is ToggleStylesBottomSheet -> { uiState.value = uiState.value.copy(showStylesBottomSheet = event.show) }
+            is ToggleStylesBottomSheet -> { uiState.value = uiState.value.run { copy(showErrorDialog, negativePromptToggleState, event.show, showModelBottomSheet) } }
             is ToggleModelsBottomSheet ->{Forest.e("ToggleModelsBottomSheet")
                 LogTree.afterLog()
-                uiState.value = uiState.value.copy(showModelBottomSheet = event.show)}
+                uiState.value = uiState.value.run { copy(showErrorDialog, negativePromptToggleState, showStylesBottomSheet, event.show) }}
         }
     }
 

@@ -8,13 +8,16 @@ import app.language.LanguageSyncJob
 import app.locale.LanguageOptions
 import app.repository.LanguageRepository
 import app.repository.SettingsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-class LanguageSettingsViewModel(
-    private val localeRepository: SettingsRepository,
-    private val settingsRepository: SettingsRepository,
-    private val preferences: LanguageRepository
+@HiltViewModel
+class LanguageSettingsViewModel @Inject constructor(
+    val localeRepository: SettingsRepository,
+    val settingsRepository: SettingsRepository,
+    val preferences: LanguageRepository
 ) : ViewModel(){
 
     private val languageState = MutableStateFlow(LanguageDefault(LanguageOptions.DEFAULT, 0))
@@ -26,4 +29,12 @@ class LanguageSettingsViewModel(
      */
     init { viewModelScope.launch(block = LanguageObserverJob(this, null)) }
     init { viewModelScope.launch(block = LanguageSyncJob(this, null)) }
+
+    /** The languages the screen lists, DEFAULT (the device's) first. */
+    val languages: List<LanguageOptions> = LanguageOptions.entries
+
+    /** Stores the choice; the observer then takes it in and the sync applies it. */
+    fun selectLanguage(option: LanguageOptions) {
+        preferences.setLanguage(option.code)
+    }
 }

@@ -21,6 +21,9 @@ import app.home.effects.EmitFirstFlowEvent
 import app.home.effects.EmitSecondFlowEvent
 import app.home.effects.EmitThirdFlowEvent
 import app.home.effects.GenieBottomSheetState
+import app.home.effects.HomeScreenState
+import app.home.effects.PromptUpdated
+import app.home.effects.copy
 import app.home.effects.PromotionCheckCollector
 import app.home.effects.PromptFlowCollector
 import app.home.effects.Randomize
@@ -28,6 +31,7 @@ import app.home.effects.Save
 import app.home.effects.SeedUpdated
 import app.home.effects.SendAnalyticsEvent
 import app.home.effects.SetSteps
+import app.home.effects.SettingsEvent
 import app.home.effects.ShowDialog
 import app.home.effects.SkipPrivacyDialog
 import app.home.effects.StateUpdater
@@ -50,44 +54,58 @@ import app.storage.PreferenceStore
 import app.storage.putValue
 import app.subscription.AdConfig
 import app.ui.state.ScreenState
-import app.util.ImageSizeHelper
+import models.ImageSizeHelper
 import com.vyroai.animeart.R
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import tags.TagsSheetData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class TextToImageHomeViewModel(
-    private val applovinManager: AppLovinHolder,
-    private val prefs: PreferenceStore,
-    private val googleManager: RewardedAdManager,
-    private val facebookNetworkManager: FacebookNetworkManager,
-    private val subscriptionListener: AdConfig,
-    private val analytics: Analytics,
-    private val pref: PreferenceStore,
-    private val savedStateHandle: SavedStateHandle,
-    private val geniePromotion: ConfigSource,
-    private val remoteConfig: RemoteConfig
+@HiltViewModel
+class TextToImageHomeViewModel @Inject constructor(
+    val applovinManager: AppLovinHolder,
+    val prefs: PreferenceStore,
+    val googleManager: RewardedAdManager,
+    val facebookNetworkManager: FacebookNetworkManager,
+    val subscriptionListener: AdConfig,
+    val analytics: Analytics,
+    val pref: PreferenceStore,
+    val savedStateHandle: SavedStateHandle,
+    val geniePromotion: ConfigSource,
+    val remoteConfig: RemoteConfig
 ) : ViewModel() {
     
     /**
      * Default SharedFlow with no replay or buffer: emit suspends until collectors receive the
      * value, and nothing is kept for later subscribers.
      */
-    private val eventFlow = MutableSharedFlow<Any>()
+    private val eventFlow = MutableSharedFlow<SettingsEvent>()
     val eventFlowState = eventFlow
 
     private val uiState = mutableStateOf(
         TextToImageUiState(
-            showErrorDialog = PromotionDefaults.DEFAULT,
-            showModelsBottomSheet = false,
-            neg_prompt_state = false,
-            showStylesBottomSheet = false,
-            shared_image = ImageSizeHelper()
+            PromotionDefaults.DEFAULT,
+            false,
+            false,
+            false,
+            ImageSizeHelper()
         )
     )
-    private val bannersState = mutableStateOf(ScreenState())
+    val uiData = uiState
+    val bannersState = mutableStateOf(ScreenState())
+
+    /** The sheets and the dialog the home screen shows, read from uiState. */
+    val screenState: HomeScreenState
+        get() = getUiState().let {
+            HomeScreenState(it.showStylesBottomSheet, it.showModelsBottomSheet, it.premiumFeatures, it.showErrorDialog, it.negativePromptToggleState)
+        }
+
+    /** The tags sheet of the home screen; it opens only with a tag list. */
+    val tagsBottomSheetState = mutableStateOf(TagsSheetData(false, emptyList()))
 
     private val loadingFlow = MutableStateFlow(false)
     val loadingState = loadingFlow
@@ -176,7 +194,7 @@ class TextToImageHomeViewModel(
             is Randomize -> { viewModelScope.launch(block = CheckAndEmitError(this, null)) }
             is ShowDialog -> { uiState.value = uiState.value.copy(showErrorDialog = event.errorDialogs) }
             is SendAnalyticsEvent -> { logEvent(RemixEvent(event.eventName)) }
-            is ToggleNegativePromptSwitch -> {  uiState.value = uiState.value.copy(neg_prompt_state = true) }
+            is ToggleNegativePromptSwitch -> {  uiState.value = uiState.value.copy(negativePromptToggleState = true) }
             is ToggleAdvancedSettingsBS-> { settingsState.value = settingsState.value.copy(showBottomSheet = event.toggle) }
             is UpdateAdvancedSettingsState -> {
                 val newState =  event.state
@@ -221,6 +239,7 @@ class TextToImageHomeViewModel(
             is Dismiss -> {putValue("AppPrivacyPolicy", true, pref.sharedPreferences)}
             is ToggleStylesBottomSheet -> {  uiState.value = uiState.value.copy(showStylesBottomSheet = event.toggle) }
             is ToggleModelsBottomSheet -> { uiState.value = uiState.value.copy(showModelsBottomSheet = event.toggle) }
+            is PromptUpdated -> { savedStateHandle["prompt"] = event.updatedPrompt }
         }
     }
     /**

@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import logging.LogTree
 import logging.Logger
 import prompts.PromptUiState
@@ -11,13 +13,15 @@ import java.io.File
 import kd.RemoteConfigProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import n3.PromptSamples
 import sj.SubscriptionListener
 import u1.GeneratePromptFromImageUseCase
 import u1.GetPromptGenSamplesUseCase
 import w6.PreferenceStore
 
-class PromptGeneratorViewModel(
+@HiltViewModel
+class PromptGeneratorViewModel @Inject constructor(
     val prefs: PreferenceStore,
     subscriptionListener: SubscriptionListener,
     val getPromptGenSamplesUseCase: GetPromptGenSamplesUseCase,
@@ -54,20 +58,52 @@ class PromptGeneratorViewModel(
 
     fun getSamples() = samplesState.value
 
+    fun currentState() = uiState.value
+
+    fun setShouldNavigateToText(value: Boolean) {
+        uiState.value = currentState().copy(shouldNavigateToText = value)
+    }
+
+    /** A sample was picked: its prompt becomes the shown one. Samples cost no free try. */
+    fun useSamplePrompt(prompt: String) {
+        uiState.value = currentState().copy(promptData = prompt, isCleared = false)
+    }
+
     fun handleImageFile(file: File) {
         val logTree = Logger.tree
-        // The tag is set and the message built, but nothing is logged
         logTree.tag("PGRepoImpl")
-        file.absolutePath
-        LogTree.log()
+        LogTree.log(file.absolutePath)
         // Takes the text after the last dot, or "" when the name has none.
         val extension: String = file.name.substringAfterLast('.', "")
         logTree.tag("PGRepoImpl")
-        "Extension: $extension"
-        LogTree.log()
+        LogTree.log("Extension: $extension")
         // Runs on IO in viewModelScope, so it is cancelled when the model is cleared.
+        uiState.value = currentState().copy(isLoading = true)
         viewModelScope.launch(Dispatchers.IO) {
-            generatePromptFromImageUseCase(file)
+            val prompt = generatePromptFromImageUseCase(file)
+            withContext(Dispatchers.Main) { onPromptGenerated(prompt) }
         }
+    }
+
+    /**
+     * The generated prompt reaches the screen; a user who is not subscribed spends one free try
+     * on it. A failed request (null) costs nothing.
+     */
+    private fun onPromptGenerated(prompt: String?) {
+        val state = currentState()
+        if (prompt == null) {
+            uiState.value = state.copy(isLoading = false)
+            return
+        }
+        if (!state.isSubscribed) {
+            prefs.setPromptGeneratorTriesUsed(prefs.getPromptGeneratorTriesUsed() + 1)
+        }
+        uiState.value = state.copy(
+            prompts = state.prompts + prompt,
+            promptData = prompt,
+            isCleared = false,
+            isLoading = false,
+            freeTries = if (state.isSubscribed) state.freeTries else (state.freeTries - 1).coerceAtLeast(0L),
+        )
     }
 }

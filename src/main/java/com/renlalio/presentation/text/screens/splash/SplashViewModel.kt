@@ -15,9 +15,12 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import preferences.PreferenceStore
 import app.remoteconfig.RemoteConfigLoader
-import xp.p_2
+import kotlinx.serialization.json.Json as p_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class SplashViewModel(
+@HiltViewModel
+class SplashViewModel @Inject constructor(
     private val initializer: RemoteConfigLoader,
     preferenceManager: PreferenceStore,
     json: p_2,
@@ -80,6 +83,7 @@ class SplashViewModel(
         val onboarded: Boolean? = when (onboardedType) {
             String::class -> sharedPreferences.getString("onboarded_flag", onboardedDefault as? String) as Boolean?
             Int::class -> sharedPreferences.getInt("onboarded_flag", (onboardedDefault as? Int) ?: -1) as Boolean?
+            Boolean::class -> sharedPreferences.getBoolean("onboarded_flag", onboardedDefault)
             else -> true
         }
         // A null read counts as not onboarded.
@@ -103,7 +107,7 @@ class SplashViewModel(
         // Only the listed types are handled; any other type throws UnsupportedOperationException.
         val localIncrement: Int? = when (promotionType) {
             String::class -> sharedPreferences.getString("Genie Promotion", promotionDefault as? String) as Int?
-            Int::class -> 1
+            Int::class -> sharedPreferences.getInt("Genie Promotion", promotionDefault)
             Boolean::class -> sharedPreferences.getBoolean(
                 "Genie Promotion",
                 (promotionDefault as? Boolean) ?: false

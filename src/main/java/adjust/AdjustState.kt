@@ -1,0 +1,4 @@
+package adjust
+
+/** The value of one adjust control. */
+data class AdjustState(val value: Float)

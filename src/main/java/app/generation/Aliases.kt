@@ -1,0 +1,4 @@
+package app.generation
+
+typealias GeneratedCollection = model.ImageGroup
+typealias GeneratedImage = model.GeneratedImage

@@ -1,0 +1,38 @@
+package app.home.effects
+
+import app.analytics.event.AnalyticsEvent
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+import com.renlalio.presentation.text.screens.home.TextToImageHomeViewModel
+
+/**
+ * The home screen's onEventTrigger: analytics events are logged by the home view model, every
+ * TextEvent goes through ViewModelEventHandler (shared view model first, then the home view model).
+ */
+class HomeEventRouter(
+    private val homeViewModel: TextToImageHomeViewModel,
+    private val sharedViewModel: SingleSharedViewModel,
+) : (Any) -> Unit {
+    private val handler = ViewModelEventHandler(1, homeViewModel, sharedViewModel)
+
+    override fun invoke(event: Any) {
+        when (event) {
+            is AnalyticsEvent -> homeViewModel.logEvent(event)
+            is TextEvent -> handler(event)
+            else -> {}
+        }
+    }
+}
+
+/** The prompt-history sheet's events: reuse an entry, or delete it. */
+class PromptHistoryHandler(private val sharedViewModel: SingleSharedViewModel) : (Any) -> Unit {
+    override fun invoke(event: Any) {
+        when (event) {
+            is PromptOnClick -> {
+                sharedViewModel.submitPrompt(event.promptModel.prompt)
+                sharedViewModel.updateNegativePrompt(event.promptModel.negativePrompt)
+            }
+            is DeletePrompt -> sharedViewModel.deletePrompt(event.promptModel)
+            else -> {}
+        }
+    }
+}

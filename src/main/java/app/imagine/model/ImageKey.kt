@@ -1,0 +1,3 @@
+package app.imagine.model
+
+typealias ImageKey = selection.ImageKey

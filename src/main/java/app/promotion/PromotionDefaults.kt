@@ -1,0 +1,3 @@
+package app.promotion
+
+typealias PromotionDefaults = dialogs.PromotionDefaults

@@ -1,0 +1,4 @@
+package app.promptgenerator
+
+/** The prompt generator screen's state (promptData is the prompt shown). */
+typealias PromptGeneratorState = prompts.PromptUiState

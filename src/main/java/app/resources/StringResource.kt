@@ -1,0 +1,10 @@
+package app.resources
+
+import android.content.Context
+import androidx.annotation.StringRes
+import com.google.common.collect.j1_2
+
+/** Text read from a string resource when it is shown. */
+data class StringResource(@StringRes val id: Int) : j1_2() {
+    override fun asString(context: Context): String = context.getString(id)
+}

@@ -1,0 +1,4 @@
+package app.screen
+
+/** Which result screen an edit sheet belongs to. */
+typealias ScreenType = app.imagine.result.ScreenMode

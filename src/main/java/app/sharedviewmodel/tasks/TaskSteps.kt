@@ -1,0 +1,58 @@
+package app.sharedviewmodel.tasks
+
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+import kotlinx.coroutines.flow.update
+import selection.ImageKey
+import timber.log.Timber
+
+/** Undo on home: clears the profanity flag of the last check. */
+suspend fun ResetStateCoroutine(viewModel: SingleSharedViewModel) = viewModel.resetStateCoroutine2()
+
+/** Loads the remix modes when a screen asks for a refresh (RefreshRequested). */
+suspend fun RefreshListCoroutine(viewModel: SingleSharedViewModel) = RefreshListState(viewModel)
+
+/** Enhance/upscale of the image at key; the result replaces it. */
+class LoadContentAction(
+    private val viewModel: SingleSharedViewModel,
+    private val key: ImageKey,
+) : suspend () -> Unit {
+    override suspend fun invoke() = DispatchLoadImage(viewModel, key)
+}
+
+/** A failed enhance leaves the image as it was and shows the error dialog. */
+class LoadContentErrorHandler(
+    private val viewModel: SingleSharedViewModel,
+    private val key: ImageKey,
+) {
+    suspend operator fun invoke(error: Throwable) {
+        Timber.tag("LoadContent").w(error, "Enhance failed for %s", key)
+        viewModel.generationState.update { it.copy(captionsGenerating = false to "CAPTIONS_GENERATING") }
+        viewModel.mutableUiState.update { it.copy(showErrorDialog = true, loadingState = false to "CAPTIONS_GENERATING") }
+    }
+}
+
+/** Regenerate on a results screen: in-painting through processBatch, text-to-image through RunImageJob. */
+class RunWithCallbacksCoroutine(
+    private val viewModel: SingleSharedViewModel,
+    private val useCurrent: Boolean,
+    private val position: Int,
+    private val inPaintTask: Boolean,
+) {
+    suspend operator fun invoke() {
+        if (inPaintTask) {
+            processBatchJob(viewModel, useCurrent, position, true)
+        } else {
+            RunImageJob(viewModel, useCurrent, position, true)
+        }
+    }
+}
+
+/** Progress of a run in percent. */
+suspend fun UpdateProgressJob(model: SingleSharedViewModel, append: Boolean, index: Int, progress: Int) {
+    model.generationState.update { it.copy(progress = progress) }
+}
+
+/** Steps of the advanced settings (home UpdateSteps). */
+suspend fun SetStepsJob(model: SingleSharedViewModel, steps: Float) {
+    model.generationState.update { it.copy(steps = steps) }
+}

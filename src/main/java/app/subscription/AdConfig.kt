@@ -1,0 +1,3 @@
+package app.subscription
+
+typealias AdConfig = billing.SubscriptionListener

@@ -1,0 +1,7 @@
+package app.utils
+
+import preferences.Preferences
+import storage.markImageAdded
+
+/** Records that one more image was generated. */
+fun onImageGenerated(preferences: Preferences) = preferences.markImageAdded()

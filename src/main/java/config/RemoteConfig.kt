@@ -1,0 +1,4 @@
+package config
+
+typealias RemoteConfigProvider = app.remoteconfig.RemoteConfigProvider
+typealias RemoteConfig = app.remoteconfig.RemoteConfigProvider

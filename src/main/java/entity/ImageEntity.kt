@@ -1,0 +1,3 @@
+package entity
+
+typealias ImageEntity = app.data.entity.ImageEntity

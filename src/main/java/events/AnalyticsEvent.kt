@@ -1,0 +1,4 @@
+package events
+
+typealias AnalyticsEvent = analytics.AnalyticsEvent
+typealias AnalyticsEvent4 = analytics.AnalyticsEvent

@@ -1,0 +1,6 @@
+package events
+
+import selection.SelectionState
+
+/** The gallery's selection settings changed to state. */
+class SelectionChanged(val state: SelectionState)

@@ -1,0 +1,3 @@
+package generated
+
+typealias GeneratedImage = model.GeneratedImage

@@ -1,0 +1,3 @@
+package image
+
+typealias ImageKey = selection.ImageKey

@@ -1,0 +1,3 @@
+package kd
+
+typealias RemoteConfigProvider = app.remoteconfig.RemoteConfigProvider

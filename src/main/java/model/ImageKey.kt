@@ -1,0 +1,3 @@
+package model
+
+typealias ImageKey = selection.ImageKey

@@ -1,0 +1,4 @@
+package payload
+
+/** The result screen a stored result opens. */
+typealias ResultPayload = app.imagine.result.ScreenMode

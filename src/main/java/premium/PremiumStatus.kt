@@ -1,0 +1,3 @@
+package premium
+
+typealias PremiumStatus = billing.SubscriptionListener

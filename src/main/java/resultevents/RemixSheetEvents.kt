@@ -1,0 +1,15 @@
+package resultevents
+
+import event.ResultEvent
+
+/** The result screen's remix sheet: change the image with the one open in the editor. */
+object RemixFromEditor : ResultEvent()
+
+/** The result screen's remix sheet: change the image with one picked from the gallery. */
+object RemixFromGallery : ResultEvent()
+
+/** The result screen's remix sheet is closed without a change. */
+object CloseRemixSheet : ResultEvent()
+
+/** An analytics event the result screen logs by name. */
+typealias LogEvent = event.AnalyticsEvent

@@ -1,0 +1,3 @@
+package sj
+
+typealias SubscriptionListener = billing.SubscriptionListener

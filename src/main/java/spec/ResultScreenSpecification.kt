@@ -1,0 +1,3 @@
+package spec
+
+typealias ResultScreenSpecification = app.imagine.result.ScreenMode

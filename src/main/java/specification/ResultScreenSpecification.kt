@@ -1,0 +1,3 @@
+package specification
+
+typealias ResultScreenSpecification = app.imagine.result.ScreenMode

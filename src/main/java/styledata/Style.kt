@@ -1,0 +1,3 @@
+package styledata
+
+typealias Style = model.Style

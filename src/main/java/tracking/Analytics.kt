@@ -1,0 +1,6 @@
+package tracking
+
+typealias Analytics = analytics.Analytics
+typealias AnalyticsEvent = analytics.AnalyticsEvent
+typealias AnalyticsEvent3 = analytics.AnalyticsEvent
+typealias ClickEvent = analytics.AnalyticsEvent

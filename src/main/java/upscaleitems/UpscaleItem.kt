@@ -1,0 +1,4 @@
+package upscaleitems
+
+/** One image of the batch upscale (the same type as the batch result lists). */
+typealias UpscaleItem = upscaleimages.UpscaledImage

@@ -1,0 +1,4 @@
+package upscalemodels
+
+/** An image of the batch upscale results. */
+typealias ImageModel = upscaleimages.UpscaledImage
