@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.MediaPlayer
 import android.widget.VideoView
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import app.remoteconfig.ConfigHolder
@@ -43,9 +42,6 @@ class StartExample {
         }
     }
 
-    private fun waitForTag(tag: String) =
-        rule.waitUntil(10_000) { rule.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun start() {
         val backend = BackendStandIn()
@@ -64,12 +60,12 @@ class StartExample {
                     prepare()
                 }
                 shadowOf(video).onCompletionListener.onCompletion(player)
-                waitForTag("onboarding_next")
+                rule.waitForTag("onboarding_next")
                 rule.mainClock.advanceTimeBy(1_000)
                 screenshot(scenario, "start-1-first-run")
             }
             ActivityScenario.launch(ImagineActivity::class.java).use { scenario ->
-                waitForTag("prompt_field")
+                rule.waitForTag("prompt_field")
                 screenshot(scenario, "start-2-second-run")
             }
         } finally {

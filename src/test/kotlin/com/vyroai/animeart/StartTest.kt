@@ -2,7 +2,6 @@ package com.vyroai.animeart
 
 import android.media.MediaPlayer
 import android.widget.VideoView
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -21,9 +20,6 @@ import org.robolectric.shadows.util.DataSource
 class StartTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-
-    private fun waitForTag(tag: String) =
-        rule.waitUntil(10_000) { rule.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun onboardingVideo(scenario: ActivityScenario<ImagineActivity>): VideoView? {
         var video: VideoView? = null
@@ -45,13 +41,13 @@ class StartTest {
             // Next shows only once the video's first loop has ended.
             rule.onNodeWithTag("onboarding_next").assertDoesNotExist()
             shadowOf(onboardingVideo(scenario)).onCompletionListener.onCompletion(preparedPlayer())
-            waitForTag("onboarding_next")
+            rule.waitForTag("onboarding_next")
             rule.onNodeWithTag("onboarding_next").performClick()
-            waitForTag("prompt_field")
+            rule.waitForTag("prompt_field")
             rule.onNodeWithTag("generate_button").assertExists()
         }
         ActivityScenario.launch(ImagineActivity::class.java).use { scenario ->
-            waitForTag("prompt_field")
+            rule.waitForTag("prompt_field")
             check(onboardingVideo(scenario) == null) { "a second start showed onboarding" }
         }
     }
