@@ -45,6 +45,10 @@ class BackendStandIn {
     /** Prompts holding one of these words are refused with 406, as the real backend refuses content. */
     val refusedWords: MutableSet<String> = mutableSetOf()
 
+    /** When set, every answer waits this long first: a slow backend, so a run can be left midway. */
+    @Volatile
+    var delayMillis: Long = 0
+
     private var server: HttpServer? = null
 
     /** Starts on 127.0.0.1 and a free port; answers the base URL, e.g. "http://127.0.0.1:41234". */
@@ -83,6 +87,7 @@ class BackendStandIn {
                 else -> emptyMap<String, String>() to emptyMap()
             }
             received.add(Received(path, headers, fields, files))
+            if (delayMillis > 0) Thread.sleep(delayMillis)
 
             if (exchange.requestMethod != "POST") return answer(exchange, 405, "text/plain", "POST only".toByteArray())
             forcedStatus?.let { return answer(exchange, it, "text/plain", "Forced status $it".toByteArray()) }

@@ -5,6 +5,7 @@ package bottomsheets
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
@@ -52,7 +53,10 @@ fun StylesBottomSheet(
     onPremiumStyleClick: (Style) -> Unit,
 ) {
     ModalBottomSheet(onDismissRequest = onDismissRequest, modifier = Modifier.testTag("styles_sheet")) {
-        SheetTitle("Styles")
+        Row(modifier = Modifier.fillMaxWidth().padding(end = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Box(Modifier.weight(1f)) { SheetTitle("Styles") }
+            TextButton(onClick = onSeeAllClick, modifier = Modifier.testTag("styles_see_all")) { Text("See all") }
+        }
         LazyColumn(modifier = Modifier.heightIn(max = 480.dp)) {
             items(styles) { style ->
                 val locked = style.isPremium && !isPremium

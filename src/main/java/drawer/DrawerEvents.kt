@@ -4,4 +4,8 @@ package drawer
 sealed class DrawerEvents {
     @Suppress("ClassName")
     object closeDrawer : DrawerEvents()
+
+    /** The menu button: opens the drawer, or closes it when open. */
+    @Suppress("ClassName")
+    object toggleDrawer : DrawerEvents()
 }

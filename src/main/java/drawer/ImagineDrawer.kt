@@ -2,6 +2,7 @@ package drawer
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -12,6 +13,7 @@ import androidx.compose.material3.ModalDrawerSheet
 import androidx.compose.material3.ModalNavigationDrawer
 import androidx.compose.material3.NavigationDrawerItem
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -30,8 +32,10 @@ import app.dispatch.LambdaDispatcher
 import com.vyroai.aiart.drawer.ui.DrawerViewModel
 import com.vyroai.animeart.R
 import kotlinx.coroutines.launch
+import menu.LinkType
 import settingsmenu.MenuItemType
 import settingslist.MenuItem
+import uievents.SwitchedLambda
 
 /** The drawer's destinations: each item opens a graph or a screen of the NavHost by its route. */
 private val drawerDestinations = listOf(
@@ -44,8 +48,11 @@ private val drawerDestinations = listOf(
     R.string.drawer_image_settings to "Image Settings",
 )
 
+private val linkTitles = listOf(R.string.privacy_policy, R.string.terms_of_use, R.string.website)
+
 /**
- * The app's navigation drawer around [content]. Items go through [onItemClick] with their route;
+ * The app's navigation drawer around [content]; screens open it through DrawerViewModel (the menu
+ * button sends toggleDrawer). Items go through [onItemClick] with their route;
  * the menu below them (info, rate us, website, exit, feedback) goes through app/dispatch kinds 3
  * and 2, which open links or ask [onDialogRequest] for the info and confirm dialogs. The header
  * asks for the overlay dialog.
@@ -68,7 +75,12 @@ fun ImagineDrawer(
         snapshotFlow { drawerState.isOpen }.collect { onStateChange(it) }
     }
     LaunchedEffect(drawerViewModel) {
-        drawerViewModel.events.collect { if (it is DrawerEvents.closeDrawer) drawerState.close() }
+        drawerViewModel.events.collect {
+            when (it) {
+                DrawerEvents.closeDrawer -> drawerState.close()
+                DrawerEvents.toggleDrawer -> SwitchedLambda(10, scope, drawerState)()
+            }
+        }
     }
     val closeDrawer: () -> Unit = { scope.launch { drawerState.close() } }
     val menu = MenuItemType.entries.map { MenuItem(it, onDialogRequest) }
@@ -98,7 +110,16 @@ fun ImagineDrawer(
                 }
                 HorizontalDivider(Modifier.padding(vertical = 8.dp))
                 val menuContent = LambdaDispatcher(menu, context, 3, closeDrawer)
-                LazyColumn { menuContent(this) }
+                LazyColumn(Modifier.weight(1f)) { menuContent(this) }
+                // The privacy policy, terms and website links (app/ui index 2 opens them).
+                Row(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
+                    LinkType.entries.forEach { type ->
+                        TextButton(
+                            onClick = { app.ui.LambdaDispatcher(2, context, closeDrawer)(type) },
+                            modifier = Modifier.testTag("link_${type.name}"),
+                        ) { Text(stringResource(linkTitles[type.ordinal])) }
+                    }
+                }
             }
         },
         content = content,

@@ -3,8 +3,8 @@ package gallerystate
 import folders.GalleryFolder
 import galleryscreens.GalleryScreen
 
-/** One device image: its content uri (what a pick returns) and the folder it is in. */
-data class GalleryImage(val uri: String, val folderId: Long)
+/** One device image: its content uri, the folder it is in and its file path (what a pick returns: the screens read files). */
+data class GalleryImage(val uri: String, val folderId: Long, val path: String)
 
 /** The tab shown now, as the tab bar passes it to app/dispatch kind 15. */
 data class SelectedGalleryTab(val screen: GalleryScreen)

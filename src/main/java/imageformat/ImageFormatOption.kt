@@ -1,11 +1,7 @@
 package imageformat
 
-/** The file formats an image can be saved in; [extension] is what "Save Image Type" stores. */
-enum class ImageFormat(val extension: String) {
-    JPG("jpg"),
-    PNG("png"),
-    WEBP("webp"),
-}
+/** The file formats an image can be saved in; extension is what "Save Image Type" stores. */
+typealias ImageFormat = export.ExportFormat
 
 /**
  * One row of the image settings' format list.
@@ -28,7 +24,7 @@ data class ImageFormatOption(
 
         /** Every format, with the one whose extension is [selectedExtension] selected. */
         fun all(selectedExtension: String): List<ImageFormatOption> = listOf(
-            ImageFormatOption(ImageFormat.JPG, "JPG", isPremium = false),
+            ImageFormatOption(ImageFormat.JPEG, "JPG", isPremium = false),
             ImageFormatOption(ImageFormat.PNG, "PNG", isPremium = true),
             ImageFormatOption(ImageFormat.WEBP, "WEBP", isPremium = true),
         ).map { withSelection(it, it.format.extension == selectedExtension) }

@@ -1,5 +1,6 @@
 package saved
 
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -32,8 +33,8 @@ import kotlinx.coroutines.flow.update
 
 /**
  * A Saved screen ("Saved/{alreadySaved}" and its remix and in-painting twins, named by
- * [screenName]): the result image [imageId] saved to the gallery, its share buttons, and Done,
- * which goes home through [onNavigate].
+ * [screenName]): the image the results saved to the gallery (its uri is [imageId]), its share
+ * buttons, and Done, which goes home through [onNavigate].
  */
 @Composable
 fun SavedScreen(
@@ -50,7 +51,7 @@ fun SavedScreen(
     val finished = remember(imageId) { mutableStateOf(false) }
     LaunchedEffect(imageId) {
         viewModel.uiState.update { it.copy(isSaving = true) }
-        viewModel.setSavedImage(sharedViewModel.savedImageFor(imageId))
+        viewModel.setSavedImage(imageId.takeIf { it.isNotEmpty() }?.let(Uri::parse))
         finished.value = true
     }
     val saving = uiState.value.isSaving || !finished.value
@@ -68,7 +69,7 @@ fun SavedScreen(
         if (saving) {
             CircularProgressIndicator()
         } else {
-            UriImage(imageUri.value, Modifier.weight(1f).fillMaxWidth(), maxSize = 1024, contentScale = ContentScale.Fit)
+            UriImage(imageUri.value, Modifier.weight(1f).fillMaxWidth().testTag("saved_image"), maxSize = 1024, contentScale = ContentScale.Fit)
         }
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             items(viewModel.items.size) { index ->

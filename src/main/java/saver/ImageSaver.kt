@@ -1,60 +1,40 @@
 package saver
 
-import android.app.Application
-import android.content.ContentValues
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Build
-import android.os.Environment
-import android.provider.MediaStore
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import app.gallery.ExportConfig
+import app.gallery.SaveWatermarkedBitmap
+import export.ExportFormat
+import preferences.PreferenceStore
 import saving.FolderEntry
-import java.io.File
-import java.io.FileOutputStream
 import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Saves result images into a named folder of the device gallery (Pictures/<folder>). Callers queue
- * entries in [folders], then createFolder writes every queued image and empties the queue.
+ * Saves result images into a named folder of the device gallery (Pictures/Genie/Genie_<folder>).
+ * Callers queue entries in [folders], then createFolder writes every queued image and empties the
+ * queue. Every save goes through SaveWatermarkedBitmap, in the format chosen in Image Settings and
+ * with the watermark for a user who is not premium.
  */
 @Singleton
-class ImageSaver @Inject constructor(private val application: Application) {
+class ImageSaver @Inject constructor(
+    private val exportConfig: ExportConfig,
+    private val prefs: PreferenceStore,
+) {
 
     val folders: MutableList<FolderEntry> = mutableListOf()
 
-    suspend fun createFolder(folderName: String): List<Uri> = withContext(Dispatchers.IO) {
+    suspend fun createFolder(folderName: String): List<Uri> {
         val queued = synchronized(folders) { folders.toList().also { folders.clear() } }
-        queued.flatMap { entry ->
-            entry.images.mapIndexed { index, image ->
-                save(folderName, "${folderName}_${System.currentTimeMillis()}_${entry.id ?: 0}_$index", image.bitmapWithWatermark)
-            }
-        }
+        return queued.flatMap { entry -> entry.images.map { image -> save(folderName, image.bitmap) } }
     }
 
-    suspend fun saveImage(folderName: String, name: String, bitmap: Bitmap): Uri = withContext(Dispatchers.IO) {
-        save(folderName, "${name}_${System.currentTimeMillis()}", bitmap)
-    }
+    suspend fun saveImage(folderName: String, name: String, bitmap: Bitmap): Uri = save(folderName, bitmap)
 
-    private fun save(folderName: String, name: String, bitmap: Bitmap): Uri {
-        if (Build.VERSION.SDK_INT >= 29) {
-            val values = ContentValues().apply {
-                put(MediaStore.Images.Media.DISPLAY_NAME, "$name.jpg")
-                put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-                put(MediaStore.Images.Media.RELATIVE_PATH, "${Environment.DIRECTORY_PICTURES}/$folderName")
-            }
-            val resolver = application.contentResolver
-            val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-                ?: throw IllegalStateException("MediaStore refused $name")
-            resolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
-            return uri
-        }
-        @Suppress("DEPRECATION")
-        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName)
-        dir.mkdirs()
-        val file = File(dir, "$name.jpg")
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
-        return Uri.fromFile(file)
+    private suspend fun save(folderName: String, bitmap: Bitmap): Uri {
+        val type = prefs.sharedPreferences.getString(PreferenceStore.KEY_SAVE_IMAGE_TYPE, null)
+        val format = ExportFormat.entries.firstOrNull { it.extension == type } ?: ExportFormat.JPEG
+        val (saved, uri) = SaveWatermarkedBitmap(format, exportConfig, bitmap, prefs.isPremium(), folderName).save()
+        return uri?.takeIf { saved } ?: throw IllegalStateException("Saving $folderName failed")
     }
 }

@@ -20,6 +20,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import gallerymedia.UriImage
+import uievents.SwitchedLambda
 
 /**
  * One image of the batch result list: the upscaled image (the source while it is upscaled), its
@@ -37,7 +38,7 @@ class ImageRowItem(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 8.dp)
                 .testTag("batch_result_$index")
-                .clickable { onClick(image) },
+                .clickable(onClick = SwitchedLambda(5, image, onClick)),
         ) {
             Box(Modifier.fillMaxWidth().aspectRatio(1f), contentAlignment = Alignment.Center) {
                 val result = image.result

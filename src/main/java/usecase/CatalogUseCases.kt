@@ -52,11 +52,11 @@ class RemoteConfig @Inject constructor() {
     suspend operator fun invoke(): Boolean = RemoteConfigProvider.getInstance().getBoolean("show_result_screen")
 }
 
-/** The formats a result can be saved in; PDF needs a subscription. */
+/** The formats a result can be saved in; all but JPEG need a subscription, as in Image Settings. */
 class SaveImageTypesProvider @Inject constructor() {
     suspend operator fun invoke(): List<SelectableItem> =
         listOf(ExportFormat.JPEG, ExportFormat.PNG, ExportFormat.WEBP, ExportFormat.PDF)
-            .map { SelectableItem(isLocked = it == ExportFormat.PDF, mimeType = it) }
+            .map { SelectableItem(isLocked = it != ExportFormat.JPEG, mimeType = it) }
 }
 
 class GetBannedWordsUseCase @Inject constructor() {

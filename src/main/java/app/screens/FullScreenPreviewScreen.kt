@@ -28,9 +28,9 @@ import imageviewer.ViewerImage
 import imageviewer.ViewerImages
 
 /**
- * The results of collection [collectionIndex] large and zoomable, starting at [imageIndex], with
- * their thumbnails below to switch between them (app/dispatch kinds 9 and 10). Back returns to
- * the results.
+ * Every result image large and zoomable, one page each, starting at image [imageIndex] of
+ * collection [collectionIndex], with the thumbnails below to switch between them (app/dispatch
+ * kinds 9 and 10). Back returns to the results.
  */
 @Composable
 fun FullScreenPreviewScreen(
@@ -40,9 +40,10 @@ fun FullScreenPreviewScreen(
     sharedViewModel: SingleSharedViewModel,
 ) {
     BackHandler(onBack = onBack)
-    val images = sharedViewModel.selectedImages.getOrNull(collectionIndex)?.images.orEmpty()
-        .mapNotNull { it.bitmap?.let(::ViewerImage) }
-    val pagerState = rememberPagerState(initialPage = imageIndex.coerceIn(0, (images.size - 1).coerceAtLeast(0))) { images.size }
+    val groups = sharedViewModel.selectedImages
+    val images = groups.flatMap { it.images }.map { ViewerImage(it.bitmap) }
+    val start = groups.take(collectionIndex).sumOf { it.images.size } + imageIndex
+    val pagerState = rememberPagerState(initialPage = start.coerceIn(0, (images.size - 1).coerceAtLeast(0))) { images.size }
     val scope = rememberCoroutineScope()
     // True while the image on screen is zoomed in (ZoomTouchListener); the pager then stays put.
     val zoomed: MutableState<Any?> = remember { mutableStateOf(false) }

@@ -61,6 +61,7 @@ fun LazyGridScope.homeGridContent(
     onEvent: (Any) -> Unit,
     onAspectSelected: (Any) -> Unit,
     onShowHistory: () -> Unit,
+    onPromptGenerator: () -> Unit,
     banners: List<HintDialogModel>,
     onCloseBanners: () -> Unit,
 ) {
@@ -102,6 +103,7 @@ fun LazyGridScope.homeGridContent(
                     TextButton(onClick = { onEvent(ToggleNegativePromptSwitch()) }) { Text("Negative prompt") }
                 }
             }
+            TextButton(onClick = onPromptGenerator) { Text("Prompt generator") }
             if (showNegativePrompt) {
                 OutlinedTextField(
                     value = negativePrompt,

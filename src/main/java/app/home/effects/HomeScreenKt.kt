@@ -59,6 +59,8 @@ import tagselection.TagSelectionBottomSheet
 import theme.appColors
 import app.state.BottomSheetState as TopBarState
 import utils.findActivity
+import app.sharedviewmodel.tasks.DefaultModelLoader
+import screens.TextToImageType
 
 /**
  * Everything except promptIsTyping comes from parameters, so the caller owns the screen state.
@@ -195,6 +197,7 @@ fun HomeScreenContent(
         modifier = containerModifier,
         verticalArrangement = Arrangement.Top,
     ) {
+        HomeTopBar()
         // The grid uses two fixed columns with 16dp gaps in both directions.
         LazyVerticalGrid(
             columns = GridCells.Fixed(2),
@@ -205,7 +208,7 @@ fun HomeScreenContent(
             homeGridContent(
                 prompt, negativePrompt, showNegativePrompt, maxLimit, isValidPrompt && isButtonEnabled, selectedItem, model,
                 aspectRatioList, selectedAspectRatio, inspirations, onEventTrigger, onAspectSelected,
-                { promptIsTyping.value = true }, banners, onCloseBanners,
+                { promptIsTyping.value = true }, onRandomPromptGeneratorClick, banners, onCloseBanners,
             )
         }
     }
@@ -291,6 +294,11 @@ fun TextToImageHomeScreen(
         if (activity != null) RewardAdLauncher(sharedViewModel, model, activity).collectResults()
     }
     LaunchedEffect(Unit) {
+        // The home lists: the text-to-image styles and models (the shared view model loads them once).
+        sharedViewModel.openResultScreen(TextToImageResult)
+        sharedViewModel.startResultsIfEmpty(TextToImageResult)
+        // The default model of remote config, until the user picks one.
+        if (sharedViewModel.generationFlow.value.model == null) DefaultModelLoader(TextToImageType, sharedViewModel)(this)
     }
     val onEventTrigger: (Any) -> Unit = remember(model, sharedViewModel) { HomeEventRouter(model, sharedViewModel) }
 
@@ -327,8 +335,18 @@ fun TextToImageHomeScreen(
         dismissGenieBottomSheet = PromptActionCallback(model, 1),
         model = homeUiState.selectedModel,
         modelList = homeUiState.models,
-        onStyleSelected = { },
-        onModelSelected = { name -> sharedViewModel.selectModel(name as String); model.onEvent(ToggleModelsBottomSheet(false)) },
+        // The styles sheet's "See all": the style picker, which applies its pick and comes back.
+        onStyleSelected = {
+            model.onEvent(ToggleStylesBottomSheet(false))
+            topLevelEvents(NavigationRoute("SelectStyle?comingFrom=Text_to_Image_Home&selectedStyle=${homeUiState.selectedStyleId}"))
+        },
+        onModelSelected = { name ->
+            // A premium model picked by a user who is not premium opens the paywall instead.
+            val picked = sharedViewModel.generationFlow.value.models.firstOrNull { it.name == name }
+            if (picked?.isPremium == true && !model.subscriptionListener.isSubscribed()) model.onEvent(ShowDialog(PremiumDialog))
+            else sharedViewModel.selectModel(name as String)
+            model.onEvent(ToggleModelsBottomSheet(false))
+        },
         onAspectSelected = { index -> onEventTrigger(SelectAspectRatio(index as Int)) },
         premiumFeatures = screenState.premiumFeatures,
         onPremiumSelected = { model.onEvent(ShowDialog(PremiumDialog)) },

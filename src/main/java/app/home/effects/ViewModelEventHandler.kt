@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.renlalio.presentation.text.screens.home.TextToImageHomeViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import dialogs.PremiumDialog
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Forest
 import logging.LogTree
@@ -82,7 +83,7 @@ class ViewModelEventHandler(private val selector: Int,
                     }
 
                     is Clear -> sharedViewModel.clearSelectedTags()
-                    is ToggleHighRes -> sharedViewModel.trackHomeOpened(event.toggleState)
+                    is ToggleHighRes -> sharedViewModel.generationState.update { it.copy(isHighResEnabled = event.toggleState) }
                     is NegativePromptUpdated -> sharedViewModel.updateNegativePrompt(event.updatedNegativePrompt)
                     is Undo -> {
                         // Runs on the shared view model's scope, so the reset is cancelled only

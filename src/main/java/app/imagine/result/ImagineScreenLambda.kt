@@ -11,6 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import uievents.SwitchedLambda as BackPressCallback
@@ -60,12 +61,12 @@ class ImagineScreenLambda(
 }
 
 /**
- * The activity's content for the app root (ScreenCallbacks kind 4): kind 1 is ImagineActivityContent
- * with the root's state.
+ * The activity's content for the app root (ScreenCallbacks kind 4, which keeps [state] for the
+ * theme): kind 1 is ImagineActivityContent, whose drawer gestures start on.
  */
 @Suppress("UNUSED_PARAMETER")
 fun ImagineScreenLambda(kind: Int, state: MutableState<Boolean>, activity: ImagineActivity): @Composable () -> Unit =
-    { ImagineActivityContent(state, activity) }
+    { ImagineActivityContent(rememberSaveable { mutableStateOf(true) }, activity) }
 
 @Composable
 fun ImagineActivityContent(drawerGesturesEnabled: MutableState<Boolean>, activity: ImagineActivity) {
@@ -100,7 +101,8 @@ fun ImagineActivityContent(drawerGesturesEnabled: MutableState<Boolean>, activit
     // Keyed on Unit, so the effect starts once on entering composition and is not restarted when
     // selectedItem changes.
     LaunchedEffect(Unit, DrawerSelectionEffect(selectedItem, coroutineScope, drawerState, null))
-    BackHandler(onBack = BackPressCallback(9, destination, activity))
+    // Only home's back press is the shell's (it leaves the app); elsewhere the NavHost goes back.
+    BackHandler(enabled = destination?.route == "Text_to_Image_Home", onBack = BackPressCallback(9, destination, activity))
     // The dialog is composed only while the flag is true; dismissing resets it and removes it.
     if (overlayDialogVisible.value) {
         OverlayDialog(onDismiss = remember(overlayDialogVisible) { { overlayDialogVisible.value = false } })

@@ -8,7 +8,7 @@ class ObserveItemsCoroutine(private val viewModel: ResultViewModel) {
         // gets selected, not only the first.
         viewModel.pref.observeQueries().collect { selectedMimeType ->
             viewModel.selectionState.value.items.forEach { item ->
-                if (selectedMimeType == item.mimeType.name) {
+                if (selectedMimeType == item.mimeType.extension) {
                     viewModel.selectItem(item)
                 }
             }

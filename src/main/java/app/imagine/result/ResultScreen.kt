@@ -1,6 +1,7 @@
 package app.imagine.result
 
 import android.Manifest
+import android.os.Build
 import android.graphics.Bitmap
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -63,6 +64,7 @@ import com.garrinix.presentation.common.dialog.feedback.FeedbackDialogViewModel
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import com.vyroai.animeart.R
 import download.DownloadAll
@@ -119,7 +121,8 @@ fun ResultScreen(
     val screenMode = remember(screenName) { ScreenMode.of(screenName) }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val permissionState = rememberPermissionState(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    // Below API 29 a save needs this permission; once it is granted the pending save runs.
+    val permissionState = rememberPermissionState(Manifest.permission.WRITE_EXTERNAL_STORAGE) { if (it) viewModel.refreshResults() }
     val uiState = viewModel.uiState
     val generation by sharedViewModel.generationFlow.collectAsState()
     val sharedUi by sharedViewModel.uiState.collectAsState()
@@ -197,7 +200,11 @@ fun ResultScreen(
                 is ResultCloseEvent -> handler(ResultClickEvent.Done)
                 is ResultDeleteEvent -> handler(ResultClickEvent.RemoveImage)
                 is ClearEvent -> handler(ResultClickEvent.ClearState)
-                is ReloadEvent -> saveChosen(viewModel, sharedViewModel)
+                is ReloadEvent -> if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !permissionState.status.isGranted) {
+                    permissionState.launchPermissionRequest()
+                } else {
+                    saveChosen(viewModel, sharedViewModel)
+                }
                 is ShowAdEvent -> if (effect.placement == ads.SaveAd) saveChosen(viewModel, sharedViewModel)
                 is StartBulkSaveEvent -> viewModel.saveImages(allBitmaps(sharedViewModel))
                 is StartAdLoadingEvent -> launch {
@@ -242,7 +249,8 @@ fun ResultScreen(
                     BitmapImage(
                         shownImage.updatedBitmap ?: shownImage.bitmap,
                         stringResource(R.string.result_selected_image),
-                        Modifier.fillMaxSize().testTag("result_image"),
+                        Modifier.fillMaxSize().testTag("result_image")
+                            .clickable { scope.launch { handler(ResultClickEvent.FullScreenPreview) } },
                         contentScale = ContentScale.Fit,
                     )
                 } else if (!isGenerating) {
@@ -551,7 +559,7 @@ internal fun ResultSheetFrame(onDismiss: () -> Unit, content: @Composable () -> 
                 .clickable(enabled = false) {},
             shape = MaterialTheme.shapes.large,
         ) {
-            Box(Modifier.verticalScroll(rememberScrollState())) { content() }
+            content()
         }
     }
 }

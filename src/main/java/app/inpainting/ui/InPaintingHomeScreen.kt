@@ -43,6 +43,7 @@ import com.vyroai.animeart.R
 import kotlinx.coroutines.flow.update
 import navigation.NavigateBack
 import navigation.NavigateTo
+import result.InPaintResult
 
 /**
  * The in-painting home ("In_Painting_Home"), in the manner of the remix home: an image picked in
@@ -174,7 +175,12 @@ fun InPaintingHomeScreen(
             Text(stringResource(R.string.inpainting_no_mask), style = MaterialTheme.typography.bodySmall)
         }
         Button(
-            onClick = { if (image != null && mask != null && !generating) onNavigate(NavigateTo("In_Painting_Results")) },
+            onClick = {
+                if (image != null && mask != null && !generating) {
+                    sharedViewModel.runGeneration(InPaintResult)
+                    onNavigate(NavigateTo("In_Painting_Results"))
+                }
+            },
             enabled = image != null && mask != null && !generating,
             modifier = Modifier.fillMaxWidth().testTag("inpainting_generate"),
         ) {

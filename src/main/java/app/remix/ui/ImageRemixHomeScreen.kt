@@ -43,6 +43,8 @@ import com.renlalio.presentation.image.screens.home.ImageRemixHomeViewModel
 import com.vyroai.animeart.R
 import dialogs.RemixDialog
 import kotlinx.coroutines.launch
+import navigation.NavigateTo
+import result.RemixResult
 import sheets.BottomSheetState
 
 /**
@@ -73,7 +75,11 @@ fun ImageRemixHomeScreen(
     // Loads the picked image and turns the view model's effects into navigation for as long as
     // the screen is shown.
     LaunchedEffect(imagePath) {
-        remixHomeInitCoroutine(images, viewModel, imagePath, sharedViewModel, sheetState, onNavigate)
+        remixHomeInitCoroutine(images, viewModel, imagePath, sharedViewModel, sheetState) { event ->
+            // Generate opens the results, and the remix is made from the shared view model's state.
+            if (event == NavigateTo("Image_Remix_Results")) sharedViewModel.runGeneration(RemixResult)
+            onNavigate(event)
+        }
     }
     // A free user's remix waits for the rewarded ad the shared view model asks for.
     LaunchedEffect(Unit) {

@@ -1,10 +1,5 @@
 package kotlin.jvm.internal;
 
-import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 /**
  * Two of the app's own helpers that ended up under this name: the connection check the ad and
  * generation code makes before it goes online, and a null check.
@@ -13,14 +8,21 @@ public final class m_2 {
     private m_2() {
     }
 
-    /** True when the device has a network connection. */
-    public static boolean A(Activity activity) {
-        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
+    /**
+     * True when the device has a network connection. Robolectric loads kotlin.* classes outside its
+     * sandbox, so no Android type may appear here: the calls go through reflection.
+     */
+    public static boolean A(Object activity) {
+        try {
+            Object manager = activity.getClass().getMethod("getSystemService", String.class).invoke(activity, "connectivity");
+            if (manager == null) {
+                return false;
+            }
+            Object info = manager.getClass().getMethod("getActiveNetworkInfo").invoke(manager);
+            return info != null && (Boolean) info.getClass().getMethod("isConnected").invoke(info);
+        } catch (ReflectiveOperationException e) {
             return false;
         }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 
     /** Returns value, or throws NullPointerException when it is null. */

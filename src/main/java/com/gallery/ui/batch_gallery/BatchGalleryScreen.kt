@@ -71,7 +71,7 @@ fun BatchGalleryScreen(
                     sections.orEmpty().forEach { section ->
                         DropdownMenuItem(
                             text = { Text("${section.album.name} (${section.album.items.size})") },
-                            onClick = { LambdaDispatcher(19, viewModel, albumMenuOpen).invoke(section.album) },
+                            onClick = { LambdaDispatcher(20, LambdaDispatcher(19, viewModel, albumMenuOpen), albumMenuOpen).invoke(section.album) },
                         )
                     }
                 }

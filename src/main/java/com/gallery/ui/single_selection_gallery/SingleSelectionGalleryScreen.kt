@@ -36,7 +36,7 @@ import gallerystate.SelectedGalleryTab
 
 /**
  * The photo lab gallery: the device's images, all of them or by folder. Picking one gives its
- * content uri to [onImagePicked]. Reading the images needs the storage (or media images)
+ * file path to [onImagePicked]. Reading the images needs the storage (or media images)
  * permission, asked for on entry.
  */
 @OptIn(ExperimentalPermissionsApi::class)
@@ -59,7 +59,9 @@ fun SingleSelectionGalleryScreen(
     val screenState = viewModel.screenState.collectAsState().value
     val uiState = viewModel.uiState.collectAsState().value
     val screen = uiState.selectedScreen
-    val openFolder = screenState.selectedFolder.takeIf { screen.type == GalleryScreen.TYPE_FOLDERS }
+    // The grid lists the tab the screen state holds; app/dispatch kind 15 sets it with the tab bar's.
+    val listed = screenState.selectedScreen ?: screen
+    val openFolder = screenState.selectedFolder.takeIf { listed.type == GalleryScreen.TYPE_FOLDERS }
     // Back from a folder's images goes back to the folders; otherwise it leaves the gallery.
     BackHandler(enabled = openFolder != null) { viewModel.resetSelection() }
 
@@ -87,7 +89,7 @@ fun SingleSelectionGalleryScreen(
             return@Column
         }
         val items: List<Any?> = when {
-            screen.type != GalleryScreen.TYPE_FOLDERS -> screenState.images.orEmpty()
+            listed.type != GalleryScreen.TYPE_FOLDERS -> screenState.images.orEmpty()
             openFolder == null -> screenState.folders.orEmpty()
             else -> screenState.images.orEmpty().filter { it.folderId == openFolder.id }
         }
@@ -103,7 +105,7 @@ fun SingleSelectionGalleryScreen(
         val onItemClick: (Any?) -> Unit = { item ->
             when (item) {
                 is GalleryFolder -> viewModel.selectFolder(item)
-                is GalleryImage -> onImagePicked(item.uri)
+                is GalleryImage -> onImagePicked(item.path)
             }
         }
         LazyVerticalGrid(columns = GridCells.Fixed(3), modifier = Modifier.fillMaxSize()) {

@@ -70,6 +70,7 @@ class SingleSelectionGalleryViewModel @Inject constructor(
             MediaStore.Images.Media._ID,
             MediaStore.Images.Media.BUCKET_ID,
             MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+            MediaStore.Images.Media.DATA,
         )
         val result = ArrayList<Pair<GalleryImage, Pair<Long, String>>>()
         application.contentResolver.query(
@@ -78,11 +79,12 @@ class SingleSelectionGalleryViewModel @Inject constructor(
             val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
             val bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID)
             val nameColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
+            val pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             while (cursor.moveToNext()) {
                 val uri = ContentUris.withAppendedId(collection, cursor.getLong(idColumn))
                 val bucketId = cursor.getLong(bucketColumn)
                 val bucketName = cursor.getString(nameColumn) ?: "Pictures"
-                result.add(GalleryImage(uri.toString(), bucketId) to (bucketId to bucketName))
+                result.add(GalleryImage(uri.toString(), bucketId, cursor.getString(pathColumn)) to (bucketId to bucketName))
             }
         }
         return result

@@ -31,13 +31,13 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
+import app.imagine.result.ScreenCallbacks
 import app.ui.LambdaDispatcher
 import appstate.AppUiState
 import gallerymedia.UriImage
-import upscaleevents.ImageSelectionEvent
-import upscaleevents.ResultEvent
 import upscaleresult.BatchRoutes
 import upscaleresult.ImageRowData
+import uievents.SwitchedLambda
 
 /**
  * Route "BatchResult?selectedImages={selectedImages}": the chosen images, a scale (2x or 4x) and
@@ -61,11 +61,8 @@ fun BatchResultScreen(
             LambdaDispatcher(27, toSaved, viewModel).invoke(state.savedUri)
         }
     }
-    val leave = {
-        viewModel.onEvent(ResultEvent)
-        navController.popBackStack()
-        Unit
-    }
+    // Leaving stops the running upscales (ResultEvent), then goes back.
+    val leave = SwitchedLambda(6, viewModel) { _: Any? -> navController.popBackStack() }
     BackHandler(enabled = !appUiState.overlayVisible.value, onBack = leave)
 
     Box(Modifier.fillMaxSize()) {
@@ -111,7 +108,7 @@ fun BatchResultScreen(
                     TextButton(onClick = { appUiState.overlayVisible.value = false }) { Text("Close", color = Color.White) }
                     Checkbox(
                         checked = preview.isSelected,
-                        onCheckedChange = { viewModel.sendEvent(ImageSelectionEvent(preview, it)) },
+                        onCheckedChange = { ScreenCallbacks(2, viewModel).invoke(preview, it) },
                         modifier = Modifier.testTag("batch_overlay_select"),
                     )
                     Text("Save this image", color = Color.White)

@@ -48,6 +48,7 @@ import event.TriggerEvent
 import app.gallery.ExportConfig
 import app.gallery.SaveWatermarkedBitmap
 import app.imagine.result.BulkSaveDisclaimerEvent
+import app.imagine.result.ObserveItemsCoroutine
 import app.imagine.result.ResultClickEvent
 import app.imagine.result.ResultStateEmitter
 import app.imagine.result.ShowLoading
@@ -179,6 +180,8 @@ val eventFlow: MutableSharedFlow<ResultEvent> get() = _events
             // Suspends until the load above fills the items, then selects the first one once;
             // later changes to the items never reselect.
             _selection.first { it.items.isNotEmpty() }.items.firstOrNull()?.let { selectItem(it) }
+            // Then the format chosen in Image Settings, now and whenever it changes.
+            ObserveItemsCoroutine(this@ResultViewModel)()
         }
 
     }
@@ -313,7 +316,11 @@ val eventFlow: MutableSharedFlow<ResultEvent> get() = _events
                 paywall = events.paywall
             }
             is EditStartEvent -> showEditSheet = true
-            is AdvancedSheetEvent -> showAdvancedSheet = events.value
+            is AdvancedSheetEvent -> {
+                // The advanced settings open from the edit sheet; closing them goes back to it.
+                showEditSheet = !events.value
+                showAdvancedSheet = events.value
+            }
             is MoreSheetEvent -> showMoreSheet = events.value
             is EnhanceSheetEvent -> showEnhanceSheet = events.value
             // The sheets' main buttons: the action runs after a rewarded ad.

@@ -1043,23 +1043,6 @@ class SingleSharedViewModel @Inject constructor(
     suspend fun saveImage(title: String, prompt: String, seed: Int?, bitmap: Bitmap): Uri =
         imageSaver.saveImage("Imagine", listOf(title.ifBlank { "Imagine" }, seed ?: 0).joinToString("_"), bitmap)
 
-    private val savedUris = HashMap<String, Uri>()
-
-    /**
-     * The gallery uri of the result image a Saved route names ("<collection>_<image>", else the
-     * current image), saving it first when it was not saved yet; null when it cannot be saved.
-     */
-    suspend fun savedImageFor(imageId: String): Uri? {
-        savedUris[imageId]?.let { return it }
-        val numbers = Regex("\\d+").findAll(imageId).map { it.value.toInt() }.toList()
-        val key = if (numbers.size >= 2) ImageKey(numbers[0], numbers[1]) else currentKey.value
-        val group = selectedImages.getOrNull(key.collectionIndex) ?: return null
-        val image = group.images.getOrNull(key.imageIndex) ?: return null
-        return runCatching { saveImage(group.label, group.prompt, group.seed?.toInt(), image.bitmapWithWatermark) }
-            .getOrNull()
-            ?.also { savedUris[imageId] = it }
-    }
-
     fun selectFolder(folderName: String, id: Long?) {
         _generationState.update { it.copy(selectedFolderId = id, title = folderName) }
     }

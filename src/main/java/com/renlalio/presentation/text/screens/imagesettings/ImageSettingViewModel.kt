@@ -32,7 +32,7 @@ class ImageSettingViewModel @Inject constructor(
     val eventHandler = EventHandler()
 
     init {
-        val stored = preferences.dataStore.getString(SAVE_IMAGE_TYPE, null) ?: ImageFormat.JPG.extension
+        val stored = preferences.dataStore.getString(SAVE_IMAGE_TYPE, null) ?: ImageFormat.JPEG.extension
         uiState.value = ImageSettingState(ImageFormatOption.all(stored), subscription.isSubscribed(), false)
         viewModelScope.launch {
             subscription.subscribedState.collect { subscribed ->

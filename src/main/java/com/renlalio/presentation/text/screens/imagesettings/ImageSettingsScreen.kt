@@ -1,7 +1,6 @@
 package com.renlalio.presentation.text.screens.imagesettings
 
 import ai.vyro.premium.ui.PaywallScreen
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -9,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Surface
@@ -55,7 +55,7 @@ fun ImageSettingsScreen(
                 Row(
                     Modifier
                         .fillMaxWidth()
-                        .clickable { LambdaDispatcher(state, viewModel, 4, showPaywall)(option) }
+                        .selectable(option.isSelected) { LambdaDispatcher(state, viewModel, 4, showPaywall)(option) }
                         .padding(horizontal = 16.dp, vertical = 12.dp)
                         .testTag("format_${option.name}"),
                     verticalAlignment = Alignment.CenterVertically,

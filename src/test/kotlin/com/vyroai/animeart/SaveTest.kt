@@ -1,0 +1,278 @@
+package com.vyroai.animeart
+
+import android.app.AlertDialog
+import android.content.ContentUris
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.pdf.PdfDocument
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.provider.MediaStore
+import android.provider.MediaStore.MediaColumns
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import billing.PlayBillingStandIn
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+import com.vyroai.animeart.ui.activity.ImagineActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.OutputStream
+import kotlin.math.abs
+
+/** Robolectric has no PDF natives: the pages' sizes are kept, and the document is written as a minimal PDF. */
+@Implements(PdfDocument::class)
+class ShadowPdfDocument {
+    @Implementation protected fun nativeCreateDocument(): Long = 1
+    @Implementation protected fun nativeFinishPage(document: Long) {}
+    @Implementation protected fun nativeClose(document: Long) {}
+    @Implementation protected fun nativeWriteTo(document: Long, out: OutputStream, chunk: ByteArray) {
+        out.write(("%PDF-1.4\n" + pages.joinToString("") { "<< /Type /Page /MediaBox [0 0 ${it.first} ${it.second}] >>\n" } + "%%EOF\n").toByteArray())
+    }
+
+    companion object {
+        val pages = mutableListOf<Pair<Int, Int>>()
+
+        @JvmStatic @Implementation
+        protected fun nativeStartPage(document: Long, width: Int, height: Int, left: Int, top: Int, right: Int, bottom: Int): Long {
+            pages += width to height
+            return 1
+        }
+    }
+}
+
+/** J7 save to the gallery, PDF export, bulk save and the Saved screen; J8 the save format of Image Settings. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPdfDocument::class])
+class SaveTest {
+    private val app = AppRule()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private lateinit var scenario: ActivityScenario<ImagineActivity>
+
+    private fun start(premium: Boolean = false, test: () -> Unit) {
+        app.returningUser()
+        PlayBillingStandIn.setSubscribedForTest(premium)
+        ActivityScenario.launch(ImagineActivity::class.java).use {
+            scenario = it
+            compose.waitForTag("prompt_field")
+            test()
+        }
+    }
+
+    private fun generate() {
+        compose.onNodeWithTag("prompt_field").performTextInput("a red fox in snow")
+        compose.onNodeWithTag("generate_button").performClick()
+        compose.waitForTag("result_image", 20_000)
+    }
+
+    private fun shared(): SingleSharedViewModel {
+        var vm: SingleSharedViewModel? = null
+        scenario.onActivity { vm = ViewModelProvider(it)[SingleSharedViewModel::class.java] }
+        return vm!!
+    }
+
+    private fun generated(): Bitmap = shared().selectedImages[0].images[0].bitmap
+
+    /** Save, past the rate-us dialog of the first save, to the save sheet. */
+    private fun openSaveSheet() {
+        compose.onNodeWithTag("result_save").performClick()
+        compose.waitForIdle()
+        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_NEGATIVE)?.performClick()
+        compose.waitForTag("result_save_sheet")
+    }
+
+    private fun openImageSettings() {
+        compose.onRoot().performTouchInput { swipeRight(startX = 5f, endX = right - 5f) }
+        compose.waitUntil(10_000) { runCatching { compose.onNodeWithText("Image Settings").performClick() }.isSuccess }
+        compose.waitForTag("image_settings")
+    }
+
+    private fun resolver() = ApplicationProvider.getApplicationContext<Context>().contentResolver
+
+    /** One image in MediaStore. */
+    private data class Stored(val uri: Uri, val mimeType: String, val folder: String, val pending: Int)
+
+    /** The images MediaStore holds, pending ones too, oldest first. */
+    private fun gallery(): List<Stored> {
+        val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val columns = arrayOf(MediaColumns._ID, MediaColumns.MIME_TYPE, MediaColumns.RELATIVE_PATH, MediaColumns.IS_PENDING)
+        val args = Bundle().apply { putInt(MediaStore.QUERY_ARG_MATCH_PENDING, MediaStore.MATCH_INCLUDE) }
+        return resolver().query(images, columns, args, null)!!.use { c ->
+            generateSequence {
+                if (c.moveToNext()) Stored(ContentUris.withAppendedId(images, c.getLong(0)), c.getString(1), c.getString(2), c.getInt(3)) else null
+            }.toList()
+        }
+    }
+
+    /** Waits for the Saved screen and [count] finished images in MediaStore; the last one's bytes. */
+    private fun saved(count: Int): ByteArray {
+        compose.waitForTag("saved_image")
+        compose.waitUntil(10_000) { gallery().let { all -> all.size == count && all.all { it.pending == 0 } } }
+        return resolver().openInputStream(gallery().last().uri)!!.use { it.readBytes() }
+    }
+
+    private fun decode(bytes: ByteArray) = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+
+    /** The watermark's magenta in the bottom-left corner, inside the 24 px margin. */
+    private fun hasWatermark(image: Bitmap) = image.getPixel(30, image.height - 30).let {
+        Color.red(it) > 200 && Color.green(it) < 60 && Color.blue(it) > 200
+    }
+
+    /** The colour the screen shows in the middle of the node tagged [tag]. */
+    private fun shownColor(tag: String): Int {
+        val middle = compose.onNodeWithTag(tag).fetchSemanticsNode().boundsInWindow.center
+        var color = 0
+        scenario.onActivity { activity ->
+            val view = activity.window.decorView
+            val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(screen))
+            color = screen.getPixel(middle.x.toInt(), middle.y.toInt())
+        }
+        return color
+    }
+
+    private fun near(a: Int, b: Int) = listOf(Color::red, Color::green, Color::blue).all { abs(it(a) - it(b)) < 48 }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the watermark's pixels
+    fun freeUserSavesTheWatermarkedImageAndTheSavedScreenShowsSharesAndGoesHome() {
+        start {
+            generate()
+            openSaveSheet()
+            compose.onNodeWithTag("result_format_JPEG").assertIsSelected()
+            compose.onNodeWithTag("result_download_DownloadImage").performClick()
+            val bytes = saved(1)
+            assertEquals(Stored(Uri.parse("content://media/external/images/media/1"), "image/jpeg", "Pictures/Genie/", 0), gallery().single())
+            assertEquals(0xD8FF, (bytes[1].toInt() and 0xff shl 8) or (bytes[0].toInt() and 0xff))
+            val image = decode(bytes)
+            assertEquals(generated().width to generated().height, image.width to image.height)
+            assertTrue(hasWatermark(image))
+            assertFalse(hasWatermark(generated()))
+            // The Saved screen shows the stored image, not the grey placeholder.
+            compose.onNodeWithText("Saved to gallery").assertExists()
+            compose.waitUntil(10_000) { near(image.getPixel(image.width / 2, image.height / 2), shownColor("saved_image")) }
+            compose.onNodeWithContentDescription("More icon").performClick()
+            var activity: ImagineActivity? = null
+            scenario.onActivity { activity = it }
+            val share = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, share.action)
+            val sent = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals(gallery().single().uri, sent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+            compose.onNodeWithTag("saved_done").performClick()
+            compose.waitForTag("prompt_field")
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun formatChosenInImageSettingsIsKeptAndUsedByThePremiumSaveWithoutWatermark() {
+        start(premium = true) {
+            openImageSettings()
+            compose.onNodeWithTag("format_PNG").performClick()
+            compose.onNodeWithTag("format_PNG").assertIsSelected()
+            assertEquals("png", app.prefs().getString("Save Image Type", null))
+            compose.onNodeWithText("Back").performClick()
+            compose.waitForTag("prompt_field")
+            generate()
+            openSaveSheet()
+            compose.onNodeWithTag("result_format_PNG").assertIsSelected()
+            compose.onNodeWithTag("result_download_DownloadImage").performClick()
+            val bytes = saved(1)
+            assertEquals("image/png", gallery().single().mimeType)
+            assertEquals(0x89, bytes[0].toInt() and 0xff)
+            val image = decode(bytes)
+            assertEquals(generated().getPixel(30, image.height - 30), image.getPixel(30, image.height - 30))
+        }
+    }
+
+    @Test
+    fun premiumFormatsStayLockedForAFreeUser() {
+        start {
+            openImageSettings()
+            compose.onNodeWithTag("format_PNG").performClick()
+            compose.waitForTag("paywall")
+            assertNull(app.prefs().getString("Save Image Type", null))
+            compose.onNodeWithTag("paywall_close").performClick()
+            compose.onNodeWithTag("format_JPG").assertIsSelected()
+            compose.onNodeWithText("Back").performClick()
+            compose.waitForTag("prompt_field")
+            generate()
+            openSaveSheet()
+            compose.onNodeWithTag("result_format_PDF").performClick()
+            compose.waitForTag("result_paywall")
+            compose.onNodeWithTag("paywall_close").performClick()
+            compose.onNodeWithTag("result_format_JPEG").assertIsSelected()
+        }
+    }
+
+    @Test
+    fun pdfExportWritesAOnePagePdfToDocuments() {
+        ShadowPdfDocument.pages.clear()
+        start(premium = true) {
+            generate()
+            openSaveSheet()
+            compose.onNodeWithTag("result_format_PDF").performClick()
+            compose.onNodeWithTag("result_download_DownloadImage").performClick()
+            compose.waitForTag("saved_screen")
+            val documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
+            val pdf = documents.listFiles()!!.single { it.name.startsWith("Imagine_") && it.name.endsWith(".pdf") }
+            val text = pdf.readText()
+            assertTrue(text.startsWith("%PDF"))
+            assertEquals(1, Regex("/Type /Page ").findAll(text).count())
+            assertEquals(generated().width to generated().height, ShadowPdfDocument.pages.single())
+            assertTrue(gallery().isEmpty())
+        }
+    }
+
+    @Test
+    fun bulkSaveSavesEveryResultAndShowsTheDisclaimerOnce() {
+        start(premium = true) {
+            generate()
+            compose.onNodeWithTag("result_generate_more").performClick()
+            compose.waitUntil(20_000) { shared().selectedImages.size == 2 }
+            openSaveSheet()
+            compose.onNodeWithTag("result_download_DownloadAll").performClick()
+            compose.onNodeWithText("Save all results").assertExists()
+            compose.onNodeWithText("OK").performClick()
+            saved(2)
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForTag("result_screen")
+            openSaveSheet()
+            compose.onNodeWithTag("result_download_DownloadAll").performClick()
+            compose.onNodeWithText("Save all results").assertDoesNotExist()
+            saved(4)
+        }
+    }
+}
