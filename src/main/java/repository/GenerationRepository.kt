@@ -58,6 +58,5 @@ class GenerationRepository @Inject constructor(
         put("steps", params.steps.toString())
         put("strength", params.strength.toString())
         put("high_res", params.highRes.toString())
-        params.remixMode?.let { put("mode", it) }
     }
 }

@@ -318,7 +318,7 @@ fun ResultScreen(
                     ActionButton(R.string.result_upscale, "result_upscale", true, ResultClickLambda(viewModel, screenName, 3))
                     ActionButton(R.string.result_face_fix, "result_face_fix", true, ResultEditLambda(1, viewModel, sharedViewModel, screenName))
                     ActionButton(R.string.result_reset_face_fix, "result_reset_face_fix", shownImage.hasFaces, ResultEditLambda(2, viewModel, sharedViewModel, screenName))
-                    ActionButton(R.string.result_reset_upscale, "result_reset_upscale", shownImage.isEdited, ResultEditLambda(3, viewModel, sharedViewModel, screenName))
+                    ActionButton(R.string.result_reset_upscale, "result_reset_upscale", shownImage.isModified, ResultEditLambda(3, viewModel, sharedViewModel, screenName))
                 }
             }
         }

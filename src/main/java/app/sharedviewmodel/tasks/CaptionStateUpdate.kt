@@ -18,9 +18,9 @@ internal class CaptionStateUpdate(
 ) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Only an image that was already modified has its bitmap saved as originalBitmap; a first
-        // edit leaves originalBitmap as it is.
-        if (mainImage(viewModel, captionTarget).isModified) {
+        // The first edit keeps the image's bitmap as originalBitmap, so undo can bring it back; later
+        // edits leave originalBitmap as it is.
+        if (!mainImage(viewModel, captionTarget).isModified) {
             // Keep the current bitmap before it is replaced.
             viewModel.imageGroups[captionTarget.groupIndex].images[captionTarget.imageIndex] =
                 mainImage(viewModel, captionTarget)

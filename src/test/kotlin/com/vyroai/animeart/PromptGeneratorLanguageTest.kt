@@ -28,12 +28,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import java.util.Locale
 
 /** J16 (the prompt generator) and J17 (language settings), both opened from the drawer. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PromptGeneratorLanguageTest {
     @get:Rule(order = 0)
     val app = AppRule()

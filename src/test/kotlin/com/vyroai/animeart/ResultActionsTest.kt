@@ -92,14 +92,17 @@ class ResultActionsTest {
     }
 
     @Test
-    fun enhanceUpscalesTheImageAndFaceFixWithoutAFaceSaysSo() {
+    fun enhanceUpscalesTheImageUndoBringsItBackAndFaceFixWithoutAFaceSaysSo() {
         results {
+            val generated = image().bitmap
             click("result_enhance")
             compose.waitForTag("result_enhance_panel")
             click("result_upscale")
             clickText("Enhance image")
             until { image().bitmap.width == 1024 }
             assertEquals("2", sent("image/upscale").single().fields["scale"])
+            click("result_reset_upscale")
+            until { image().bitmap === generated }
             click("result_face_fix")
             compose.waitForTag("result_error", WAIT)
             compose.onNodeWithText("No face found in this image.").assertExists()
