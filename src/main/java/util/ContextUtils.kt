@@ -2,7 +2,6 @@ package util
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
 
@@ -14,13 +13,6 @@ object ContextUtils {
         context.startActivity(intent)
     }
 
-    /** The Activity behind context, unwrapping ContextWrappers; null when there is none. */
-    fun findActivity(context: Context): Activity? {
-        var current: Context? = context
-        while (current is ContextWrapper) {
-            if (current is Activity) return current
-            current = current.baseContext
-        }
-        return null
-    }
+    /** The Activity behind context (utils.findActivity); null when there is none. */
+    fun findActivity(context: Context): Activity? = utils.findActivity(context)
 }

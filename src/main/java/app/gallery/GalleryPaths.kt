@@ -2,7 +2,6 @@ package app.gallery
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import android.net.Uri
 
 object GalleryPaths {
@@ -13,12 +12,5 @@ object GalleryPaths {
 /** The seeds a new generation draws from. */
 val seedRange: IntRange = 1..999_999_999
 
-/** The Activity behind context, unwrapping ContextWrappers (e.g. a Compose LocalContext); null if none. */
-fun findActivity(context: Context): Activity? {
-    var current: Context? = context
-    while (current is ContextWrapper) {
-        if (current is Activity) return current
-        current = current.baseContext
-    }
-    return null
-}
+/** The Activity behind context (utils.findActivity); null if none. */
+fun findActivity(context: Context): Activity? = utils.findActivity(context)

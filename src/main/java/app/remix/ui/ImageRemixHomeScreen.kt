@@ -209,9 +209,9 @@ fun ImageRemixHomeScreen(
         RemixPickerSheet(
             title = stringResource(R.string.remix_styles),
             names = generation.styles.map { it.name },
-            selected = generation.selectedStyleIndex,
+            selected = generation.styles.indexOfFirst { it.index == generation.selectedStyleIndex },
             onPick = { index ->
-                onAction(StyleSelected(index))
+                onAction(StyleSelected(generation.styles[index].index))
                 RemixHomeEventSender(onAction, 8)()
             },
             onDismiss = RemixHomeEventSender(onAction, 8),

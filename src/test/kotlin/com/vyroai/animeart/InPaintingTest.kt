@@ -1,0 +1,68 @@
+package com.vyroai.animeart
+
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import javax.imageio.ImageIO
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J13 in-painting: an image from the gallery, the area marked, a prompt, the result. */
+@RunWith(RobolectricTestRunner::class)
+class InPaintingTest {
+    private val app = AppRule()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private fun inPaints() = app.backend.received.filter { it.path == "/android/image/inpaint" }
+
+    @Test
+    fun pickMaskPromptThenGenerateShowsTheResult() {
+        deviceImage("Camera", 640, 480)
+        compose.openFromDrawer(app, "In-Painting", "inpainting_generate").use {
+            compose.onNodeWithText("Pick image").performClick()
+            compose.pickFromGallery()
+            compose.waitForTag("inpainting_mask")
+            compose.onNodeWithTag("inpainting_mask").performClick()
+            compose.waitForTag("masking_canvas")
+            compose.onNodeWithTag("masking_canvas").performTouchInput { swipeRight(startX = 50f, endX = 250f) }
+            compose.onNodeWithTag("masking_done").performClick()
+            compose.waitFor(hasText("Change the marked area"))
+            compose.onNodeWithTag("inpainting_prompt").performTextReplacement("a red hat")
+            compose.onNodeWithTag("inpainting_generate").performClick()
+            compose.waitForTag("result_image", 20_000)
+            val sent = inPaints().single()
+            assertEquals("a red hat", sent.fields["prompt"])
+            val mask = ImageIO.read(sent.files.getValue("mask").inputStream())
+            assertEquals(640 to 480, mask.width to mask.height)
+            assertTrue(sent.files.getValue("image").isNotEmpty())
+        }
+    }
+
+    @Test
+    fun generateWithoutAMaskSendsNothing() {
+        deviceImage("Camera", 640, 480)
+        compose.openFromDrawer(app, "In-Painting", "inpainting_generate").use {
+            compose.onNodeWithText("Pick image").performClick()
+            compose.pickFromGallery()
+            compose.waitForTag("inpainting_mask")
+            compose.onNodeWithTag("inpainting_prompt").performTextReplacement("a red hat")
+            compose.onNodeWithTag("inpainting_generate").assertIsNotEnabled().performClick()
+            compose.waitForIdle()
+            assertTrue(inPaints().isEmpty())
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package com.vyroai.animeart
+
+import android.Manifest
+import android.app.AlertDialog
+import android.app.Application
+import android.content.ContentValues
+import android.os.Looper
+import android.provider.MediaStore.Images.Media
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import billing.PlayBillingStandIn
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+import com.vyro.photolab.crop_custom_view.GestureCropImageView
+import com.vyroai.animeart.ui.activity.ImagineActivity
+import crop.PhotoLabCropScreen
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import kotlin.math.roundToInt
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** A [width] x [height] PNG put into MediaStore under Pictures/[folder], as a camera app puts it; returns its file path. */
+fun deviceImage(folder: String, width: Int, height: Int): String {
+    val resolver = ApplicationProvider.getApplicationContext<Application>().contentResolver
+    val values = ContentValues().apply {
+        put(Media.DISPLAY_NAME, "$folder.png")
+        put(Media.MIME_TYPE, "image/png")
+        put(Media.RELATIVE_PATH, "Pictures/$folder/")
+        put(Media.BUCKET_ID, folder.hashCode())
+    }
+    val uri = resolver.insert(Media.EXTERNAL_CONTENT_URI, values)!!
+    resolver.openOutputStream(uri)!!.use { ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", it) }
+    return resolver.query(uri, arrayOf(Media.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
+}
+
+/** Starts the app on home as a returning user allowed to read photos, and opens [drawerItem] from the drawer. */
+fun ComposeTestRule.openFromDrawer(app: AppRule, drawerItem: String, screenTag: String): ActivityScenario<ImagineActivity> {
+    shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+    app.returningUser()
+    val scenario = ActivityScenario.launch(ImagineActivity::class.java)
+    waitForTag("prompt_field")
+    onRoot().performTouchInput { swipeRight(startX = 5f, endX = right - 5f) }
+    waitForTag("drawer")
+    onNodeWithText(drawerItem).performClick()
+    waitForTag(screenTag)
+    return scenario
+}
+
+/** Picks gallery cell [index] of the photo lab gallery the screen opened. */
+fun ComposeTestRule.pickFromGallery(index: Int = 0) {
+    waitForTag("gallery_item_$index")
+    onNodeWithTag("gallery_item_$index").performClick()
+}
+
+fun ActivityScenario<ImagineActivity>.sharedViewModel(): SingleSharedViewModel {
+    var model: SingleSharedViewModel? = null
+    onActivity { model = ViewModelProvider(it)[SingleSharedViewModel::class.java] }
+    return model!!
+}
+
+/** J11 photo lab gallery, J12 image remix and its mode picker, results and save. */
+@RunWith(RobolectricTestRunner::class)
+class RemixTest {
+    private val app = AppRule()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private fun remixes() = app.backend.received.filter { it.path == "/android/art/prompt" }
+
+    @Test
+    fun pickAnImageSetPromptAndModeThenGenerateShowsTheRemix() {
+        deviceImage("Camera", 300, 500)
+        compose.openFromDrawer(app, "Image Remix", "remix_generate").use {
+            compose.onNodeWithText("Pick image").performClick()
+            compose.pickFromGallery()
+            compose.waitFor(hasContentDescription("Image to remix"))
+            compose.onNodeWithTag("remix_prompt").performTextReplacement("a fox in watercolour")
+            compose.onNodeWithText("Styles").performClick()
+            compose.onNodeWithText("Watercolor").performClick()
+            compose.onNodeWithText("Mode: Anime").performClick()
+            compose.waitForTag("remix_modes")
+            compose.onNodeWithText("Line Art").performClick()
+            compose.waitFor(hasText("Mode: Line Art"))
+            compose.onNodeWithTag("remix_generate").performClick()
+            compose.waitForTag("result_image", 20_000)
+            val sent = remixes().single()
+            assertEquals("a fox in watercolour", sent.fields["prompt"])
+            assertEquals("Line Art", sent.fields["mode"])
+            assertEquals("Watercolor", sent.fields["style"])
+            val source = ImageIO.read(sent.files.getValue("image").inputStream())
+            assertEquals(300 to 500, source.width to source.height)
+            val logged = FirebaseAnalytics.getInstance(ApplicationProvider.getApplicationContext()).loggedEvents
+            assertTrue(logged.any { it.first == "ImageRemix_LineArt_mode" })
+            compose.onNodeWithTag("result_save").performClick()
+            compose.waitForIdle()
+            ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_NEGATIVE)?.performClick()
+            compose.waitForTag("result_save_sheet")
+            compose.onNodeWithTag("result_download_DownloadImage").performClick()
+            compose.waitFor(hasText("Saved to gallery"))
+        }
+    }
+
+    @Test
+    fun galleryListsFoldersKeepsTheChosenTabAndThePickGoesBackToTheCaller() {
+        deviceImage("Camera", 640, 480)
+        deviceImage("Camera", 640, 480)
+        deviceImage("Downloads", 200, 100)
+        compose.openFromDrawer(app, "Image Remix", "remix_generate").use { scenario ->
+            compose.onNodeWithText("Pick image").performClick()
+            compose.waitFor(hasText("3 photos"))
+            compose.onNodeWithText("Folders").performClick()
+            compose.waitFor(hasText("2 folders"))
+            compose.onNodeWithText("Pictures (2)").performClick()
+            compose.waitFor(hasText("2 photos"))
+            compose.pickFromGallery(1)
+            compose.waitFor(hasContentDescription("Image to remix"))
+            val picked = scenario.sharedViewModel().uiState.value
+            assertTrue(picked.primaryPath!!.contains("/Pictures/Camera/"))
+            assertEquals(640 to 480, picked.primaryBitmap!!.width to picked.primaryBitmap!!.height)
+        }
+    }
+
+    @Test
+    fun withoutAnImageNothingIsSentAndALockedModeOpensOnlyForPremium() {
+        compose.openFromDrawer(app, "Image Remix", "remix_generate").use {
+            compose.onNodeWithTag("remix_generate").assertIsNotEnabled().performClick()
+            compose.onNodeWithText("Mode: Anime").performClick()
+            compose.waitForTag("remix_modes")
+            compose.onNodeWithText("Cartoon").performClick()
+            compose.waitForTag("remix_mode_locked")
+            compose.onNodeWithText("OK").performClick()
+            compose.onNodeWithTag("remix_modes").assertExists()
+            compose.onNodeWithText("Back").performClick()
+            compose.waitFor(hasText("Mode: Anime"))
+
+            PlayBillingStandIn.setSubscribedForTest(true)
+            compose.onNodeWithText("Mode: Anime").performClick()
+            compose.waitForTag("remix_modes")
+            compose.onNodeWithText("Cartoon").performClick()
+            compose.waitFor(hasText("Mode: Cartoon"))
+            assertTrue(remixes().isEmpty())
+        }
+    }
+}
+
+/** J14: the crop screen writes the part of the image under the frame, at the frame's size in image pixels. */
+@RunWith(RobolectricTestRunner::class)
+class CropTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private fun View.find(): GestureCropImageView? =
+        this as? GestureCropImageView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find() } }
+
+    @Test
+    fun doneReturnsTheFramedPartOfTheImage() {
+        val source = File.createTempFile("wide", ".png").apply { ImageIO.write(BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", this) }
+        var cropped: String? = null
+        compose.setContent { PhotoLabCropScreen(source.absolutePath, onBack = {}, onCropped = { cropped = it }) }
+        compose.waitForIdle()
+        compose.onNodeWithTag("crop_done").performClick()
+        // The crop runs on AsyncTask's pool and answers on the main looper.
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); cropped != null }
+        val frame = compose.activity.window.decorView.find()!!.cropRect
+        // The image is drawn to cover the frame, so its whole height fits the frame's height.
+        val image = ImageIO.read(File(cropped!!))
+        assertEquals(200, image.height)
+        assertEquals((frame.width() / frame.height() * 200).roundToInt(), image.width)
+    }
+}
