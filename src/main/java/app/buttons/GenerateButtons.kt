@@ -35,16 +35,7 @@ fun AiArtGenerateShort(
     enabled: Boolean,
     text: String,
     onGenerateClick: () -> Unit,
-) {
-    Button(
-        onClick = onGenerateClick,
-        modifier = modifier,
-        enabled = enabled,
-        shape = RoundedCornerShape(16.dp),
-    ) {
-        Text(text)
-    }
-}
+) = AiArtGenerateLong(modifier, enabled, text, onGenerateClick)
 
 /** The "Remove Ads" button under Update: opens the paywall. */
 @Composable

@@ -1,15 +1,23 @@
 package com.vyroai.animeart
 
+import android.app.AlertDialog
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import app.remoteconfig.ConfigHolder
 import backend.BackendStandIn
 import billing.PlayBillingStandIn
+import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
+import com.vyroai.animeart.ui.activity.ImagineActivity
 import androidx.test.core.app.ApplicationProvider
 import org.junit.rules.ExternalResource
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * Test support: the backend stand-in runs and the app points at it; billing answers "not
@@ -44,3 +52,18 @@ fun ComposeTestRule.waitFor(matcher: SemanticsMatcher, timeoutMillis: Long = 10_
     waitUntil(timeoutMillis) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
 fun ComposeTestRule.waitForTag(tag: String, timeoutMillis: Long = 10_000) = waitFor(hasTestTag(tag), timeoutMillis)
+
+/** Save, past the rate-us dialog of the first save, to the save sheet. */
+fun ComposeTestRule.openSaveSheet() {
+    onNodeWithTag("result_save").performClick()
+    waitForIdle()
+    ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_NEGATIVE)?.performClick()
+    waitForTag("result_save_sheet")
+}
+
+/** The activity's shared view model, read on the main thread. */
+fun ActivityScenario<ImagineActivity>.sharedViewModel(): SingleSharedViewModel {
+    var model: SingleSharedViewModel? = null
+    onActivity { model = ViewModelProvider(it)[SingleSharedViewModel::class.java] }
+    return model!!
+}

@@ -43,11 +43,7 @@ class GenerateTest {
         }
     }
 
-    private fun shared(): SingleSharedViewModel {
-        var vm: SingleSharedViewModel? = null
-        scenario.onActivity { vm = ViewModelProvider(it)[SingleSharedViewModel::class.java] }
-        return vm!!
-    }
+    private fun shared() = scenario.sharedViewModel()
 
     private fun generate(prompt: String) {
         compose.onNodeWithTag("prompt_field").performTextReplacement(prompt)

@@ -29,13 +29,20 @@ class InPaintingTest {
 
     private fun inPaints() = app.backend.received.filter { it.path == "/android/image/inpaint" }
 
-    @Test
-    fun pickMaskPromptThenGenerateShowsTheResult() {
+    /** Opens in-painting from the drawer and picks a 640 x 480 device image for [test]. */
+    private fun pickedImage(test: () -> Unit) {
         deviceImage("Camera", 640, 480)
         compose.openFromDrawer(app, "In-Painting", "inpainting_generate").use {
             compose.onNodeWithText("Pick image").performClick()
             compose.pickFromGallery()
             compose.waitForTag("inpainting_mask")
+            test()
+        }
+    }
+
+    @Test
+    fun pickMaskPromptThenGenerateShowsTheResult() {
+        pickedImage {
             compose.onNodeWithTag("inpainting_mask").performClick()
             compose.waitForTag("masking_canvas")
             compose.onNodeWithTag("masking_canvas").performTouchInput { swipeRight(startX = 50f, endX = 250f) }
@@ -54,11 +61,7 @@ class InPaintingTest {
 
     @Test
     fun generateWithoutAMaskSendsNothing() {
-        deviceImage("Camera", 640, 480)
-        compose.openFromDrawer(app, "In-Painting", "inpainting_generate").use {
-            compose.onNodeWithText("Pick image").performClick()
-            compose.pickFromGallery()
-            compose.waitForTag("inpainting_mask")
+        pickedImage {
             compose.onNodeWithTag("inpainting_prompt").performTextReplacement("a red hat")
             compose.onNodeWithTag("inpainting_generate").assertIsNotEnabled().performClick()
             compose.waitForIdle()

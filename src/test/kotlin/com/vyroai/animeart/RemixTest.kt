@@ -1,7 +1,6 @@
 package com.vyroai.animeart
 
 import android.Manifest
-import android.app.AlertDialog
 import android.app.Application
 import android.content.ContentValues
 import android.os.Looper
@@ -22,12 +21,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import billing.PlayBillingStandIn
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import com.vyro.photolab.crop_custom_view.GestureCropImageView
 import com.vyroai.animeart.ui.activity.ImagineActivity
 import crop.PhotoLabCropScreen
@@ -43,7 +40,6 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 
 /** A [width] x [height] PNG put into MediaStore under Pictures/[folder], as a camera app puts it; returns its file path. */
 fun deviceImage(folder: String, width: Int, height: Int): String {
@@ -76,12 +72,6 @@ fun ComposeTestRule.openFromDrawer(app: AppRule, drawerItem: String, screenTag: 
 fun ComposeTestRule.pickFromGallery(index: Int = 0) {
     waitForTag("gallery_item_$index")
     onNodeWithTag("gallery_item_$index").performClick()
-}
-
-fun ActivityScenario<ImagineActivity>.sharedViewModel(): SingleSharedViewModel {
-    var model: SingleSharedViewModel? = null
-    onActivity { model = ViewModelProvider(it)[SingleSharedViewModel::class.java] }
-    return model!!
 }
 
 /** J11 photo lab gallery, J12 image remix and its mode picker, results and save. */
@@ -119,10 +109,7 @@ class RemixTest {
             assertEquals(300 to 500, source.width to source.height)
             val logged = FirebaseAnalytics.getInstance(ApplicationProvider.getApplicationContext()).loggedEvents
             assertTrue(logged.any { it.first == "ImageRemix_LineArt_mode" })
-            compose.onNodeWithTag("result_save").performClick()
-            compose.waitForIdle()
-            ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_NEGATIVE)?.performClick()
-            compose.waitForTag("result_save_sheet")
+            compose.openSaveSheet()
             compose.onNodeWithTag("result_download_DownloadImage").performClick()
             compose.waitFor(hasText("Saved to gallery"))
         }

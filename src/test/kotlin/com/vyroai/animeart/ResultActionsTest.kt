@@ -9,9 +9,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
-import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import com.vyroai.animeart.ui.activity.ImagineActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -48,11 +46,7 @@ class ResultActionsTest {
         }
     }
 
-    private fun shared(): SingleSharedViewModel {
-        var vm: SingleSharedViewModel? = null
-        scenario.onActivity { vm = ViewModelProvider(it)[SingleSharedViewModel::class.java] }
-        return vm!!
-    }
+    private fun shared() = scenario.sharedViewModel()
 
     private fun image() = shared().selectedImages[0].images[0]
     private fun sent(path: String) = app.backend.received.filter { it.path == "/android/$path" }

@@ -1,6 +1,5 @@
 package com.vyroai.animeart
 
-import android.app.AlertDialog
 import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
@@ -27,11 +26,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import billing.PlayBillingStandIn
-import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import com.vyroai.animeart.ui.activity.ImagineActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,7 +43,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLegacyCanvas
 import org.robolectric.util.ReflectionHelpers
 import java.io.OutputStream
@@ -125,21 +121,9 @@ class SaveTest {
         compose.waitForTag("result_image", 20_000)
     }
 
-    private fun shared(): SingleSharedViewModel {
-        var vm: SingleSharedViewModel? = null
-        scenario.onActivity { vm = ViewModelProvider(it)[SingleSharedViewModel::class.java] }
-        return vm!!
-    }
+    private fun shared() = scenario.sharedViewModel()
 
     private fun generated(): Bitmap = shared().selectedImages[0].images[0].bitmap
-
-    /** Save, past the rate-us dialog of the first save, to the save sheet. */
-    private fun openSaveSheet() {
-        compose.onNodeWithTag("result_save").performClick()
-        compose.waitForIdle()
-        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_NEGATIVE)?.performClick()
-        compose.waitForTag("result_save_sheet")
-    }
 
     private fun openImageSettings() {
         compose.onRoot().performTouchInput { swipeRight(startX = 5f, endX = right - 5f) }
@@ -182,7 +166,7 @@ class SaveTest {
     fun freeUserSavesTheWatermarkedImageAndTheSavedScreenShowsSharesAndGoesHome() {
         start {
             generate()
-            openSaveSheet()
+            compose.openSaveSheet()
             compose.onNodeWithTag("result_format_JPEG").assertIsSelected()
             compose.onNodeWithTag("result_download_DownloadImage").performClick()
             val bytes = saved(1)
@@ -215,7 +199,7 @@ class SaveTest {
             compose.onNodeWithText("Back").performClick()
             compose.waitForTag("prompt_field")
             generate()
-            openSaveSheet()
+            compose.openSaveSheet()
             compose.onNodeWithTag("result_format_PNG").assertIsSelected()
             compose.onNodeWithTag("result_download_DownloadImage").performClick()
             val bytes = saved(1)
@@ -238,7 +222,7 @@ class SaveTest {
             compose.onNodeWithText("Back").performClick()
             compose.waitForTag("prompt_field")
             generate()
-            openSaveSheet()
+            compose.openSaveSheet()
             compose.onNodeWithTag("result_format_PDF").performClick()
             compose.waitForTag("result_paywall")
             compose.onNodeWithTag("paywall_close").performClick()
@@ -251,7 +235,7 @@ class SaveTest {
         ShadowPdfDocument.pages.clear()
         start(premium = true) {
             generate()
-            openSaveSheet()
+            compose.openSaveSheet()
             compose.onNodeWithTag("result_format_PDF").performClick()
             compose.onNodeWithTag("result_download_DownloadImage").performClick()
             compose.waitForTag("saved_screen")
@@ -271,14 +255,14 @@ class SaveTest {
             generate()
             compose.onNodeWithTag("result_generate_more").performClick()
             compose.waitUntil(20_000) { shared().selectedImages.size == 2 }
-            openSaveSheet()
+            compose.openSaveSheet()
             compose.onNodeWithTag("result_download_DownloadAll").performClick()
             compose.onNodeWithText("Save all results").assertExists()
             compose.onNodeWithText("OK").performClick()
             saved(2)
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             compose.waitForTag("result_screen")
-            openSaveSheet()
+            compose.openSaveSheet()
             compose.onNodeWithTag("result_download_DownloadAll").performClick()
             compose.onNodeWithText("Save all results").assertDoesNotExist()
             saved(4)

@@ -9,10 +9,8 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import billing.PlayBillingStandIn
-import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import com.vyroai.animeart.ui.activity.ImagineActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -79,11 +77,7 @@ class StylePreviewTest {
             generate()
             compose.onNodeWithTag("result_generate_more").performClick()
             // Read on the main thread, which also runs what the run has posted there.
-            fun shared(): SingleSharedViewModel {
-                var vm: SingleSharedViewModel? = null
-                scenario.onActivity { vm = ViewModelProvider(it)[SingleSharedViewModel::class.java] }
-                return vm!!
-            }
+            fun shared() = scenario.sharedViewModel()
             compose.waitUntil(20_000) { shared().selectedImages.size == 2 }
             compose.onAllNodesWithContentDescription("Style Slider Item")[1].performClick()
             compose.waitUntil { shared().currentKey.value.collectionIndex == 1 }

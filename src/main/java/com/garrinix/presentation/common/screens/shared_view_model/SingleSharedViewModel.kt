@@ -980,13 +980,9 @@ class SingleSharedViewModel @Inject constructor(
         currentScreen.value = screen
     }
 
-    fun refreshScreen(screen: Any?) {
-        currentScreen.value = screen
-    }
+    fun refreshScreen(screen: Any?) = updateScreen(screen)
 
-    fun navigateToResults(screen: Any?) {
-        currentScreen.value = screen
-    }
+    fun navigateToResults(screen: Any?) = updateScreen(screen)
 
     /** The image at the selection becomes the current one. */
     suspend fun processSelection(selection: SelectionPosition) {
