@@ -5,8 +5,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.navigation.RouteContent
-import app.screens.NavigationCallback
-import app.screens.activityStoreOwner
+import app.screens.graphStoreOwner
+import app.screens.returnTo
 import app.state.BottomSheetState
 import com.framework.GlobalViewModel
 import com.renlalio.presentation.text.screens.imagesettings.ImageSettingsScreen
@@ -48,8 +48,9 @@ class ScreenLambda private constructor(
             0 -> ImageSettingsScreen(onClose = topLevelEvents)
             else -> PromptGeneratorScreen(
                 globalViewModel = globalViewModel!!,
-                sharedViewModel = hiltViewModel(activityStoreOwner()),
-                onNavigate = NavigationCallback(controller!!, index),
+                // The prompt goes to the text-to-image home under the prompt generator, which keeps its state.
+                sharedViewModel = hiltViewModel(controller!!.graphStoreOwner(entry, "text_to_image_graph_route")),
+                onNavigate = { route -> controller.returnTo(route) },
                 onBack = { controller.popBackStack() },
             )
         }

@@ -30,7 +30,7 @@ class PreviewScreenLambda(
                 collectionIndex = entry.stringArg("collectionIndex").toIntOrNull() ?: 0,
                 imageIndex = entry.stringArg("imageIndex").toIntOrNull() ?: 0,
                 onBack = { controller.popBackStack() },
-                sharedViewModel = hiltViewModel(activityStoreOwner()),
+                sharedViewModel = hiltViewModel(controller.graphStoreOwner(entry)),
             )
         }
     }

@@ -1,21 +1,20 @@
 package app.screens
 
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.LocalContext
+import androidx.compose.runtime.remember
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import utils.findActivity
 
 /**
- * The activity's view-model store. The view models that the graphs share (SingleSharedViewModel,
- * GlobalViewModel) come from here, so every route sees the same instance; a route's own view
- * models come from its back-stack entry (hiltViewModel()'s default).
+ * The view-model store of the graph [entry] belongs to (or of [graph], when given). The view model
+ * that the screens of one image graph share (SingleSharedViewModel) comes from here, so home,
+ * results, pickers and preview of a graph see the same instance, and each graph keeps its own
+ * settings; a route's own view models come from its back-stack entry (hiltViewModel()'s default).
  */
 @Composable
-fun activityStoreOwner(): ViewModelStoreOwner =
-    findActivity(LocalContext.current) as ComponentActivity
+fun NavHostController.graphStoreOwner(entry: NavBackStackEntry, graph: String? = null): ViewModelStoreOwner =
+    remember(entry) { getBackStackEntry(graph ?: entry.destination.parent!!.route!!) }
 
 /** The string argument [name] of the route, or [default] when it is absent. */
 internal fun NavBackStackEntry.stringArg(name: String, default: String = ""): String =
@@ -33,14 +32,18 @@ const val MASK_PATH_KEY = "maskPath"
  * back to it. A screen that is not on the back stack is opened.
  */
 internal fun NavHostController.returnImagePath(comingFrom: String, path: String, maskPath: String? = null) {
-    val target = runCatching { getBackStackEntry(comingFrom) }.getOrNull()
-    if (target != null) {
-        popBackStack(comingFrom, inclusive = false)
-    } else {
-        popBackStack()
-        navigate(comingFrom)
-    }
-    val handle = (target ?: currentBackStackEntry)?.savedStateHandle ?: return
+    val handle = returnTo(comingFrom)?.savedStateHandle ?: return
     handle[IMAGE_PATH_KEY] = path
     if (maskPath != null) handle[MASK_PATH_KEY] = maskPath
+}
+
+/** Pops the back stack back to [route] when it is on it, else opens it in the place of the current screen; returns its entry. */
+internal fun NavHostController.returnTo(route: String): NavBackStackEntry? {
+    if (runCatching { getBackStackEntry(route) }.isSuccess) {
+        popBackStack(route, inclusive = false)
+    } else {
+        popBackStack()
+        navigate(route)
+    }
+    return currentBackStackEntry
 }

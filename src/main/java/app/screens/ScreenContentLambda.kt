@@ -66,7 +66,6 @@ class ScreenContentLambda private constructor(
 
     @Composable
     override operator fun invoke(entry: NavBackStackEntry) {
-        val sharedViewModel: SingleSharedViewModel = hiltViewModel(activityStoreOwner())
         // Screens navigate through the graph's callback (see NavHostGraphBuilder).
         val onNavigate = state.navigationCallback
         when (branch) {
@@ -74,27 +73,27 @@ class ScreenContentLambda private constructor(
                 sheetState = state,
                 onNavigate = onNavigate,
                 imagePath = pickedImagePath(entry),
-                sharedViewModel = sharedViewModel,
+                sharedViewModel = sharedViewModel(entry),
             )
-            1 -> ResultScreen("Image_Remix_Results", controller, state, onNavigate, sharedViewModel)
-            2 -> SavedScreen(entry.stringArg("alreadySaved"), "Image_Remix_Saved", onNavigate, sharedViewModel)
+            1 -> ResultScreen("Image_Remix_Results", controller, state, onNavigate, sharedViewModel(entry))
+            2 -> SavedScreen(entry.stringArg("alreadySaved"), "Image_Remix_Saved", onNavigate, sharedViewModel(entry))
             3 -> TextToImageHomeScreen(
-                sharedViewModel = sharedViewModel,
+                sharedViewModel = sharedViewModel(entry),
                 model = hiltViewModel(),
                 topBarState = state,
                 route = entry.destination.route,
                 topLevelEvents = topLevelEvents,
             )
-            4 -> ResultScreen("Results", controller, state, onNavigate, sharedViewModel)
-            5 -> SavedScreen(entry.stringArg("alreadySaved"), "Saved", onNavigate, sharedViewModel)
+            4 -> ResultScreen("Results", controller, state, onNavigate, sharedViewModel(entry))
+            5 -> SavedScreen(entry.stringArg("alreadySaved"), "Saved", onNavigate, sharedViewModel(entry))
             6 -> InPaintingHomeScreen(
                 imagePath = pickedImagePath(entry),
                 maskPath = entry.savedStateHandle.getStateFlow(MASK_PATH_KEY, "").collectAsState().value,
-                sharedViewModel = sharedViewModel,
+                sharedViewModel = sharedViewModel(entry),
                 onNavigate = onNavigate,
             )
-            7 -> ResultScreen("In_Painting_Results", controller, state, onNavigate, sharedViewModel)
-            8 -> SavedScreen(entry.stringArg("alreadySaved"), "In_Painting_Saved", onNavigate, sharedViewModel)
+            7 -> ResultScreen("In_Painting_Results", controller, state, onNavigate, sharedViewModel(entry))
+            8 -> SavedScreen(entry.stringArg("alreadySaved"), "In_Painting_Saved", onNavigate, sharedViewModel(entry))
             9 -> BatchResultScreen(controller, entry.arguments?.getString("selectedImages"))
             else -> {
                 val comingFrom = entry.stringArg("comingFrom")
@@ -106,6 +105,10 @@ class ScreenContentLambda private constructor(
             }
         }
     }
+
+    /** The view model the screens of the entry's image graph share. */
+    @Composable
+    private fun sharedViewModel(entry: NavBackStackEntry): SingleSharedViewModel = hiltViewModel(controller.graphStoreOwner(entry))
 
     /** The image path a picker handed back to this route's screen; empty until one is picked. */
     @Composable

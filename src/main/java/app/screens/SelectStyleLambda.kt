@@ -32,15 +32,15 @@ class SelectStyleLambda(
         val onBack: () -> Unit = { controller.popBackStack() }
         val comingFrom = entry.stringArg("comingFrom")
         when (branch) {
-            0 -> StylePickerScreen("Image_Remix_SelectStyle", entry.stringArg("selectedStyle"), onBack, sharedViewModel())
+            0 -> StylePickerScreen("Image_Remix_SelectStyle", entry.stringArg("selectedStyle"), onBack, sharedViewModel(entry))
             1 -> SelectRemixModeScreen(
                 comingFrom = comingFrom,
                 selectedMode = entry.stringArg("selectedMode"),
-                sharedViewModel = sharedViewModel(),
+                sharedViewModel = sharedViewModel(entry),
                 onEvent = state.navigationCallback,
             )
-            2 -> StylePickerScreen("SelectStyle", entry.stringArg("selectedStyle"), onBack, sharedViewModel())
-            3 -> StylePickerScreen("In_Painting_SelectStyle", entry.stringArg("selectedStyle"), onBack, sharedViewModel())
+            2 -> StylePickerScreen("SelectStyle", entry.stringArg("selectedStyle"), onBack, sharedViewModel(entry))
+            3 -> StylePickerScreen("In_Painting_SelectStyle", entry.stringArg("selectedStyle"), onBack, sharedViewModel(entry))
             4 -> {
                 val imagePath = entry.stringArg("imagePath")
                 PhotoLabMaskingScreen(
@@ -72,5 +72,5 @@ class SelectStyleLambda(
     }
 
     @Composable
-    private fun sharedViewModel(): SingleSharedViewModel = hiltViewModel(activityStoreOwner())
+    private fun sharedViewModel(entry: NavBackStackEntry): SingleSharedViewModel = hiltViewModel(controller.graphStoreOwner(entry))
 }

@@ -38,6 +38,7 @@ import app.gallery.GalleryPaths
 import app.remix.ui.GenerationSettingsFields
 import app.remix.ui.PromptSeedHandler
 import app.remix.ui.SettingsChangeHandler
+import app.sharedviewmodel.tasks.loadRemixLists
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import com.vyroai.animeart.R
 import kotlinx.coroutines.flow.update
@@ -76,6 +77,7 @@ fun InPaintingHomeScreen(
         }
     }
 
+    LaunchedEffect(Unit) { loadRemixLists(sharedViewModel) }
     // The image and its mask go to the shared view model, which the in-paint request reads.
     LaunchedEffect(imagePath, maskPath) {
         if (imagePath.isNotEmpty()) sharedViewModel.loadBitmapUsingGlide(coveredUrl = imagePath, placeholderUrl = maskPath)
@@ -158,6 +160,14 @@ fun InPaintingHomeScreen(
             label = { Text(stringResource(R.string.remix_prompt)) },
             modifier = Modifier.fillMaxWidth().testTag("inpainting_prompt"),
         )
+        // The style the request sends; the in-painting style picker applies its pick and comes back.
+        val style = generation.styles.firstOrNull { it.index == generation.selectedStyleIndex }
+        OutlinedButton(
+            onClick = { onNavigate(NavigateTo("In_Painting_SelectStyle?comingFrom=In_Painting_Home&selectedStyle=${style?.id ?: 0}")) },
+            modifier = Modifier.fillMaxWidth().testTag("inpainting_style"),
+        ) {
+            Text(stringResource(R.string.remix_styles) + ": " + (style?.name ?: stringResource(R.string.remix_mode_none)))
+        }
         GenerationSettingsFields(
             strength = null,
             guidance = generation.scale,

@@ -1,5 +1,6 @@
 package app.remix.ui
 
+import ai.vyro.premium.ui.PaywallDialog
 import analytics.AnalyticsEvent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -38,9 +39,13 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.gallery.findActivity
 import app.promotion.PromotionDefaults
+import app.sharedviewmodel.tasks.loadRemixLists
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import com.renlalio.presentation.image.screens.home.ImageRemixHomeViewModel
 import com.vyroai.animeart.R
+import bottomsheets.StylesBottomSheet
+import dialogs.DialogType
+import dialogs.PremiumDialog
 import dialogs.RemixDialog
 import kotlinx.coroutines.launch
 import navigation.NavigateTo
@@ -85,7 +90,9 @@ fun ImageRemixHomeScreen(
     LaunchedEffect(Unit) {
         findActivity(context)?.let { rewardFlowCollector(sharedViewModel, viewModel, it) }
     }
+    LaunchedEffect(Unit) { loadRemixLists(sharedViewModel) }
 
+    val subscribed = sharedViewModel.subscriptionListener.isSubscribed()
     val sourceImage = images.primaryBitmap
     val generating = generation.captionsGenerating.first
 
@@ -206,15 +213,23 @@ fun ImageRemixHomeScreen(
         )
     }
     if (uiState.showStylesBottomSheet) {
-        RemixPickerSheet(
-            title = stringResource(R.string.remix_styles),
-            names = generation.styles.map { it.name },
-            selected = generation.styles.indexOfFirst { it.index == generation.selectedStyleIndex },
-            onPick = { index ->
-                onAction(StyleSelected(generation.styles[index].index))
+        val selectedStyle = generation.styles.firstOrNull { it.index == generation.selectedStyleIndex }
+        StylesBottomSheet(
+            onDismissRequest = RemixHomeEventSender(onAction, 8),
+            onSearchClick = {},
+            // "See all": the remix style picker, which applies its pick and comes back.
+            onSeeAllClick = {
+                RemixHomeEventSender(onAction, 8)()
+                onNavigate(NavigateTo("Image_Remix_SelectStyle?comingFrom=Image_Remix_Home&selectedStyle=${selectedStyle?.id ?: 0}"))
+            },
+            selectedId = selectedStyle?.id ?: 0,
+            styles = generation.styles,
+            isPremium = subscribed,
+            onStyleSelected = { style ->
+                onAction(StyleSelected(style.index))
                 RemixHomeEventSender(onAction, 8)()
             },
-            onDismiss = RemixHomeEventSender(onAction, 8),
+            onPremiumStyleClick = { viewModel.onEvent(ShowDialog(PremiumDialog)) },
         )
     }
     if (uiState.showModelBottomSheet) {
@@ -223,15 +238,19 @@ fun ImageRemixHomeScreen(
             names = generation.models.map { it.name },
             selected = generation.models.indexOfFirst { it.name == generation.model?.name },
             onPick = { index ->
-                onAction(ModelSelected(generation.models[index]))
+                // A premium model picked by a user who is not premium opens the paywall instead.
+                val picked = generation.models[index]
+                if (picked.isPremium && !subscribed) viewModel.onEvent(ShowDialog(PremiumDialog)) else onAction(ModelSelected(picked))
                 RemixHomeEventSender(onAction, 11)()
             },
             onDismiss = RemixHomeEventSender(onAction, 11),
         )
     }
     // RemixDialog.DEFAULT asks before a running remix is cancelled; other dialog kinds only inform.
-    if (uiState.showErrorDialog != PromotionDefaults.DEFAULT) {
-        val closeDialog = { viewModel.onEvent(ShowDialog(PromotionDefaults.DEFAULT)) }
+    val closeDialog = { viewModel.onEvent(ShowDialog(PromotionDefaults.DEFAULT)) }
+    if (uiState.showErrorDialog == PremiumDialog || uiState.showErrorDialog == DialogType.IAP) {
+        PaywallDialog(onDismissRequest = closeDialog)
+    } else if (uiState.showErrorDialog != PromotionDefaults.DEFAULT) {
         val isReset = uiState.showErrorDialog == RemixDialog.DEFAULT
         AlertDialog(
             onDismissRequest = closeDialog,

@@ -1,15 +1,29 @@
 package app.sharedviewmodel.tasks
 
+import androidx.lifecycle.viewModelScope
+import app.imagine.result.ReloadRequested
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import kotlinx.coroutines.flow.update
+import result.RemixResult
 import selection.ImageKey
 import timber.log.Timber
+import types.ImageRemixType
 
 /** Undo on home: clears the profanity flag of the last check. */
 suspend fun ResetStateCoroutine(viewModel: SingleSharedViewModel) = viewModel.resetStateCoroutine2()
 
 /** Loads the remix modes when a screen asks for a refresh (RefreshRequested). */
 suspend fun RefreshListCoroutine(viewModel: SingleSharedViewModel) = RefreshListState(viewModel)
+
+/**
+ * The lists of the remix and in-painting screens, loaded when one opens: the remix styles
+ * (ReloadRequested), the remix models, and remote config's default remix model until one is picked.
+ */
+suspend fun loadRemixLists(viewModel: SingleSharedViewModel) {
+    HandleEventCollector(viewModel, ReloadRequested)
+    viewModel.startResultsIfEmpty(RemixResult)
+    if (viewModel.generationFlow.value.model == null) DefaultModelLoader(ImageRemixType, viewModel)(viewModel.viewModelScope)
+}
 
 /** Enhance/upscale of the image at key; the result replaces it. */
 class LoadContentAction(

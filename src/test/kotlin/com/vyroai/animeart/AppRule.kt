@@ -8,7 +8,8 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.navigation.NavViewModelStoreProvider
 import androidx.test.core.app.ActivityScenario
 import app.remoteconfig.ConfigHolder
 import backend.BackendStandIn
@@ -61,9 +62,18 @@ fun ComposeTestRule.openSaveSheet() {
     waitForTag("result_save_sheet")
 }
 
-/** The activity's shared view model, read on the main thread. */
+/**
+ * The shared view model of the image graph opened last, read on the main thread. Each graph keeps
+ * it in its back-stack entry's store, which navigation's own view model holds in the order the
+ * entries were made.
+ */
 fun ActivityScenario<ImagineActivity>.sharedViewModel(): SingleSharedViewModel {
     var model: SingleSharedViewModel? = null
-    onActivity { model = ViewModelProvider(it)[SingleSharedViewModel::class.java] }
+    onActivity { activity ->
+        val navigation = activity.viewModelStore.let { store -> store.keys().firstNotNullOf { key -> store[key] as? NavViewModelStoreProvider } }
+        @Suppress("UNCHECKED_CAST")
+        val stores = navigation.javaClass.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(navigation) as Map<String, ViewModelStore>
+        model = stores.values.mapNotNull { store -> store.keys().firstNotNullOfOrNull { key -> store[key] as? SingleSharedViewModel } }.last()
+    }
     return model!!
 }

@@ -7,10 +7,8 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import backend.BackendStandIn
-import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import com.vyroai.animeart.ui.activity.ImagineActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -140,8 +138,8 @@ class GenerateTest {
     @Test
     fun onlyOneRunAtATimeAndAFailedCallShowsTheError() {
         home {
+            val vm = shared()
             scenario.onActivity {
-                val vm = ViewModelProvider(it)[SingleSharedViewModel::class.java]
                 vm.submitPrompt("two lamps on a desk")
                 vm.runGeneration(TextToImageResult)
                 vm.runGeneration(TextToImageResult)

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
@@ -49,10 +50,14 @@ class InPaintingTest {
             compose.onNodeWithTag("masking_done").performClick()
             compose.waitFor(hasText("Change the marked area"))
             compose.onNodeWithTag("inpainting_prompt").performTextReplacement("a red hat")
-            compose.onNodeWithTag("inpainting_generate").performClick()
+            compose.onNodeWithTag("inpainting_style").performClick()
+            compose.waitForTag("style_card_Sketch")
+            compose.onNodeWithTag("style_card_Sketch").performClick()
+            compose.waitFor(hasText("Styles: Sketch"))
+            compose.onNodeWithTag("inpainting_generate").performScrollTo().performClick()
             compose.waitForTag("result_image", 20_000)
             val sent = inPaints().single()
-            assertEquals("a red hat", sent.fields["prompt"])
+            assertEquals("a red hat" to "Sketch", sent.fields["prompt"] to sent.fields["style"])
             val mask = ImageIO.read(sent.files.getValue("mask").inputStream())
             assertEquals(640 to 480, mask.width to mask.height)
             assertTrue(sent.files.getValue("image").isNotEmpty())

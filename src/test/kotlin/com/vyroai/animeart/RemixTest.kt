@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -18,6 +19,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
@@ -94,7 +96,10 @@ class RemixTest {
             compose.waitFor(hasContentDescription("Image to remix"))
             compose.onNodeWithTag("remix_prompt").performTextReplacement("a fox in watercolour")
             compose.onNodeWithText("Styles").performClick()
-            compose.onNodeWithText("Watercolor").performClick()
+            compose.onNodeWithTag("styles_see_all").performClick()
+            compose.waitForTag("style_card_Sketch")
+            compose.onNodeWithTag("style_card_Sketch").performClick()
+            compose.waitForTag("remix_generate")
             compose.onNodeWithText("Mode: Anime").performClick()
             compose.waitForTag("remix_modes")
             compose.onNodeWithText("Line Art").performClick()
@@ -104,7 +109,8 @@ class RemixTest {
             val sent = remixes().single()
             assertEquals("a fox in watercolour", sent.fields["prompt"])
             assertEquals("Line Art", sent.fields["mode"])
-            assertEquals("Watercolor", sent.fields["style"])
+            assertEquals("Sketch", sent.fields["style"])
+            assertEquals("1", sent.fields["model"])
             val source = ImageIO.read(sent.files.getValue("image").inputStream())
             assertEquals(300 to 500, source.width to source.height)
             val logged = FirebaseAnalytics.getInstance(ApplicationProvider.getApplicationContext()).loggedEvents
@@ -132,6 +138,45 @@ class RemixTest {
             val picked = scenario.sharedViewModel().uiState.value
             assertTrue(picked.primaryPath!!.contains("/Pictures/Camera/"))
             assertEquals(640 to 480, picked.primaryBitmap!!.width to picked.primaryBitmap!!.height)
+        }
+    }
+
+    @Test
+    fun aFreeUsersPremiumStyleOrModelOpensThePaywallAndIsNotSent() {
+        deviceImage("Camera", 300, 500)
+        compose.openFromDrawer(app, "Image Remix", "remix_generate").use {
+            compose.onNodeWithText("Pick image").performClick()
+            compose.pickFromGallery()
+            compose.waitFor(hasContentDescription("Image to remix"))
+            compose.onNodeWithText("Styles").performClick()
+            compose.onNodeWithText("Pixel Art (Pro)").performClick()
+            compose.waitForTag("paywall")
+            compose.onNodeWithTag("paywall_close").performClick()
+            compose.onNodeWithText("Models").performClick()
+            compose.onNodeWithText("Remix V2").performClick()
+            compose.waitForTag("paywall")
+            compose.onNodeWithTag("paywall_close").performClick()
+            compose.onNodeWithTag("remix_generate").performClick()
+            compose.waitForTag("result_image", 20_000)
+            val sent = remixes().single().fields
+            assertEquals("" to "1", sent["style"] to sent["model"])
+        }
+    }
+
+    @Test
+    fun aModePickLeavesTheTextToImageAspectRatioAt1To1() {
+        compose.openFromDrawer(app, "Image Remix", "remix_generate").use { scenario ->
+            compose.onNodeWithText("Mode: Anime").performClick()
+            compose.waitForTag("remix_modes")
+            compose.onNodeWithText("Line Art").performClick()
+            compose.waitFor(hasText("Mode: Line Art"))
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForTag("prompt_field")
+            compose.onNodeWithText("1:1").assertIsSelected()
+            compose.onNodeWithTag("prompt_field").performTextInput("a lighthouse at dawn")
+            compose.onNodeWithTag("generate_button").performClick()
+            compose.waitUntil(10_000) { compose.waitForIdle(); app.backend.received.any { it.path == "/android/image/generate" } }
+            assertEquals("1:1", app.backend.received.first { it.path == "/android/image/generate" }.fields["aspect_ratio"])
         }
     }
 
