@@ -14,7 +14,7 @@ class NavigateAction(private val navController: NavHostController) : (Any?) -> U
             is NavigateBack -> navController.popBackStack()
             is NavigateUp -> navController.navigateUp()
             is HomeDestination -> navController.navigate(HomeDestination.route) {
-                popUpTo(HomeDestination.route) { inclusive = true }
+                popUpTo(HomeDestination.route)
                 launchSingleTop = true
             }
             is NavigateToEditor -> open("Results")

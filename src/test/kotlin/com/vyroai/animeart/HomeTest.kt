@@ -61,6 +61,12 @@ class HomeTest {
         return app.backend.received.drop(before).first { it.path == "/android/image/generate" }.fields
     }
 
+    private fun backFromResults() {
+        rule.waitForTag("result_back")
+        rule.onNodeWithTag("result_back").performClick()
+        rule.waitForTag("prompt_field")
+    }
+
     @Test
     fun promptStyleModelAndNegativePromptReachTheNextRequest() {
         app.returningUser()
@@ -86,6 +92,21 @@ class HomeTest {
             assertEquals("6", sent["style_id"])
             assertEquals("3", sent["model_id"])
             assertEquals("1:1", sent["aspect_ratio"])
+        }
+    }
+
+    @Test
+    fun backFromResultsKeepsTheNegativePromptShownAndSent() {
+        app.returningUser()
+        launch().use {
+            rule.onNodeWithTag("prompt_field").performTextInput("a red fox in snow")
+            rule.onNodeWithText("Negative prompt").performClick()
+            rule.waitForTag("negative_prompt_field")
+            rule.onNodeWithTag("negative_prompt_field").performTextInput("blurry")
+            generate()
+            backFromResults()
+            assertEquals("blurry", text("negative_prompt_field"))
+            assertEquals("blurry", generate()["negative_prompt"])
         }
     }
 
@@ -184,6 +205,10 @@ class HomeTest {
             rule.waitForTag("genie_sheet")
             rule.onNodeWithTag("hint_banners").assertDoesNotExist()
             rule.onNodeWithText("Got it").performClick()
+            rule.onNodeWithTag("genie_sheet").assertDoesNotExist()
+            rule.onNodeWithTag("prompt_field").performTextInput("a red fox in snow")
+            generate()
+            backFromResults()
             rule.onNodeWithTag("genie_sheet").assertDoesNotExist()
         }
     }
