@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.Image
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
@@ -32,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import app.belledor.PromptHistoryModel
 import app.home.effects.DeletePrompt
 import app.home.effects.PromptOnClick
+import model.Model
 import model.Style
 
 /** What the prompt-history sheet lists: the saved prompts, newest first. */
@@ -70,13 +70,16 @@ fun StylesBottomSheet(
     }
 }
 
-/** The models sheet: models are listed by name; model is the position of the selected one. */
+/**
+ * The models sheet: models are listed by name, premium ones marked for a user who is not premium;
+ * model is the id of the selected one.
+ */
 @Composable
 fun ModelsBottomSheet(
     onModelSeeAllClick: () -> Unit,
     onEventTrigger: (Any) -> Unit,
     model: Int?,
-    models: List<String>?,
+    models: List<Model>?,
     isPremium: Boolean,
     onSettingsClick: () -> Unit,
 ) {
@@ -86,8 +89,9 @@ fun ModelsBottomSheet(
             TextButton(onClick = onSettingsClick) { Text("Settings") }
         }
         LazyColumn(modifier = Modifier.heightIn(max = 480.dp)) {
-            itemsIndexed(models.orEmpty()) { index, name ->
-                SheetRow(text = name, selected = index == model, onClick = { onEventTrigger(name) })
+            items(models.orEmpty()) { item ->
+                val locked = item.isPremium && !isPremium
+                SheetRow(text = item.name + if (locked) " (Pro)" else "", selected = item.id == model, onClick = { onEventTrigger(item.name) })
             }
         }
     }

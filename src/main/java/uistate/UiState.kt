@@ -39,7 +39,7 @@ data class HomeUiState(
     val selectedStyleId: Int = 0,
     val maxPrompt: Int = 500,
     val aspectRatios: List<String> = emptyList(),
-    val models: List<String>? = null,
+    val models: List<Model>? = null,
     val selectedModel: Model? = null,
     val timeoutMillis: Long? = null,
     val fraction: Float = 0f,

@@ -96,7 +96,7 @@ fun HomeScreenContent(
     genieBottomSheetState: GenieBottomSheetState,
     dismissGenieBottomSheet: () -> Unit,
     model: GenerationModel?,
-    modelList: List<String>? = null,
+    modelList: List<GenerationModel>? = null,
     onStyleSelected: () -> Unit = {},
     onModelSelected: (Any) -> Unit = {},
     onAspectSelected: (Any) -> Unit = {},

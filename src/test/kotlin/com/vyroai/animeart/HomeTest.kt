@@ -18,6 +18,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontWeight
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import billing.PlayBillingStandIn
@@ -142,7 +144,7 @@ class HomeTest {
             rule.waitForTag("paywall")
             rule.onNodeWithTag("paywall_close").performClick()
             rule.onNodeWithTag("model_button").performClick()
-            tapIn("models_sheet", "Imagine V5")
+            tapIn("models_sheet", "Imagine V5 (Pro)")
             rule.waitForTag("paywall")
             rule.onNodeWithTag("paywall_close").performClick()
             assertTrue(events.any { it.first == "AR_2" })
@@ -153,6 +155,29 @@ class HomeTest {
             assertEquals("1", sent["model_id"])
             assertEquals("", sent["style"])
         }
+    }
+
+    @Test
+    fun theModelsSheetMarksTheCurrentModel() {
+        app.returningUser()
+        launch().use {
+            rule.onNodeWithTag("model_button").performClick()
+            assertEquals(listOf("Imagine V4"), boldIn("models_sheet"))
+            tapIn("models_sheet", "Anime V2")
+            rule.onNodeWithTag("model_button").performClick()
+            assertEquals(listOf("Anime V2"), boldIn("models_sheet"))
+        }
+    }
+
+    /** The rows of sheet drawn in bold: the marked ones. */
+    private fun boldIn(sheet: String): List<String> {
+        rule.waitFor(hasText("Anime V2") and hasAnyAncestor(hasTestTag(sheet)))
+        return rule.onAllNodes(hasAnyAncestor(hasTestTag(sheet)) and SemanticsMatcher.keyIsDefined(SemanticsActions.GetTextLayoutResult))
+            .fetchSemanticsNodes().filter { node ->
+                val layouts = mutableListOf<TextLayoutResult>()
+                node.config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+                layouts.single().layoutInput.style.fontWeight == FontWeight.Bold
+            }.map { it.config[SemanticsProperties.Text].joinToString() }
     }
 
     @Test

@@ -738,7 +738,7 @@ class SingleSharedViewModel @Inject constructor(
         selectedStyleId = styles.firstOrNull { it.index == selectedStyleIndex }?.id ?: 0,
         maxPrompt = if (isFree) 500 else 700,
         aspectRatios = aspectRatios,
-        models = models.map { it.name },
+        models = models,
         selectedModel = model,
         fraction = progress / 100f,
         showLoading = captionsGenerating.first,
