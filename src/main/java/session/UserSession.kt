@@ -15,8 +15,9 @@ class UserSession @Inject constructor(
 ) {
     fun isPro(): Boolean = subscriptionListener.isSubscribed()
 
-    /** Saves one prompt-history entry; a prompt saved before moves to the new time. */
-    suspend fun saveHistoryEntry(entry: PromptHistoryModel) {
-        database.imageDao().insert(ImageEntity(entry.prompt, entry.negativePrompt, entry.localDate, entry.localTime))
+    /** Saves one prompt-history entry with its style and mode; a prompt saved before moves to the new time. */
+    suspend fun saveHistoryEntry(entry: PromptHistoryModel, styleId: Int, modeName: String) {
+        if (entry.prompt.isBlank()) return
+        database.imageDao().insert(ImageEntity(entry.prompt, entry.negativePrompt, entry.localDate, entry.localTime, styleId, modeName))
     }
 }

@@ -30,6 +30,7 @@ class PromptHistoryHandler(private val sharedViewModel: SingleSharedViewModel) :
             is PromptOnClick -> {
                 sharedViewModel.submitPrompt(event.promptModel.prompt)
                 sharedViewModel.updateNegativePrompt(event.promptModel.negativePrompt)
+                sharedViewModel.selectStyle(sharedViewModel.promptHistory.indexOfFirst { it.prompt == event.promptModel.prompt })
             }
             is DeletePrompt -> sharedViewModel.deletePrompt(event.promptModel)
             else -> {}

@@ -18,6 +18,6 @@ suspend fun SaveHistoryJob(
     val session = model.userSession
     // The entry is written on the IO dispatcher, keeping storage work off the caller's thread.
     withContext(Dispatchers.IO) {
-        session.saveHistoryEntry(historyModel)
+        session.saveHistoryEntry(historyModel, model.homeUiState.value.selectedStyleId, model.generationFlow.value.selectedMode)
     }
 }

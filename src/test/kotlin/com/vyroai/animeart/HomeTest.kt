@@ -279,6 +279,11 @@ class HomeTest {
         val prompt = "a quiet harbour at dawn"
         launch().use {
             rule.onNodeWithTag("prompt_field").performTextInput(prompt)
+            rule.onNodeWithTag("style_button").performClick()
+            tapIn("styles_sheet", "Watercolor")
+            rule.onNodeWithText("Negative prompt").performClick()
+            rule.waitForTag("negative_prompt_field")
+            rule.onNodeWithTag("negative_prompt_field").performTextInput("blurry")
             generate()
         }
         launch().use {
@@ -286,6 +291,10 @@ class HomeTest {
             rule.onNodeWithText("History").performClick()
             tapIn("history_sheet", prompt)
             rule.waitUntil { text("prompt_field") == prompt }
+            rule.onNodeWithTag("style_button").assertTextEquals("Watercolor")
+            rule.onNodeWithText("Negative prompt").performClick()
+            rule.waitForTag("negative_prompt_field")
+            assertEquals("blurry", text("negative_prompt_field"))
             rule.onNodeWithText("History").performClick()
             tapIn("history_sheet", "Delete")
             rule.waitFor(hasText("No prompts yet."))

@@ -14,6 +14,7 @@ import app.sharedviewmodel.tasks.EditState
 import app.sharedviewmodel.tasks.EmitResetSizeLambda
 import app.sharedviewmodel.tasks.EmitResultLambda
 import app.sharedviewmodel.tasks.ResetStateCoroutine
+import app.sharedviewmodel.tasks.SaveHistoryJob
 import app.sharedviewmodel.tasks.RunImageJob
 import app.sharedviewmodel.tasks.SaveImageLambda
 import app.sharedviewmodel.tasks.SetScaleJob
@@ -353,7 +354,7 @@ class SingleSharedViewModel @Inject constructor(
 
             // Saving the prompt runs in its own coroutine so it doesn't delay the generation call
             // below.
-            viewModelScope.launch { promptStore(generationFlow.value.prompt) }
+            viewModelScope.launch { SaveHistoryJob(this@SingleSharedViewModel) }
         } else {
             // Runs not started from a prompt skip the language check, profanity check, ad and
             // start events, but still take the in-progress flag.
