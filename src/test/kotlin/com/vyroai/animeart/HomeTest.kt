@@ -22,8 +22,11 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontWeight
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.remoteconfig.RemoteConfigDefaults
+import app.remoteconfig.RemoteConfigProvider
 import billing.PlayBillingStandIn
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.vyroai.animeart.ui.activity.ImagineActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -214,6 +217,22 @@ class HomeTest {
             rule.waitForTag("pin_Seed")
             rule.onNodeWithTag("pin_Seed").assertTextEquals("Unpin")
             rule.onNodeWithTag("pin_CFG scale").assertTextEquals("Pin")
+        }
+    }
+
+    @Test
+    fun theHighResSwitchStartsFromRemoteConfig() {
+        app.returningUser()
+        RemoteConfigProvider.getInstance()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(RemoteConfigDefaults.ENABLE_HIGH_RES_TOGGLE to false))
+        try {
+            launch().use {
+                rule.onNodeWithTag("settings_button").performClick()
+                rule.waitForTag("advanced_high_res")
+                rule.onNodeWithTag("advanced_high_res").assertIsOff()
+            }
+        } finally {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(RemoteConfigDefaults.values)
         }
     }
 
