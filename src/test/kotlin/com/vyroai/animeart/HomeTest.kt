@@ -165,23 +165,21 @@ class HomeTest {
         app.returningUser()
         launch().use {
             rule.onNodeWithTag("model_button").performClick()
-            assertEquals(listOf("Imagine V4"), boldIn("models_sheet"))
+            rule.waitUntil(10_000) { boldIn("models_sheet") == listOf("Imagine V4") }
             tapIn("models_sheet", "Anime V2")
             rule.onNodeWithTag("model_button").performClick()
-            assertEquals(listOf("Anime V2"), boldIn("models_sheet"))
+            rule.waitUntil(10_000) { boldIn("models_sheet") == listOf("Anime V2") }
         }
     }
 
     /** The rows of sheet drawn in bold: the marked ones. */
-    private fun boldIn(sheet: String): List<String> {
-        rule.waitFor(hasText("Anime V2") and hasAnyAncestor(hasTestTag(sheet)))
-        return rule.onAllNodes(hasAnyAncestor(hasTestTag(sheet)) and SemanticsMatcher.keyIsDefined(SemanticsActions.GetTextLayoutResult))
+    private fun boldIn(sheet: String): List<String> =
+        rule.onAllNodes(hasAnyAncestor(hasTestTag(sheet)) and SemanticsMatcher.keyIsDefined(SemanticsActions.GetTextLayoutResult))
             .fetchSemanticsNodes().filter { node ->
                 val layouts = mutableListOf<TextLayoutResult>()
                 node.config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
                 layouts.single().layoutInput.style.fontWeight == FontWeight.Bold
             }.map { it.config[SemanticsProperties.Text].joinToString() }
-    }
 
     @Test
     fun advancedSettingsReachTheRequestAndPinsSurviveARestart() {
