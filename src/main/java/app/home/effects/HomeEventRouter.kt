@@ -30,7 +30,8 @@ class PromptHistoryHandler(private val sharedViewModel: SingleSharedViewModel) :
             is PromptOnClick -> {
                 sharedViewModel.submitPrompt(event.promptModel.prompt)
                 sharedViewModel.updateNegativePrompt(event.promptModel.negativePrompt)
-                sharedViewModel.selectStyle(sharedViewModel.promptHistory.indexOfFirst { it.prompt == event.promptModel.prompt })
+                // The entry's style and mode, once the history list holds it.
+                sharedViewModel.promptHistory.indexOfFirst { it.prompt == event.promptModel.prompt }.takeIf { it >= 0 }?.let(sharedViewModel::selectStyle)
             }
             is DeletePrompt -> sharedViewModel.deletePrompt(event.promptModel)
             else -> {}
