@@ -26,8 +26,6 @@ internal class CaptionStateUpdate(
                 mainImage(viewModel, captionTarget)
                     .copy(originalBitmap = mainImage(viewModel, captionTarget).bitmap)
         }
-        viewModel.imageGroups[captionTarget.groupIndex].images[captionTarget.imageIndex] =
-            mainImage(viewModel, captionTarget).copy(bitmap = bitmap, isGenerated = true, isModified = true)
         // -1 addresses the image slot itself; any other value indexes its variants list.
         if (captionTarget.variantIndex == -1) {
             viewModel.imageGroups[captionTarget.groupIndex].images[captionTarget.imageIndex] =

@@ -3,11 +3,12 @@ package app.sharedviewmodel.tasks
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import editing.findImage
 import model.CaptionRequest
+import model.GeneratedImage
 import selection.ImageKey
 
 // Writes the active image to a file and passes a CaptionRequest to feedback.
 // Before that, marks the image as loading in the current list and flags
-// caption generation in the generation state.
+// caption generation in the generation state; after it, marks the image reported.
 internal suspend fun submitCaptionRequest(viewModel: SingleSharedViewModel, key: ImageKey, platform: String, tags: String) {
     // key must address an existing image, and its collectionIndex also picks the styleIds for the
     // style lookup.
@@ -28,10 +29,19 @@ internal suspend fun submitCaptionRequest(viewModel: SingleSharedViewModel, key:
         height = bitmap.height.toString(),
         width = bitmap.width.toString()
     )
-    // Replace the existing image with a copy marked as loading
-    viewModel.selectedImages[key.collectionIndex].images[key.imageIndex] = findImage(viewModel, key).copy(isLoading = true)
+    // Replace the existing image (or variation) with a copy marked as loading
+    replaceImage(viewModel, key) { it.copy(isLoading = true) }
     // Flag caption generation in the state
     viewModel.generationState.emit(viewModel.generationFlow.value.copy(captionsDone = true))
     // Send the prepared request
     viewModel.feedback(request)
+    // Once the call returns, the image no longer loads and counts as reported.
+    replaceImage(viewModel, key) { it.copy(isLoading = false, isReported = true) }
+}
+
+/** Replaces the image at key, or its variation when the key names one, with its changed copy. */
+private fun replaceImage(viewModel: SingleSharedViewModel, key: ImageKey, change: (GeneratedImage) -> GeneratedImage) {
+    val images = viewModel.selectedImages[key.collectionIndex].images
+    if (key.captionIndex >= 0) images[key.imageIndex].captions[key.captionIndex] = change(findImage(viewModel, key))
+    else images[key.imageIndex] = change(findImage(viewModel, key))
 }
