@@ -21,7 +21,7 @@ object EditStateUtils {
         viewModel.generationFlow.value.negativePrompt
 
     fun guidance(viewModel: SingleSharedViewModel, key: ImageKey): Float =
-        viewModel.generationFlow.value.guidance
+        viewModel.selectedImages.getOrNull(key.collectionIndex)?.guidance ?: viewModel.generationFlow.value.scale
 
     /** The image strength of a remix (how far the result may move from the input image). */
     fun denoise(viewModel: SingleSharedViewModel, key: ImageKey): Float =

@@ -29,15 +29,13 @@ data class ResultUiState(
     val styleId: Int = 0,
     val style: Style? = null,
     val model: Model? = null,
-    /** Remix mode index (into the shared view model's remix modes). */
+    /** The shared view model's selected mode index: the remix mode on remix, the aspect ratio on text-to-image. */
     val mode: Int = 0,
     val selectedAspectRatio: Int = 0,
     /** Index of the image shown large, and the variation position picked for it. */
     val selectedImage: Int = 0,
     val variatePosition: Int = -1,
-    val imageIndex: Int = 0,
     val index: Int? = null,
-    val historyId: Int = 0,
     /** Input image of a remix or in-painting and its mask, with the files they came from. */
     val bitmap: Bitmap? = null,
     val imagePath: String? = null,
@@ -51,4 +49,8 @@ data class ResultUiState(
     val images: List<Bitmap> = emptyList(),
     /** Results picked for a multi-save. */
     val selectedItems: List<ImageKey> = emptyList(),
-)
+) {
+    /** What ResultActionHandler restores before a regenerate: the seed, and the mode as the selected index. */
+    val historyId: Long? get() = seed
+    val imageIndex: Int get() = mode
+}

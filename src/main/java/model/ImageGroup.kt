@@ -61,6 +61,8 @@ data class ImageGroup(
     val type: String = "Collection",
     val isFavorite: Boolean = false,
     val seed: Long? = null,
+    /** The aspect ratio (text-to-image) or remix mode the images were made with, as an index. */
+    val selectedModeIndex: Int? = null,
     val scale: Float? = null,
     val guidance: Float? = null,
     val strength: Float? = null,

@@ -58,5 +58,6 @@ class GenerationRepository @Inject constructor(
         put("steps", params.steps.toString())
         put("strength", params.strength.toString())
         put("high_res", params.highRes.toString())
+        put("enhance_prompt", params.enhancePrompt.toString())
     }
 }

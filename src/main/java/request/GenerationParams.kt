@@ -11,11 +11,15 @@ data class GenerationParams(
     val styleName: String = "",
     val modelId: Int? = null,
     val aspectRatio: String = "1:1",
+    /** The index of the aspect ratio (text-to-image) or the remix mode the request was made with. */
+    val selectedModeIndex: Int = 0,
     val seed: Long? = null,
     val cfgScale: Float = 9f,
     val steps: Int = 30,
     val strength: Float = 0f,
     val highRes: Boolean = false,
+    /** The results' "Enhance prompt" switch (GenerationState.inpaint). */
+    val enhancePrompt: Boolean = false,
     val remixMode: String? = null,
     /** Remix / in-painting input image and its mask. */
     val image: Bitmap? = null,

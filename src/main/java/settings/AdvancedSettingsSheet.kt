@@ -120,7 +120,7 @@ fun AdvancedSettingsSheet(
                 }
             }
         }
-        LabeledSlider(stringResource(R.string.result_scale_factor), scaleFactor, 1f..4f, true) { onScaleFactorChange(it) }
+        LabeledSlider(stringResource(R.string.result_scale_factor), scaleFactor, 1f..20f, true) { onScaleFactorChange(it) }
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             OutlinedButton(onClick = onReset, modifier = Modifier.weight(1f)) { Text(stringResource(R.string.result_reset)) }
             Button(onClick = { onApply(AdvancedSheetEvent(false)) }, modifier = Modifier.weight(1f)) {

@@ -46,6 +46,7 @@ private fun Result<Bitmap>.toGenerationResult(params: GenerationParams): Generat
                 title = params.styleName,
                 label = params.styleName,
                 seed = params.seed,
+                selectedModeIndex = params.selectedModeIndex,
                 scale = params.cfgScale,
                 guidance = params.cfgScale,
                 strength = params.strength,

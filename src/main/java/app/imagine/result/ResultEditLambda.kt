@@ -111,6 +111,9 @@ class ResultEditLambda(
                 val tagsCollection = collections.getOrNull(EditStateUtils.currentKey(sharedViewModel).collectionIndex)
                 // Tags follow the same rule as style: only a missing collection falls back.
                 val tags = if (tagsCollection != null) tagsCollection.tags else generationFlow.value.tags
+                // The aspect ratio (or remix mode) the regenerate restores, as the other values.
+                val mode = collections.getOrNull(collectionIndex)?.selectedModeIndex
+                    ?: generationFlow.value.selectedModeIndex
 
                 // All fields come from the current key, and the screen state is replaced in one
                 // update.
@@ -131,7 +134,8 @@ class ResultEditLambda(
                     imagePath = imagePath,
                     maskBitmap = maskBitmap,
                     maskPath = maskPath,
-                    tags = tags
+                    tags = tags,
+                    mode = mode
                 )
 
                 viewModel.onEvent(ResultUiStateUpdate(imageState))

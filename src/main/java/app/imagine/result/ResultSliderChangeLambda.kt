@@ -5,7 +5,8 @@ import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import state.ResultEvent
 
 /**
- * Mode 0 updates cfgScale; any other mode, not only 1, updates imageStrength. Both paths throw if
+ * Mode 0 updates cfgScale and the scale a regenerate restores as the CFG (ResultActionHandler);
+ * any other mode, not only 1, updates imageStrength. Both paths throw if
  * imageResultState value is null.
  */
 class ResultSliderChangeLambda(
@@ -18,7 +19,7 @@ class ResultSliderChangeLambda(
             0 -> {
                 // Mode 0 logs before updating; the other mode updates first, then logs.
                 model.analytics.logEvent(AnalyticsEvent2(prompt, "EP_Advance_settings_CFG_scale", 3))
-                model.onEvent(ResultEvent.UpdateState(model.imageResultState.value!!.copy(cfgScale = value)))
+                model.onEvent(ResultEvent.UpdateState(model.imageResultState.value!!.copy(cfgScale = value, scale = value)))
             }
             else -> {
                 model.onEvent(ResultEvent.UpdateState(model.imageResultState.value!!.copy(imageStrength = value)))

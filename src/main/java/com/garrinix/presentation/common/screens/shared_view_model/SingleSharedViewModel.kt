@@ -882,13 +882,18 @@ class SingleSharedViewModel @Inject constructor(
     /** Enhance/upscale the image at key (results screen). */
     suspend fun loadImage(key: ImageKey) = launchLoadContentCoroutine(this, key)
 
-    /** A variation of the image at key: it joins the image's variations (GenerateVariateSuccess). */
+    /**
+     * A variation of the image at key, made with its collection's prompt and its own seed: it joins
+     * the image's variations (GenerateVariateSuccess).
+     */
     suspend fun navigateResults(key: ImageKey) {
-        val image = selectedImages[key.collectionIndex].images[key.imageIndex].bitmap
+        val collection = selectedImages[key.collectionIndex]
+        val image = collection.images[key.imageIndex].bitmap
+        val params = promptForGeneration(false, key.collectionIndex).copy(prompt = collection.prompt, seed = collection.images[key.imageIndex].seed)
         generate(
             fromPrompt = false,
             showAd = false,
-            action = { generateVariationUseCase(image, promptForGeneration(false, key.collectionIndex)) },
+            action = { generateVariationUseCase(image, params) },
             onSuccess = { bitmap -> processBitmapCoroutine(key, bitmap as Bitmap) },
         )
     }
@@ -1007,7 +1012,7 @@ class SingleSharedViewModel @Inject constructor(
                         prompt = content.prompt,
                         negativePrompt = content.negativePrompt,
                         seed = content.seed,
-                        scale = content.cfgScale,
+                        scale = content.scale,
                         strength = content.imageStrength,
                         steps = content.steps ?: it.steps,
                         clipSkip = content.clipSkip ?: it.clipSkip,
