@@ -298,15 +298,22 @@ fun ResultScreen(
             ) {
                 val enabled = shownImage != null && !isGenerating
                 ActionButton(R.string.result_generate_more, "result_generate_more", !isGenerating, ResultClickLambda(viewModel, screenName, 0))
-                ActionButton(R.string.result_variations, "result_variations_button", enabled) { viewModel.onEvent(ResultRetryEvent) }
+                ActionButton(R.string.result_variations, "result_variations_button", enabled) {
+                    // A variation waits for the same premium check (or ad) as an edit, logged under its own key.
+                    viewModel.onEvent(event.SetAnalyticsEvent(Triple("Rs_Generate_Variate", "RS_Variate_Ad_Try_Success_On_", "RS_Variate_Ad_Try_Fail_On_")))
+                    viewModel.onEvent(if (viewModel.pref.isPremium()) ResultRetryEvent else event.ShowDialogEvent(dialog.ResultPlaceholder))
+                }
                 ActionButton(R.string.result_enhance, "result_enhance", enabled, ResultClickLambda(viewModel, screenName, 1))
                 ActionButton(R.string.result_edit, "result_edit", enabled, ResultEditLambda(viewModel, sharedViewModel, screenName))
                 ActionButton(R.string.result_share, "result_share", enabled) { sheetState.sharedAction() }
                 ActionButton(R.string.result_remove, "result_remove", enabled) { viewModel.onEvent(ResultDeleteEvent) }
                 ActionButton(R.string.result_report, "result_report", enabled) {
-                    ResultClickLambda(viewModel, screenName, 2)()
-                    feedbackViewModel.reset()
-                    viewModel.onEvent(FeedbackVisibilityEvent(true))
+                    // A reported image is not reported again.
+                    app.image2.ActionLambda(13, shownImage, {
+                        ResultClickLambda(viewModel, screenName, 2)()
+                        feedbackViewModel.reset()
+                        viewModel.onEvent(FeedbackVisibilityEvent(true))
+                    })()
                 }
             }
         }
@@ -359,6 +366,7 @@ fun ResultScreen(
             }
             ResultSheetFrame(onDismiss = closeSaveSheet) {
                 SaveSheet(
+                    premium = viewModel.subscriptionListener.isSubscribed(),
                     items = selection.items,
                     selected = selection.selectedItem,
                     pending = viewModel.pendingDownload,
@@ -543,9 +551,10 @@ private fun ActionButton(label: Int, tag: String, enabled: Boolean, onClick: () 
     }
 }
 
-/** A sheet over the results: a scrim that dismisses, and the content at the bottom. */
+/** A sheet over the results: a scrim that dismisses, and the content at the bottom; back dismisses it too. */
 @Composable
 internal fun ResultSheetFrame(onDismiss: () -> Unit, content: @Composable () -> Unit) {
+    BackHandler(onBack = onDismiss)
     Box(
         Modifier
             .fillMaxSize()
@@ -564,9 +573,10 @@ internal fun ResultSheetFrame(onDismiss: () -> Unit, content: @Composable () -> 
     }
 }
 
-/** The save sheet: the formats (locked ones open the paywall) and what to save. */
+/** The save sheet: the formats (locked ones open the paywall for a free user) and what to save. */
 @Composable
 private fun SaveSheet(
+    premium: Boolean,
     items: List<selection.SelectableItem>,
     selected: selection.SelectableItem,
     pending: Any?,
@@ -581,7 +591,7 @@ private fun SaveSheet(
                 FilterChip(
                     selected = item.isSelected || item == selected,
                     onClick = { onItem(item) },
-                    label = { Text(if (item.isLocked) "${item.format} 🔒" else item.format) },
+                    label = { Text(if (item.isLocked && !premium) "${item.format} 🔒" else item.format) },
                     modifier = Modifier.testTag("result_format_${item.format}"),
                 )
             }
