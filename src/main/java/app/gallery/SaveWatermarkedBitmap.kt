@@ -65,8 +65,9 @@ internal class SaveWatermarkedBitmap(
                         .toBitmap()
                 val canvas = Canvas(mutableBitmap)
 
-                val scaledWidth = watermarkBitmap.width.times(options.scale)
-                val scaledHeight = watermarkBitmap.height.times(options.scale)
+                // The watermark takes its share of the image's width and keeps its own proportions.
+                val scaledWidth = mutableBitmap.width.times(options.scale)
+                val scaledHeight = scaledWidth.times(watermarkBitmap.height).div(watermarkBitmap.width)
                 // This places the watermark at the bottom left. For a 100px-tall image with margin
                 // 10 and scaled height 20, top is 100 - (10 + 20) = 70.
                 val top = mutableBitmap.height.minus(options.margin.plus(scaledHeight))
