@@ -2,16 +2,23 @@ package com.vyroai.animeart
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
+import billing.PlayBillingStandIn
 import com.vyroai.animeart.ui.activity.ImagineActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -33,13 +40,15 @@ class ResultActionsTest {
 
     private lateinit var scenario: ActivityScenario<ImagineActivity>
 
-    /** Home, a prompt, Generate, and the test on Results. */
-    private fun results(prompt: String = PROMPT, test: () -> Unit) {
+    /** Home, a prompt (and [onHome]), Generate, and the test on Results. */
+    private fun results(prompt: String = PROMPT, premium: Boolean = false, onHome: () -> Unit = {}, test: () -> Unit) {
         app.returningUser()
+        PlayBillingStandIn.setSubscribedForTest(premium)
         ActivityScenario.launch(ImagineActivity::class.java).use {
             scenario = it
             compose.waitForTag("prompt_field")
             compose.onNodeWithTag("prompt_field").performTextReplacement(prompt)
+            onHome()
             compose.onNodeWithTag("generate_button").performClick()
             compose.waitForTag("result_image", WAIT)
             test()
@@ -57,6 +66,14 @@ class ResultActionsTest {
         condition()
     }
     private fun thumbs() = compose.onAllNodesWithContentDescription("Style Slider Item")
+    private fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    /** A free user's variation of the image (after the ad dialog); the new variation is selected. */
+    private fun selectedVariation() {
+        click("result_variations_button")
+        clickText("Watch an ad")
+        until { shared().currentKey.value.subIndex == 0 }
+    }
 
     @Test
     fun generateMoreJoinsTheStripWhereATapSelectsAndRemoveTakesItOut() {
@@ -75,13 +92,49 @@ class ResultActionsTest {
     }
 
     @Test
-    fun variationsJoinTheSelectedImage() {
+    fun variationsJoinTheSelectedImageAfterTheAdDialog() {
         results {
-            click("result_variations_button")
+            selectedVariation()
             compose.waitForTag("result_variations", WAIT)
             assertEquals(PROMPT, sent("image/variation").single().fields["prompt"])
             assertEquals(1, image().captions.size)
-            assertEquals(0, shared().currentKey.value.subIndex)
+        }
+    }
+
+    @Test
+    fun aVariationIsMadeWithItsOwnImagesPromptAndSeed() {
+        results(premium = true) {
+            click("result_edit")
+            compose.waitForTag("result_prompt_field")
+            compose.onNodeWithTag("result_prompt_field").performTextReplacement("a grey wolf in the snow")
+            back()
+            click("result_generate_more")
+            until { shared().selectedImages.size == 2 && shared().currentKey.value.collectionIndex == 0 }
+            click("result_variations_button")
+            until { sent("image/variation").isNotEmpty() }
+            val fields = sent("image/variation").single().fields
+            assertEquals(PROMPT to sent("image/generate")[0].fields["seed"], fields["prompt"] to fields["seed"])
+            assertNotEquals(fields["seed"], sent("image/generate")[1].fields["seed"])
+        }
+    }
+
+    @Test
+    fun upscalingOrReportingAVariationLeavesTheMainImageAndItsVariations() {
+        results {
+            selectedVariation()
+            val main = image().bitmap
+            click("result_enhance")
+            click("result_upscale")
+            clickText("Enhance image")
+            until { image().captions.single().bitmap.width == 1024 }
+            assertSame(main, image().bitmap)
+            back()
+            click("result_report")
+            clickText("Inappropriate Content")
+            click("result_feedback_send")
+            until { image().captions.single().isReported }
+            assertSame(main, image().bitmap)
+            assertFalse(image().captions.single().isLoading)
         }
     }
 
@@ -129,6 +182,8 @@ class ResultActionsTest {
             clickText("Advanced Settings")
             compose.waitForTag("result_advanced_sheet")
             compose.onNodeWithTag("result_seed").performTextReplacement("4242")
+            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).performSemanticsAction(SemanticsActions.SetProgress) { it(12f) }
+            compose.onNode(isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
             clickText("Apply")
             compose.waitForTag("result_prompt_field")
             clickText("Update")
@@ -137,11 +192,45 @@ class ResultActionsTest {
             val fields = sent("image/generate")[1].fields
             assertEquals("a grey wolf in the snow", fields["prompt"])
             assertEquals("4242", fields["seed"])
+            assertEquals("12.0" to "true", fields["cfg"] to fields["enhance_prompt"])
         }
     }
 
     @Test
-    fun reportSendsTheChosenReasonWhileTheImageShowsLoading() {
+    fun updateAfterAnEditKeepsTheResultsSeedAspectRatioAndCfg() {
+        results(premium = true, onHome = {
+            clickText("16:9")
+            click("settings_button")
+            compose.onNodeWithTag("advanced_cfg").performSemanticsAction(SemanticsActions.SetProgress) { it(12f) }
+            clickText("Done")
+        }) {
+            click("result_edit")
+            compose.waitForTag("result_prompt_field")
+            clickText("Update")
+            until { sent("image/generate").size == 2 }
+            val (first, second) = sent("image/generate").map { it.fields }
+            assertEquals(listOf("16:9", first["seed"], "12.0"), listOf(second["aspect_ratio"], second["seed"], second["cfg"]))
+        }
+    }
+
+    @Test
+    fun backClosesTheEnhancePanelOrTheSaveSheetAndKeepsTheResults() {
+        results {
+            click("result_enhance")
+            compose.waitForTag("result_enhance_panel")
+            back()
+            compose.onNodeWithTag("result_enhance_panel").assertDoesNotExist()
+            compose.openSaveSheet()
+            back()
+            compose.onNodeWithTag("result_save_sheet").assertDoesNotExist()
+            compose.onNodeWithTag("result_image").assertExists()
+            assertEquals(1, shared().selectedImages.size)
+        }
+    }
+
+    @Test
+    fun reportSendsTheChosenReasonWhileTheImageShowsLoadingThenSaveWorksAndItIsNotReportedAgain() {
+        app.prefs().edit().putBoolean("rate_us", false).commit()
         results {
             click("result_report")
             compose.waitForTag("result_feedback_dialog")
@@ -154,6 +243,11 @@ class ResultActionsTest {
             assertEquals(PROMPT, fields["prompt"])
             assertEquals("Inappropriate Content", fields["platform"])
             assertTrue(app.backend.feedback.single().files.containsKey("image"))
+            until { image().isReported && !image().isLoading }
+            click("result_report")
+            compose.onNodeWithTag("result_feedback_dialog").assertDoesNotExist()
+            click("result_save")
+            compose.waitForTag("result_save_sheet")
         }
     }
 
@@ -196,6 +290,7 @@ class ResultActionsTest {
         results {
             app.backend.forcedStatus = 500
             click("result_variations_button")
+            clickText("Watch an ad")
             compose.waitForTag("result_error", WAIT)
             assertTrue(image().captions.isEmpty())
         }

@@ -17,6 +17,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.provider.MediaStore.MediaColumns
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -24,6 +25,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ActivityScenario
@@ -157,8 +159,8 @@ class SaveTest {
 
     private fun decode(bytes: ByteArray) = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
 
-    /** The watermark's magenta in the bottom-left corner, inside the 24 px margin. */
-    private fun hasWatermark(image: Bitmap) = image.getPixel(30, image.height - 30).let {
+    /** The watermark's magenta in the bottom-left corner, inside the 24 px margin (or at [x]). */
+    private fun hasWatermark(image: Bitmap, x: Int = 30) = image.getPixel(x, image.height - 30).let {
         Color.red(it) > 200 && Color.green(it) < 60 && Color.blue(it) > 200
     }
 
@@ -190,6 +192,25 @@ class SaveTest {
     }
 
     @Test
+    fun theWatermarkIsScaledToTheImageItIsDrawnOn() {
+        deviceImage("Camera", 300, 500)
+        compose.openFromDrawer(app, "Image Remix", "remix_generate").use {
+            compose.onNodeWithText("Pick image").performClick()
+            compose.pickFromGallery()
+            compose.waitFor(hasContentDescription("Image to remix"))
+            compose.onNodeWithTag("remix_prompt").performTextReplacement("a fox in watercolour")
+            compose.onNodeWithTag("remix_generate").performClick()
+            compose.waitForTag("result_image", 20_000)
+            compose.openSaveSheet()
+            compose.onNodeWithTag("result_download_DownloadImage").performClick()
+            val image = decode(saved(2))
+            assertEquals(300, image.width)
+            assertTrue(hasWatermark(image))
+            assertFalse(hasWatermark(image, x = image.width - 2))
+        }
+    }
+
+    @Test
     fun formatChosenInImageSettingsIsKeptAndUsedByThePremiumSaveWithoutWatermark() {
         start(premium = true) {
             openImageSettings()
@@ -200,6 +221,7 @@ class SaveTest {
             compose.waitForTag("prompt_field")
             generate()
             compose.openSaveSheet()
+            compose.onNodeWithText("🔒", substring = true).assertDoesNotExist()
             compose.onNodeWithTag("result_format_PNG").assertIsSelected()
             compose.onNodeWithTag("result_download_DownloadImage").performClick()
             val bytes = saved(1)
