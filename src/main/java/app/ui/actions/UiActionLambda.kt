@@ -341,10 +341,11 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                     val deep = com.bumptech.glide.c_2.l(albums) as List<AlbumSection>?
                     if (deep != null) {
                         val mapped = deep.map { album ->
-                            if (!album.isExpanded) return@map album
                             val mediaCollection = album.album
                             val updatedChildren = mediaCollection.items.map { media ->
                                 if (media.id == selected.id && media.name == selected.name) {
+                                    // In the albums not shown the image's copy only follows its selection.
+                                    if (!album.isExpanded) return@map media.copy(isSelected = !selected.isSelected)
                                     val isAlreadyOn = media.isSelected
                                     val tracker = gallery.selectedMedia
                                     if (isAlreadyOn) {

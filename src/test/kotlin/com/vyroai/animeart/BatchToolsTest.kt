@@ -118,6 +118,19 @@ class BatchToolsTest {
     }
 
     @Test
+    fun anImagePickedUnderAllImagesIsPickedInItsAlbumTooAndUpscaledOnce() {
+        com.vyroai.animeart.deviceImage("Camera", 8, 8)
+        selectInBatchGallery(listOf("Camera.png")).use {
+            rule.onNodeWithTag("album_picker").performClick()
+            rule.onNodeWithText("Pictures (1)").performClick()
+            rule.onNodeWithTag("album_picker").assertTextEquals("Pictures")
+            rule.onNodeWithTag("media_Camera.png").assert(hasText("\u2713"))
+            upscale(2)
+            assertEquals(1, app.backend.received.count { it.path.endsWith("/upscale") })
+        }
+    }
+
+    @Test
     fun gallerySelectionStopsAtTheLimitAndFailedUpscalesCannotBeSaved() {
         val names = (1..11).map { "m$it.png" }
         names.forEach { deviceImage(it, 8, 8) }
