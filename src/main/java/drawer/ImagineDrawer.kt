@@ -16,11 +16,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -33,6 +29,7 @@ import com.vyroai.aiart.drawer.ui.DrawerViewModel
 import com.vyroai.animeart.R
 import kotlinx.coroutines.launch
 import menu.LinkType
+import menu.MenuSelection
 import settingsmenu.MenuItemType
 import settingslist.MenuItem
 import uievents.SwitchedLambda
@@ -52,7 +49,8 @@ private val linkTitles = listOf(R.string.privacy_policy, R.string.terms_of_use, 
 
 /**
  * The app's navigation drawer around [content]; screens open it through DrawerViewModel (the menu
- * button sends toggleDrawer). Items go through [onItemClick] with their route;
+ * button sends toggleDrawer). Items go through [onItemClick] with their route; the one of
+ * [selectedItem] (the shell's, from the screen shown) is marked;
  * the menu below them (info, rate us, website, exit, feedback) goes through app/dispatch kinds 3
  * and 2, which open links or ask [onDialogRequest] for the info and confirm dialogs. The header
  * asks for the overlay dialog.
@@ -65,12 +63,12 @@ fun ImagineDrawer(
     onOverlayRequest: () -> Unit,
     onItemClick: (String) -> Any?,
     onDialogRequest: (MenuItemType) -> Unit,
+    selectedItem: MenuSelection,
     content: @Composable () -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val drawerViewModel: DrawerViewModel = hiltViewModel()
-    var selectedRoute by rememberSaveable { mutableStateOf("text_to_image_graph_route") }
     LaunchedEffect(drawerState) {
         snapshotFlow { drawerState.isOpen }.collect { onStateChange(it) }
     }
@@ -100,11 +98,8 @@ fun ImagineDrawer(
                 drawerDestinations.forEach { (title, route) ->
                     NavigationDrawerItem(
                         label = { Text(stringResource(title)) },
-                        selected = route == selectedRoute,
-                        onClick = {
-                            selectedRoute = route
-                            onItemClick(route)
-                        },
+                        selected = route == selectedItem.route,
+                        onClick = { onItemClick(route) },
                         modifier = Modifier.padding(horizontal = 12.dp),
                     )
                 }

@@ -12,10 +12,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import uievents.SwitchedLambda as BackPressCallback
 import callbacks.ActivityStateCallback
+import com.vyroai.aiart.drawer.ui.DrawerViewModel
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import com.bumptech.glide.e_2
 import com.bumptech.glide.f_2
@@ -95,6 +97,7 @@ fun ImagineActivityContent(drawerGesturesEnabled: MutableState<Boolean>, activit
         onOverlayRequest = remember(overlayDialogVisible) { BooleanStateSetter(overlayDialogVisible, 0) },
         onItemClick = DrawerNavigationCallback(coroutineScope, drawerState, 19, navController),
         onDialogRequest = DrawerDialogCallback(coroutineScope, drawerState, confirmDialogVisible, infoDialogVisible, 9),
+        selectedItem = selectedItem.value,
     ) {
         ImagineNavHost(destination, activity, selectedItem, contentFlag, navController, onContentFlagChange)
     }
@@ -103,6 +106,9 @@ fun ImagineActivityContent(drawerGesturesEnabled: MutableState<Boolean>, activit
     LaunchedEffect(Unit, DrawerSelectionEffect(selectedItem, coroutineScope, drawerState, null))
     // Only home's back press is the shell's (it leaves the app); elsewhere the NavHost goes back.
     BackHandler(enabled = destination?.route == "Text_to_Image_Home", onBack = BackPressCallback(9, destination, activity))
+    // Registered last, so back closes an open drawer first (app/ui's drawer switch).
+    val drawerViewModel: DrawerViewModel = hiltViewModel()
+    BackHandler(enabled = drawerState.isOpen) { app.ui.LambdaDispatcher(29, ActivityStateCallback(1, drawerGesturesEnabled, activity), drawerViewModel)(false) }
     // The dialog is composed only while the flag is true; dismissing resets it and removes it.
     if (overlayDialogVisible.value) {
         OverlayDialog(onDismiss = remember(overlayDialogVisible) { { overlayDialogVisible.value = false } })

@@ -2,6 +2,9 @@ package com.vyroai.animeart
 
 import android.content.Intent
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.assertIsNotSelected
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -49,7 +52,7 @@ class DrawerTest {
         compose.waitUntil(10_000) { runCatching { compose.onNodeWithTag("drawer").assertIsDisplayed() }.isSuccess }
 
     @Test
-    fun menuButtonOpensTheDrawerAndItsItemNavigatesThenBackReturnsHome() {
+    fun menuButtonOpensTheDrawerAndItsItemNavigatesThenBackReturnsHomeWhichTheDrawerMarks() {
         startAtHome().use {
             compose.onNodeWithTag("menu_button").performClick()
             waitForDrawer()
@@ -57,6 +60,9 @@ class DrawerTest {
             compose.waitForTag("image_settings")
             pressBack(it)
             compose.waitForTag("prompt_field")
+            openDrawerBySwipe()
+            compose.onNodeWithText("Text to Image").assertIsSelected()
+            compose.onNodeWithText("Image Settings").assertIsNotSelected()
         }
     }
 
@@ -107,8 +113,12 @@ class DrawerTest {
     }
 
     @Test
-    fun backOnHomeLeavesTheApp() {
+    fun backClosesAnOpenDrawerFirstThenOnHomeLeavesTheApp() {
         startAtHome().use { scenario ->
+            openDrawerBySwipe()
+            pressBack(scenario)
+            compose.waitUntil(10_000) { runCatching { compose.onNodeWithTag("drawer").assertIsNotDisplayed() }.isSuccess }
+            scenario.onActivity { check(!it.isFinishing) { "back with the drawer open left the app" } }
             pressBack(scenario)
             scenario.onActivity { check(it.isFinishing) { "back on home did not leave the app" } }
         }
