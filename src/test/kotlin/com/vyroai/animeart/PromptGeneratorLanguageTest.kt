@@ -120,7 +120,9 @@ class PromptGeneratorLanguageTest {
                 rule.waitUntil { Locale.getDefault().language == "de" }
             }
             assertEquals("de", app.prefs().getString("App Language", null))
+            Locale.setDefault(deviceLocale) // as a new start begins
             launch().use {
+                assertEquals("de", Locale.getDefault().language)
                 openFromDrawer("Language")
                 rule.waitForTag("language_GERMAN")
                 rule.onNodeWithTag("language_GERMAN").assertIsSelected()
