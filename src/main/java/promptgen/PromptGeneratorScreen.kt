@@ -33,6 +33,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import ai.vyro.premium.ui.PaywallDialog
+import app.image2.ActionLambda
 import app.ui.LambdaDispatcher
 import com.framework.GlobalViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
@@ -70,7 +71,8 @@ fun PromptGeneratorScreen(
 
     Column(Modifier.fillMaxSize().padding(16.dp).testTag("prompt_generator"), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = onBack) { Text("Back") }
+            // Leaving clears the shown prompt and the sample's style (app/image2 kind 6).
+            TextButton(onClick = { ActionLambda(6, globalViewModel, viewModel)(); onBack() }) { Text("Back") }
             Text("Prompt Generator", style = MaterialTheme.typography.titleLarge)
         }
         if (!state.isSubscribed) {
@@ -89,7 +91,8 @@ fun PromptGeneratorScreen(
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         OutlinedButton(onClick = { copyPrompt(context, state.promptData) }) { Text("Copy") }
                         Button(
-                            onClick = { viewModel.setShouldNavigateToText(true) },
+                            // Through GlobalState.navigateToText (app/image2 kind 7).
+                            onClick = { globalViewModel.update(navigateToText = true); ActionLambda(7, globalViewModel.globalState.value, viewModel)() },
                             modifier = Modifier.testTag("use_prompt"),
                         ) { Text("Use prompt") }
                     }

@@ -179,7 +179,7 @@ class LambdaDispatcher(
         val model = arg1 as PromptGeneratorViewModel
         val prompt = item.prompt
         model.viewModelScope.launch(block = PromptGenerationJob(model, prompt, null))
-        (arg2 as GlobalViewModel).update(style = item.style)
+        (arg2 as GlobalViewModel).update(style = item.style, isApplied = false)
         Unit
       }
       6 -> {

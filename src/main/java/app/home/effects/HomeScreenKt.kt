@@ -1,5 +1,6 @@
 package app.home.effects
 
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -23,6 +24,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.framework.GlobalViewModel
 import com.renlalio.presentation.text.screens.home.TextToImageHomeViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import com.vyroai.animeart.R
@@ -301,6 +303,15 @@ fun TextToImageHomeScreen(
         if (sharedViewModel.generationFlow.value.model == null) DefaultModelLoader(TextToImageType, sharedViewModel)(this)
     }
     val onEventTrigger: (Any) -> Unit = remember(model, sharedViewModel) { HomeEventRouter(model, sharedViewModel) }
+    // The style of the prompt generator's sample is taken once, as a pick in the styles sheet.
+    val globalViewModel: GlobalViewModel = hiltViewModel(activity as ComponentActivity)
+    val globalState = globalViewModel.globalState.value
+    LaunchedEffect(globalState, homeUiState.styles) {
+        val style = homeUiState.styles.firstOrNull { it.name == globalState.style }
+        if (globalState.isApplied || style == null) return@LaunchedEffect
+        if (style.isPremium && !model.subscriptionListener.isSubscribed()) model.onEvent(ShowDialog(PremiumDialog)) else onEventTrigger(ImageIndexSelected(style.index))
+        globalViewModel.update(isApplied = true)
+    }
 
     // This is null when selectedStyleId matches no loaded style. The styles sheet then receives id
     // 0.

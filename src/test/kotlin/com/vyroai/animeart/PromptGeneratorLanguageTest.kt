@@ -67,20 +67,25 @@ class PromptGeneratorLanguageTest {
     private fun promptRequests() = app.backend.received.count { it.path == "/android/prompt/from-image" }
 
     @Test
-    fun aSamplePromptGoesToTextToImageWithItsStyle() {
+    fun aSamplePromptGoesToTextToImageWithItsStyleWhichTheNextRequestCarries() {
         launch().use { scenario ->
-            rule.onNodeWithText("Prompt generator").performClick()
-            rule.waitForTag("prompt_generator")
-            val sample = "A quiet harbour village in the early morning"
-            rule.waitFor(hasText(sample))
-            rule.onNodeWithText(sample).performClick()
-            rule.onNodeWithTag("generated_prompt").assertTextEquals(sample)
-            scenario.onActivity { assertEquals("Watercolor", ViewModelProvider(it)[GlobalViewModel::class.java].globalState.value.style) }
-            rule.onNodeWithTag("use_prompt").performClick()
-            rule.waitForTag("prompt_field")
-            rule.waitUntil {
-                rule.onNodeWithTag("prompt_field").fetchSemanticsNode().config[SemanticsProperties.EditableText].text == sample
+            // A second visit's sample replaces the style the first one gave.
+            listOf("A quiet harbour village in the early morning" to "Watercolor", "A girl with silver hair under cherry blossoms at dusk" to "Anime").forEach { (sample, style) ->
+                rule.onNodeWithText("Prompt generator").performClick()
+                rule.waitForTag("prompt_generator")
+                rule.waitFor(hasText(sample))
+                rule.onNodeWithText(sample).performClick()
+                rule.onNodeWithTag("generated_prompt").assertTextEquals(sample)
+                scenario.onActivity { assertEquals(style, ViewModelProvider(it)[GlobalViewModel::class.java].globalState.value.style) }
+                rule.onNodeWithTag("use_prompt").performClick()
+                rule.waitForTag("prompt_field")
+                rule.waitUntil {
+                    rule.onNodeWithTag("prompt_field").fetchSemanticsNode().config[SemanticsProperties.EditableText].text == sample
+                }
             }
+            rule.onNodeWithTag("generate_button").performClick()
+            rule.waitUntil(10_000) { rule.waitForIdle(); app.backend.received.any { it.path == "/android/image/generate" } }
+            assertEquals("Anime", app.backend.received.single { it.path == "/android/image/generate" }.fields["style"])
         }
     }
 
