@@ -47,7 +47,8 @@ class GalleryGridItem(
                     modifier = Modifier.align(Alignment.BottomStart).padding(6.dp),
                 )
             }
-            is GalleryImage -> UriImage(Uri.parse(item.uri), modifier)
+            // The cell keeps its node (and a tap on it) when the image's placeholder gives way to it.
+            is GalleryImage -> Box(modifier) { UriImage(Uri.parse(item.uri), Modifier.fillMaxWidth().aspectRatio(1f)) }
             else -> Box(modifier)
         }
     }

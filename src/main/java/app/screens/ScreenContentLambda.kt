@@ -5,6 +5,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import app.gallery.GalleryPaths
 import app.home.effects.TextToImageHomeScreen
 import app.imagine.result.ResultScreen
 import app.inpainting.ui.InPaintingHomeScreen
@@ -100,7 +101,11 @@ class ScreenContentLambda private constructor(
                 SingleSelectionGalleryScreen(
                     title = entry.stringArg("screen"),
                     onBack = { controller.popBackStack() },
-                    onImagePicked = { path -> controller.returnImagePath(comingFrom, path) },
+                    // A pick for a remix screen is cropped first; crop hands it back to comingFrom.
+                    onImagePicked = { path ->
+                        if (!comingFrom.startsWith("Image_Remix")) controller.returnImagePath(comingFrom, path)
+                        else controller.navigate("PhotoLabCrop/${GalleryPaths.encode(path)}/$comingFrom")
+                    },
                 )
             }
         }

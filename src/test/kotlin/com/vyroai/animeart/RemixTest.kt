@@ -8,6 +8,7 @@ import android.provider.MediaStore.Images.Media
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasContentDescription
@@ -76,6 +77,13 @@ fun ComposeTestRule.pickFromGallery(index: Int = 0) {
     onNodeWithTag("gallery_item_$index").performClick()
 }
 
+/** Picks gallery cell [index] for a remix screen, which goes through crop: Done keeps the frame as it opens. */
+fun ComposeTestRule.pickAndCrop(index: Int = 0) {
+    pickFromGallery(index)
+    waitForTag("crop_done")
+    onNodeWithTag("crop_done").performClick()
+}
+
 /** J11 photo lab gallery, J12 image remix and its mode picker, results and save. */
 @RunWith(RobolectricTestRunner::class)
 class RemixTest {
@@ -88,11 +96,16 @@ class RemixTest {
     private fun remixes() = app.backend.received.filter { it.path == "/android/art/prompt" }
 
     @Test
-    fun pickAnImageSetPromptAndModeThenGenerateShowsTheRemix() {
+    fun pickCropSetPromptAndModeThenGenerateShowsTheRemixOfTheCroppedImage() {
         deviceImage("Camera", 300, 500)
         compose.openFromDrawer(app, "Image Remix", "remix_generate").use {
             compose.onNodeWithText("Pick image").performClick()
             compose.pickFromGallery()
+            compose.waitForTag("crop_view")
+            // A drag moves the image under the frame; it does not open the drawer.
+            compose.onNodeWithTag("crop_view").performTouchInput { swipeRight() }
+            compose.onNodeWithTag("drawer").assertIsNotDisplayed()
+            compose.onNodeWithTag("crop_done").performClick()
             compose.waitFor(hasContentDescription("Image to remix"))
             compose.onNodeWithTag("remix_prompt").performTextReplacement("a fox in watercolour")
             compose.onNodeWithText("Styles").performClick()
@@ -111,8 +124,9 @@ class RemixTest {
             assertEquals("Line Art", sent.fields["mode"])
             assertEquals("Sketch", sent.fields["style"])
             assertEquals("1", sent.fields["model"])
+            // The frame is narrower than the picture: the crop keeps its height, not its width.
             val source = ImageIO.read(sent.files.getValue("image").inputStream())
-            assertEquals(300 to 500, source.width to source.height)
+            assertTrue(source.height == 500 && source.width < 300)
             val logged = FirebaseAnalytics.getInstance(ApplicationProvider.getApplicationContext()).loggedEvents
             assertTrue(logged.any { it.first == "ImageRemix_LineArt_mode" })
             compose.openSaveSheet()
@@ -133,11 +147,10 @@ class RemixTest {
             compose.waitFor(hasText("2 folders"))
             compose.onNodeWithText("Pictures (2)").performClick()
             compose.waitFor(hasText("2 photos"))
-            compose.pickFromGallery(1)
+            compose.pickAndCrop(1)
             compose.waitFor(hasContentDescription("Image to remix"))
-            val picked = scenario.sharedViewModel().uiState.value
-            assertTrue(picked.primaryPath!!.contains("/Pictures/Camera/"))
-            assertEquals(640 to 480, picked.primaryBitmap!!.width to picked.primaryBitmap!!.height)
+            // A Camera picture (640 x 480, not the 200 x 100 download), cropped to the frame.
+            assertEquals(480, scenario.sharedViewModel().uiState.value.primaryBitmap!!.height)
         }
     }
 
@@ -146,7 +159,7 @@ class RemixTest {
         deviceImage("Camera", 300, 500)
         compose.openFromDrawer(app, "Image Remix", "remix_generate").use {
             compose.onNodeWithText("Pick image").performClick()
-            compose.pickFromGallery()
+            compose.pickAndCrop()
             compose.waitFor(hasContentDescription("Image to remix"))
             compose.onNodeWithText("Styles").performClick()
             compose.onNodeWithText("Pixel Art (Pro)").performClick()
