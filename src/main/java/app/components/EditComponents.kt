@@ -19,6 +19,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
@@ -54,7 +55,7 @@ fun OptionalImageEdit(
             BitmapImage(existingImageBitmap, description, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
         }
         if (inPaintingImageBitmap != null) {
-            BitmapImage(inPaintingImageBitmap, description, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+            BitmapImage(inPaintingImageBitmap, description, Modifier.fillMaxSize().alpha(0.5f), contentScale = ContentScale.Crop)
         }
         if (isEditable) {
             Text(

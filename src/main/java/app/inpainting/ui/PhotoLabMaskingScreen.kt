@@ -71,7 +71,7 @@ fun PhotoLabMaskingScreen(
         if (image == null || mask == null) {
             Text(stringResource(R.string.inpainting_pick_image))
         } else {
-            MaskPainter(image, mask, startsPainted = !maskPath.isNullOrEmpty()) { onMasked(writeMask(context, mask)) }
+            MaskPainter(image, mask, startsPainted = !maskPath.isNullOrEmpty()) { onMasked(writeMask(context, mask, imagePath)) }
         }
     }
 }
@@ -181,12 +181,16 @@ private fun newMask(image: Bitmap, maskPath: String?): Bitmap {
     return mask
 }
 
-/** Writes the mask as an opaque PNG (white painted area on black) in the cache and returns its path. */
-private fun writeMask(context: Context, mask: Bitmap): String {
-    val out = Bitmap.createBitmap(mask.width, mask.height, Bitmap.Config.ARGB_8888)
+/**
+ * Writes the mask as an opaque PNG (white painted area on black) of the size of the image at
+ * [imagePath], however far it was sampled down here, in the cache and returns its path.
+ */
+private fun writeMask(context: Context, mask: Bitmap, imagePath: String): String {
+    val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(imagePath, it) }
+    val out = Bitmap.createBitmap(size.outWidth, size.outHeight, Bitmap.Config.ARGB_8888)
     val canvas = android.graphics.Canvas(out)
     canvas.drawColor(android.graphics.Color.BLACK)
-    canvas.drawBitmap(mask, 0f, 0f, null)
+    canvas.drawBitmap(mask, null, Rect(0, 0, out.width, out.height), null)
     val file = File(context.cacheDir, "mask_${System.currentTimeMillis()}.png")
     FileOutputStream(file).use { out.compress(Bitmap.CompressFormat.PNG, 100, it) }
     return file.absolutePath

@@ -30,9 +30,9 @@ class InPaintingTest {
 
     private fun inPaints() = app.backend.received.filter { it.path == "/android/image/inpaint" }
 
-    /** Opens in-painting from the drawer and picks a 640 x 480 device image for [test]. */
+    /** Opens in-painting from the drawer and picks a 3000 x 1000 device image (masked at a smaller size) for [test]. */
     private fun pickedImage(test: () -> Unit) {
-        deviceImage("Camera", 640, 480)
+        deviceImage("Camera", 3000, 1000)
         compose.openFromDrawer(app, "In-Painting", "inpainting_generate").use {
             compose.onNodeWithText("Pick image").performClick()
             compose.pickFromGallery()
@@ -59,7 +59,7 @@ class InPaintingTest {
             val sent = inPaints().single()
             assertEquals("a red hat" to "Sketch", sent.fields["prompt"] to sent.fields["style"])
             val mask = ImageIO.read(sent.files.getValue("mask").inputStream())
-            assertEquals(640 to 480, mask.width to mask.height)
+            assertEquals(3000 to 1000, mask.width to mask.height)
             assertTrue(sent.files.getValue("image").isNotEmpty())
         }
     }
