@@ -29,13 +29,11 @@ data class ResultUiState(
     val styleId: Int = 0,
     val style: Style? = null,
     val model: Model? = null,
-    /** Remix mode index (into the shared view model's remix modes). */
-    val mode: Int = 0,
     val selectedAspectRatio: Int = 0,
-    /** Index of the image shown large, and the variation position picked for it. */
+    /** Remix mode index: set by the mode picker, read as [mode] and [imageIndex] (regenerate). */
     val selectedImage: Int = 0,
+    /** The variation position picked for the image shown large. */
     val variatePosition: Int = -1,
-    val imageIndex: Int = 0,
     val index: Int? = null,
     val historyId: Int = 0,
     /** Input image of a remix or in-painting and its mask, with the files they came from. */
@@ -43,7 +41,6 @@ data class ResultUiState(
     val imagePath: String? = null,
     val maskBitmap: Bitmap? = null,
     val maskPath: String? = null,
-    val imageName: String? = null,
     val sourceBitmap: Bitmap? = null,
     val resultBitmap: Bitmap? = null,
     val remixSelection: SelectedImage = SelectedImage(),
@@ -51,4 +48,10 @@ data class ResultUiState(
     val images: List<Bitmap> = emptyList(),
     /** Results picked for a multi-save. */
     val selectedItems: List<ImageKey> = emptyList(),
-)
+) {
+    val mode: Int get() = selectedImage
+    val imageIndex: Int get() = selectedImage
+
+    /** The input image's path, under the name re-masking and regenerate read. */
+    val imageName: String? get() = imagePath
+}

@@ -1,13 +1,9 @@
 package remix
 
-/** Where the result screen's remix sheet takes its source image from. */
-enum class RemixSource { EDITOR, GALLERY }
+import app.imagine.result.ScreenMode
 
-/** The remix sources app/dispatch kind 12 compares against. */
+/** The results app/dispatch kind 12 compares against when the edit sheet's image is tapped. */
 object RemixSources {
-    /** The image open in the editor. */
-    val editor: RemixSource = RemixSource.EDITOR
-
-    /** An image picked from the device gallery. */
-    val gallery: RemixSource = RemixSource.GALLERY
+    /** The in-painting results: their image goes back to the mask editor (others: the gallery). */
+    val editor: ScreenMode = ScreenMode.InPainting
 }

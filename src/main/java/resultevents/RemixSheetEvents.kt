@@ -2,7 +2,7 @@ package resultevents
 
 import event.ResultEvent
 
-/** The result screen's remix sheet: change the image with the one open in the editor. */
+/** The in-painting results' edit sheet: mark the image's area again in the mask editor. */
 object RemixFromEditor : ResultEvent()
 
 /** The result screen's remix sheet: change the image with one picked from the gallery. */

@@ -30,7 +30,7 @@ internal class ResultEventHandler(
                 // imageResultState must hold a value, or value!! throws.
                 navigate(NavigationRoute("Image_Remix_SelectMode?" +
                         "comingFrom=Results" +
-                        "&selectedMode=${viewModel.imageResultState.value!!.mode}"))
+                        "&selectedMode=${sharedViewModel.generationFlow.value.remixModes[viewModel.imageResultState.value!!.mode].name}"))
             }
             is ResultClickEvent.Done -> done()
             is ResultClickEvent.RemoveImage -> {

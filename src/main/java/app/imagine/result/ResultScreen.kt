@@ -149,25 +149,6 @@ fun ResultScreen(
     val returnedMask = returned?.get<String>(MASK_PATH_KEY) ?: ""
 
     LaunchedEffect(viewModel, sharedViewModel) {
-        returned?.remove<String>(IMAGE_PATH_KEY)
-        returned?.remove<String>(MASK_PATH_KEY)
-        resultSetupCoroutine(
-            returned?.get<Int>("index") ?: -1,
-            viewModel,
-            returnedImage,
-            returnedMask,
-            returned?.get<Int>("position") ?: -1,
-            sheetState,
-            sharedViewModel,
-            context,
-            { openSave(viewModel, sheetState) { showSaveSheet = true } },
-            permissionState,
-            screenMode,
-            onNavigate,
-            leave,
-        )
-    }
-    LaunchedEffect(viewModel, sharedViewModel) {
         sharedFlowCollector(viewModel, sharedViewModel, leave)
     }
     // The effects that ask for work of the screen itself (share, save, the actions behind the
@@ -193,10 +174,6 @@ fun ResultScreen(
                     handler(ResultClickEvent.RegenerateReward(!premium))
                 }
                 is ResultRetryEvent -> handler(ResultClickEvent.Generate)
-                // The selected result becomes the image the edited remix starts from.
-                is resultevents.RemixFromEditor -> viewModel.imageResultState.value?.let { state ->
-                    viewModel.onEvent(event.ResultUiStateUpdate(state.copy(bitmap = currentBitmap(sharedViewModel), imagePath = null)))
-                }
                 is ResultCloseEvent -> handler(ResultClickEvent.Done)
                 is ResultDeleteEvent -> handler(ResultClickEvent.RemoveImage)
                 is ClearEvent -> handler(ResultClickEvent.ClearState)
@@ -218,6 +195,26 @@ fun ResultScreen(
                 is ShowLoading, is BulkSaveDisclaimerEvent -> viewModel.onEvent(effect)
             }
         }
+    }
+    // After the collector above, so that it receives the image and mask handed back.
+    LaunchedEffect(viewModel, sharedViewModel) {
+        returned?.remove<String>(IMAGE_PATH_KEY)
+        returned?.remove<String>(MASK_PATH_KEY)
+        resultSetupCoroutine(
+            returned?.get<Int>("index") ?: -1,
+            viewModel,
+            returnedImage,
+            returnedMask,
+            returned?.get<Int>("position") ?: -1,
+            sheetState,
+            sharedViewModel,
+            context,
+            { openSave(viewModel, sheetState) { showSaveSheet = true } },
+            permissionState,
+            screenMode,
+            onNavigate,
+            leave,
+        )
     }
 
     Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).testTag("result_screen")) {

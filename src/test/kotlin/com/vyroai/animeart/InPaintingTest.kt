@@ -3,6 +3,7 @@ package com.vyroai.animeart
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -10,8 +11,11 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
+import androidx.test.core.app.ActivityScenario
+import com.vyroai.animeart.ui.activity.ImagineActivity
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -31,23 +35,28 @@ class InPaintingTest {
     private fun inPaints() = app.backend.received.filter { it.path == "/android/image/inpaint" }
 
     /** Opens in-painting from the drawer and picks a 3000 x 1000 device image (masked at a smaller size) for [test]. */
-    private fun pickedImage(test: () -> Unit) {
+    private fun pickedImage(test: (ActivityScenario<ImagineActivity>) -> Unit) {
         deviceImage("Camera", 3000, 1000)
-        compose.openFromDrawer(app, "In-Painting", "inpainting_generate").use {
+        compose.openFromDrawer(app, "In-Painting", "inpainting_generate").use { scenario ->
             compose.onNodeWithText("Pick image").performClick()
             compose.pickFromGallery()
             compose.waitForTag("inpainting_mask")
-            test()
+            test(scenario)
         }
+    }
+
+    /** Marks an area on the masking screen and leaves it with Done. */
+    private fun mask() {
+        compose.waitForTag("masking_canvas")
+        compose.onNodeWithTag("masking_canvas").performTouchInput { swipeRight(startX = 50f, endX = 250f) }
+        compose.onNodeWithTag("masking_done").performClick()
     }
 
     @Test
     fun pickMaskPromptThenGenerateShowsTheResult() {
         pickedImage {
             compose.onNodeWithTag("inpainting_mask").performClick()
-            compose.waitForTag("masking_canvas")
-            compose.onNodeWithTag("masking_canvas").performTouchInput { swipeRight(startX = 50f, endX = 250f) }
-            compose.onNodeWithTag("masking_done").performClick()
+            mask()
             compose.waitFor(hasText("Change the marked area"))
             compose.onNodeWithTag("inpainting_prompt").performTextReplacement("a red hat")
             compose.onNodeWithTag("inpainting_style").performClick()
@@ -61,6 +70,28 @@ class InPaintingTest {
             val mask = ImageIO.read(sent.files.getValue("mask").inputStream())
             assertEquals(3000 to 1000, mask.width to mask.height)
             assertTrue(sent.files.getValue("image").isNotEmpty())
+        }
+    }
+
+    @Test
+    fun theResultsImageOpensMaskingWhoseNewMaskTheNextInPaintTakes() {
+        pickedImage { scenario ->
+            compose.onNodeWithTag("inpainting_mask").performClick()
+            mask()
+            compose.waitFor(hasText("Change the marked area"))
+            compose.onNodeWithTag("inpainting_prompt").performTextReplacement("a red hat")
+            compose.onNodeWithTag("inpainting_generate").performScrollTo().performClick()
+            compose.waitForTag("result_image", 20_000)
+            val firstMask = scenario.sharedViewModel().uiState.value.secondaryPath
+            compose.onNodeWithTag("result_edit").performClick()
+            compose.waitForTag("result_prompt_field")
+            compose.onNodeWithContentDescription("Image to edit").performClick()
+            mask()
+            compose.waitForTag("result_prompt_field")
+            compose.onNodeWithText("Update").performScrollTo().performClick()
+            compose.onNodeWithText("Watch an ad").performClick()
+            compose.waitUntil(20_000) { compose.waitForIdle(); inPaints().size == 2 }
+            assertNotEquals(firstMask, scenario.sharedViewModel().uiState.value.secondaryPath)
         }
     }
 

@@ -16,10 +16,12 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
@@ -36,6 +38,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import kotlin.math.roundToInt
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -173,6 +176,56 @@ class RemixTest {
             compose.waitForTag("result_image", 20_000)
             val sent = remixes().single().fields
             assertEquals("" to "1", sent["style"] to sent["model"])
+        }
+    }
+
+    /** A remix of a picked 300 x 500 image, then the test on the results' edit sheet. */
+    private fun remixResultsEdit(test: () -> Unit) {
+        deviceImage("Camera", 300, 500)
+        compose.openFromDrawer(app, "Image Remix", "remix_generate").use {
+            compose.onNodeWithText("Pick image").performClick()
+            compose.pickAndCrop()
+            compose.waitFor(hasContentDescription("Image to remix"))
+            compose.onNodeWithTag("remix_prompt").performTextReplacement("a fox in watercolour")
+            compose.onNodeWithTag("remix_generate").performClick()
+            compose.waitForTag("result_image", 20_000)
+            compose.onNodeWithTag("result_edit").performClick()
+            compose.waitForTag("result_prompt_field")
+            test()
+        }
+    }
+
+    /** Update on the edit sheet, past the free user's ad offer, until the second remix is sent. */
+    private fun updateRemix() {
+        compose.onNodeWithText("Update").performScrollTo().performClick()
+        compose.onNodeWithText("Watch an ad").performClick()
+        compose.waitUntil(20_000) { compose.waitForIdle(); remixes().size == 2 }
+    }
+
+    @Test
+    fun aModePickedOnTheResultsIsUsedByTheNextRemix() {
+        remixResultsEdit {
+            assertTrue(remixes().single().fields["seed"]!!.isNotEmpty())
+            compose.onNodeWithText("Remix mode").performScrollTo().performClick()
+            compose.waitFor(hasText("Mode: Anime"))
+            compose.onNodeWithText("Line Art").performClick()
+            compose.waitForTag("result_prompt_field")
+            updateRemix()
+            assertEquals("Line Art", remixes()[1].fields["mode"])
+        }
+    }
+
+    @Test
+    fun anImageChangedOnTheResultsIsSentByTheNextRemix() {
+        deviceImage("Downloads", 640, 480)
+        remixResultsEdit {
+            compose.onNodeWithContentDescription("Image to edit").performClick()
+            // The other picture of the two (the first remix sent cell 0): 480 or 500 high once cropped.
+            compose.pickAndCrop(1)
+            compose.waitForTag("result_prompt_field")
+            updateRemix()
+            val (first, second) = remixes().map { ImageIO.read(it.files.getValue("image").inputStream()).height }
+            assertNotEquals(first, second)
         }
     }
 

@@ -347,7 +347,7 @@ val eventFlow: MutableSharedFlow<ResultEvent> get() = _events
             }
             is ScreenEvent.SelectIndex -> viewModelScope.launch { ResultStateEmitter(events, this@ResultViewModel).emit() }
             is StateEvent.Failure -> viewModelScope.launch(block = EmitWrappedSourceJob(events, this))
-            is RemixFromEditor -> viewModelScope.launch { _events.emit(events) }
+            is RemixFromEditor -> viewModelScope.launch { _events.emit(ResultClickEvent.InPaintingResults) }
             is RemixFromGallery -> viewModelScope.launch { _events.emit(ResultClickEvent.PhotoLabGallery) }
             is CloseRemixSheet -> closeSheets()
             is SaveImageEvent -> events.image?.let { saveImages(listOf(it)) }

@@ -472,7 +472,7 @@ class SingleSharedViewModel @Inject constructor(
         // A random seed in SeedLimits.range is drawn only when none is set, so a seed taken from a
         // history item is kept.
         if (generationFlow.value.seed == null) {
-            selectHistoryItem(Random.nextLong(SeedLimits.range))
+            historySelectedItem = Random.nextLong(SeedLimits.range)
         }
         when (resultSpecification) {
             is TextToImageResult -> generationJob = viewModelScope.launch(Dispatchers.Main) {
