@@ -29,11 +29,14 @@ data class ResultUiState(
     val styleId: Int = 0,
     val style: Style? = null,
     val model: Model? = null,
-    /** The shared view model's selected mode index: the remix mode on remix, the aspect ratio on text-to-image. */
-    val mode: Int = 0,
     val selectedAspectRatio: Int = 0,
-    /** Index of the image shown large, and the variation position picked for it. */
+    /**
+     * The shared view model's selected mode index (the remix mode on remix, the aspect ratio on
+     * text-to-image): set from the collection shown and by the mode picker, read as [mode] and
+     * [imageIndex] (regenerate).
+     */
     val selectedImage: Int = 0,
+    /** The variation position picked for the image shown large. */
     val variatePosition: Int = -1,
     val index: Int? = null,
     /** Input image of a remix or in-painting and its mask, with the files they came from. */
@@ -41,7 +44,6 @@ data class ResultUiState(
     val imagePath: String? = null,
     val maskBitmap: Bitmap? = null,
     val maskPath: String? = null,
-    val imageName: String? = null,
     val sourceBitmap: Bitmap? = null,
     val resultBitmap: Bitmap? = null,
     val remixSelection: SelectedImage = SelectedImage(),
@@ -50,7 +52,11 @@ data class ResultUiState(
     /** Results picked for a multi-save. */
     val selectedItems: List<ImageKey> = emptyList(),
 ) {
-    /** What ResultActionHandler restores before a regenerate: the seed, and the mode as the selected index. */
+    /** What ResultActionHandler restores before a regenerate: the seed, and the selected mode index. */
     val historyId: Long? get() = seed
-    val imageIndex: Int get() = mode
+    val mode: Int get() = selectedImage
+    val imageIndex: Int get() = selectedImage
+
+    /** The input image's path, under the name re-masking and regenerate read. */
+    val imageName: String? get() = imagePath
 }

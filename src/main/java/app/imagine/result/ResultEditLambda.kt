@@ -135,7 +135,7 @@ class ResultEditLambda(
                     maskBitmap = maskBitmap,
                     maskPath = maskPath,
                     tags = tags,
-                    mode = mode
+                    selectedImage = mode
                 )
 
                 viewModel.onEvent(ResultUiStateUpdate(imageState))
