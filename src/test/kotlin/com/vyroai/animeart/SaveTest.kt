@@ -196,7 +196,7 @@ class SaveTest {
         deviceImage("Camera", 300, 500)
         compose.openFromDrawer(app, "Image Remix", "remix_generate").use {
             compose.onNodeWithText("Pick image").performClick()
-            compose.pickFromGallery()
+            compose.pickAndCrop()
             compose.waitFor(hasContentDescription("Image to remix"))
             compose.onNodeWithTag("remix_prompt").performTextReplacement("a fox in watercolour")
             compose.onNodeWithTag("remix_generate").performClick()
@@ -204,7 +204,7 @@ class SaveTest {
             compose.openSaveSheet()
             compose.onNodeWithTag("result_download_DownloadImage").performClick()
             val image = decode(saved(2))
-            assertEquals(300, image.width)
+            assertTrue(image.width <= 300)
             assertTrue(hasWatermark(image))
             assertFalse(hasWatermark(image, x = image.width - 2))
         }
