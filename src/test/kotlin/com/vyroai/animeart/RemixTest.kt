@@ -87,6 +87,24 @@ fun ComposeTestRule.pickAndCrop(index: Int = 0) {
     onNodeWithTag("crop_done").performClick()
 }
 
+/** Opens Image Remix from the drawer and picks (and crops) a 300 x 500 device image for [test]. */
+fun ComposeTestRule.remixOfPickedImage(app: AppRule, test: () -> Unit) {
+    deviceImage("Camera", 300, 500)
+    openFromDrawer(app, "Image Remix", "remix_generate").use {
+        onNodeWithText("Pick image").performClick()
+        pickAndCrop()
+        waitFor(hasContentDescription("Image to remix"))
+        test()
+    }
+}
+
+/** A remix of the picked image with a prompt, until its result shows. */
+fun ComposeTestRule.generateRemix() {
+    onNodeWithTag("remix_prompt").performTextReplacement("a fox in watercolour")
+    onNodeWithTag("remix_generate").performClick()
+    waitForTag("result_image", 20_000)
+}
+
 /** J11 photo lab gallery, J12 image remix and its mode picker, results and save. */
 @RunWith(RobolectricTestRunner::class)
 class RemixTest {
@@ -159,11 +177,7 @@ class RemixTest {
 
     @Test
     fun aFreeUsersPremiumStyleOrModelOpensThePaywallAndIsNotSent() {
-        deviceImage("Camera", 300, 500)
-        compose.openFromDrawer(app, "Image Remix", "remix_generate").use {
-            compose.onNodeWithText("Pick image").performClick()
-            compose.pickAndCrop()
-            compose.waitFor(hasContentDescription("Image to remix"))
+        compose.remixOfPickedImage(app) {
             compose.onNodeWithText("Styles").performClick()
             compose.onNodeWithText("Pixel Art (Pro)").performClick()
             compose.waitForTag("paywall")
@@ -181,14 +195,8 @@ class RemixTest {
 
     /** A remix of a picked 300 x 500 image, then the test on the results' edit sheet. */
     private fun remixResultsEdit(test: () -> Unit) {
-        deviceImage("Camera", 300, 500)
-        compose.openFromDrawer(app, "Image Remix", "remix_generate").use {
-            compose.onNodeWithText("Pick image").performClick()
-            compose.pickAndCrop()
-            compose.waitFor(hasContentDescription("Image to remix"))
-            compose.onNodeWithTag("remix_prompt").performTextReplacement("a fox in watercolour")
-            compose.onNodeWithTag("remix_generate").performClick()
-            compose.waitForTag("result_image", 20_000)
+        compose.remixOfPickedImage(app) {
+            compose.generateRemix()
             compose.onNodeWithTag("result_edit").performClick()
             compose.waitForTag("result_prompt_field")
             test()

@@ -17,7 +17,6 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.provider.MediaStore.MediaColumns
 import androidx.compose.ui.test.assertIsSelected
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -25,7 +24,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ActivityScenario
@@ -193,14 +191,8 @@ class SaveTest {
 
     @Test
     fun theWatermarkIsScaledToTheImageItIsDrawnOn() {
-        deviceImage("Camera", 300, 500)
-        compose.openFromDrawer(app, "Image Remix", "remix_generate").use {
-            compose.onNodeWithText("Pick image").performClick()
-            compose.pickAndCrop()
-            compose.waitFor(hasContentDescription("Image to remix"))
-            compose.onNodeWithTag("remix_prompt").performTextReplacement("a fox in watercolour")
-            compose.onNodeWithTag("remix_generate").performClick()
-            compose.waitForTag("result_image", 20_000)
+        compose.remixOfPickedImage(app) {
+            compose.generateRemix()
             compose.openSaveSheet()
             compose.onNodeWithTag("result_download_DownloadImage").performClick()
             val image = decode(saved(2))
