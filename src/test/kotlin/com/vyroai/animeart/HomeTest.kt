@@ -66,6 +66,13 @@ class HomeTest {
         return app.backend.received.drop(before).first { it.path == "/android/image/generate" }.fields
     }
 
+    /** Shows the negative-prompt field and types [text] into it. */
+    private fun typeNegativePrompt(text: String) {
+        rule.onNodeWithText("Negative prompt").performClick()
+        rule.waitForTag("negative_prompt_field")
+        rule.onNodeWithTag("negative_prompt_field").performTextInput(text)
+    }
+
     private fun backFromResults() {
         rule.waitForTag("result_back")
         rule.onNodeWithTag("result_back").performClick()
@@ -87,9 +94,7 @@ class HomeTest {
             rule.onNodeWithTag("model_button").performClick()
             tapIn("models_sheet", "Anime V2")
             rule.onNodeWithTag("model_button").assertTextEquals("Anime V2")
-            rule.onNodeWithText("Negative prompt").performClick()
-            rule.waitForTag("negative_prompt_field")
-            rule.onNodeWithTag("negative_prompt_field").performTextInput("blurry")
+            typeNegativePrompt("blurry")
             val sent = generate()
             assertEquals("a red fox in snow", sent["prompt"])
             assertEquals("blurry", sent["negative_prompt"])
@@ -105,9 +110,7 @@ class HomeTest {
         app.returningUser()
         launch().use {
             rule.onNodeWithTag("prompt_field").performTextInput("a red fox in snow")
-            rule.onNodeWithText("Negative prompt").performClick()
-            rule.waitForTag("negative_prompt_field")
-            rule.onNodeWithTag("negative_prompt_field").performTextInput("blurry")
+            typeNegativePrompt("blurry")
             generate()
             backFromResults()
             assertEquals("blurry", text("negative_prompt_field"))
@@ -298,9 +301,7 @@ class HomeTest {
             rule.onNodeWithTag("prompt_field").performTextInput(prompt)
             rule.onNodeWithTag("style_button").performClick()
             tapIn("styles_sheet", "Watercolor")
-            rule.onNodeWithText("Negative prompt").performClick()
-            rule.waitForTag("negative_prompt_field")
-            rule.onNodeWithTag("negative_prompt_field").performTextInput("blurry")
+            typeNegativePrompt("blurry")
             generate()
         }
         launch().use {
