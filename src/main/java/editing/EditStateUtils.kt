@@ -34,12 +34,17 @@ object EditStateUtils {
     fun maskBitmap(viewModel: SingleSharedViewModel, key: ImageKey): Bitmap? = viewModel.uiState.value.secondaryBitmap
 
     fun maskPath(viewModel: SingleSharedViewModel, key: ImageKey): String? = viewModel.uiState.value.secondaryPath
-
-    fun image(viewModel: SingleSharedViewModel, key: ImageKey): GeneratedImage = findImage(viewModel, key)
 }
 
 /** The result image at key: a variation of it when the key names one (captionIndex >= 0). */
 fun findImage(viewModel: SingleSharedViewModel, key: ImageKey): GeneratedImage {
     val image = viewModel.selectedImages[key.collectionIndex].images[key.imageIndex]
     return if (key.captionIndex >= 0) image.captions[key.captionIndex] else image
+}
+
+/** Replaces the image at key, or its variation when the key names one, with its changed copy. */
+fun replaceImage(viewModel: SingleSharedViewModel, key: ImageKey, change: (GeneratedImage) -> GeneratedImage) {
+    val images = viewModel.selectedImages[key.collectionIndex].images
+    if (key.captionIndex >= 0) images[key.imageIndex].captions[key.captionIndex] = change(findImage(viewModel, key))
+    else images[key.imageIndex] = change(findImage(viewModel, key))
 }

@@ -52,6 +52,7 @@ private fun Result<Bitmap>.toGenerationResult(params: GenerationParams): Generat
                 strength = params.strength,
                 width = bitmap.width,
                 steps = params.steps.toFloat(),
+                inpaint = params.enhancePrompt,
                 timestamp = System.currentTimeMillis(),
                 preview = params.image,
                 mask = params.mask,

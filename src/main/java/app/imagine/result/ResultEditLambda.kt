@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import editing.EditStateUtils
+import editing.replaceImage
 import kotlinx.coroutines.launch
 import resultmodel.EditStartEvent
 import resultmodel.ImageState
@@ -135,7 +136,8 @@ class ResultEditLambda(
                     maskBitmap = maskBitmap,
                     maskPath = maskPath,
                     tags = tags,
-                    selectedImage = mode
+                    selectedImage = mode,
+                    trackHomeOpened = generationFlow.value.isFree
                 )
 
                 viewModel.onEvent(ResultUiStateUpdate(imageState))
@@ -165,13 +167,12 @@ class ResultEditLambda(
                 val key = EditStateUtils.currentKey(sharedViewModel)
                 // Indexing throws if the key's collection or image is out of range. The list is
                 // changed in place, and upscale flags are kept.
-                val allCollectionImages = sharedViewModel.selectedImages[key.collectionIndex].images
-                // Restore the original image and drop the face fix
-                allCollectionImages[key.imageIndex] = EditStateUtils.image(sharedViewModel, key).copy(
-                    bitmap = EditStateUtils.image(sharedViewModel, key).originalBitmap ?: EditStateUtils.image(sharedViewModel, key).bitmap,
+                // Restore the original image (or the variation the key names) and drop the face fix
+                replaceImage(sharedViewModel, key) { image -> image.copy(
+                    bitmap = image.originalBitmap ?: image.bitmap,
                     hasFaces = false,
                     isEdited = false
-                )
+                ) }
                 viewModel.analytics.track(
                     AnalyticsEvent2(
                         source,
@@ -183,14 +184,13 @@ class ResultEditLambda(
             3 -> {
                 val key = EditStateUtils.currentKey(sharedViewModel)
                 // Same in-place reset as kind 2, but the face fix flag is kept.
-                val allCollectionImages = sharedViewModel.selectedImages[key.collectionIndex].images
-                // Restore the original image and drop the upscale
-                allCollectionImages[key.imageIndex] = EditStateUtils.image(sharedViewModel, key).copy(
-                    bitmap = EditStateUtils.image(sharedViewModel, key).originalBitmap ?: EditStateUtils.image(sharedViewModel, key).bitmap,
+                // Restore the original image (or the variation the key names) and drop the upscale
+                replaceImage(sharedViewModel, key) { image -> image.copy(
+                    bitmap = image.originalBitmap ?: image.bitmap,
                     isUpscaled = false,
                     showUpscaled = false,
                     isEdited = false
-                )
+                ) }
                 viewModel.analytics.track(
                     AnalyticsEvent2(
                         source,

@@ -3,8 +3,8 @@ package app.sharedviewmodel.tasks
 import android.graphics.Bitmap
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import selection.ImageKey
+import editing.replaceImage
 import kotlinx.coroutines.CoroutineScope
-import lookup.mainImage
 import lookup.targetImage
 
 /**
@@ -20,11 +20,9 @@ internal class CaptionStateUpdate(
     override suspend fun invoke(scope: CoroutineScope) {
         // The first edit keeps the image's bitmap as originalBitmap, so undo can bring it back; later
         // edits leave originalBitmap as it is.
-        if (!mainImage(viewModel, captionTarget).isModified) {
-            // Keep the current bitmap before it is replaced.
-            viewModel.imageGroups[captionTarget.groupIndex].images[captionTarget.imageIndex] =
-                mainImage(viewModel, captionTarget)
-                    .copy(originalBitmap = mainImage(viewModel, captionTarget).bitmap)
+        if (!targetImage(viewModel, captionTarget).isModified) {
+            // Keep the current bitmap of the image (or variation) before it is replaced.
+            replaceImage(viewModel, captionTarget) { it.copy(originalBitmap = it.bitmap) }
         }
         // -1 addresses the image slot itself; any other value indexes its variants list.
         if (captionTarget.variantIndex == -1) {

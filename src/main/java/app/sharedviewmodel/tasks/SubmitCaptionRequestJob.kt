@@ -2,8 +2,8 @@ package app.sharedviewmodel.tasks
 
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import editing.findImage
+import editing.replaceImage
 import model.CaptionRequest
-import model.GeneratedImage
 import selection.ImageKey
 
 // Writes the active image to a file and passes a CaptionRequest to feedback.
@@ -37,11 +37,4 @@ internal suspend fun submitCaptionRequest(viewModel: SingleSharedViewModel, key:
     viewModel.feedback(request)
     // Once the call returns, the image no longer loads and counts as reported.
     replaceImage(viewModel, key) { it.copy(isLoading = false, isReported = true) }
-}
-
-/** Replaces the image at key, or its variation when the key names one, with its changed copy. */
-private fun replaceImage(viewModel: SingleSharedViewModel, key: ImageKey, change: (GeneratedImage) -> GeneratedImage) {
-    val images = viewModel.selectedImages[key.collectionIndex].images
-    if (key.captionIndex >= 0) images[key.imageIndex].captions[key.captionIndex] = change(findImage(viewModel, key))
-    else images[key.imageIndex] = change(findImage(viewModel, key))
 }

@@ -119,14 +119,18 @@ class ResultActionsTest {
     }
 
     @Test
-    fun upscalingOrReportingAVariationLeavesTheMainImageAndItsVariations() {
+    fun upscalingResettingOrReportingAVariationLeavesTheMainImageAndItsVariations() {
         results {
             selectedVariation()
             val main = image().bitmap
+            val variation = image().captions.single().bitmap
             click("result_enhance")
             click("result_upscale")
             clickText("Enhance image")
             until { image().captions.single().bitmap.width == 1024 }
+            assertSame(main, image().bitmap)
+            click("result_reset_upscale")
+            until { image().captions.single().bitmap === variation }
             assertSame(main, image().bitmap)
             back()
             click("result_report")
