@@ -24,12 +24,14 @@ class HomeEventRouter(
 }
 
 /** The prompt-history sheet's events: reuse an entry, or delete it. */
-class PromptHistoryHandler(private val sharedViewModel: SingleSharedViewModel) : (Any) -> Unit {
+class PromptHistoryHandler(private val sharedViewModel: SingleSharedViewModel, private val homeViewModel: TextToImageHomeViewModel) : (Any) -> Unit {
     override fun invoke(event: Any) {
         when (event) {
             is PromptOnClick -> {
                 sharedViewModel.submitPrompt(event.promptModel.prompt)
                 sharedViewModel.updateNegativePrompt(event.promptModel.negativePrompt)
+                // An entry's negative prompt is shown in home's field.
+                if (!event.promptModel.negativePrompt.isNullOrEmpty()) homeViewModel.onEvent(ToggleNegativePromptSwitch())
                 // The entry's style and mode, once the history list holds it.
                 sharedViewModel.promptHistory.indexOfFirst { it.prompt == event.promptModel.prompt }.takeIf { it >= 0 }?.let(sharedViewModel::selectStyle)
             }

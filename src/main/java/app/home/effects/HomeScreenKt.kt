@@ -330,7 +330,7 @@ fun TextToImageHomeScreen(
         gridState = gridState,
         advancedSettingsState = model.settingsFlow.value,
         bottomSheetUiState = bottomSheetUiState,
-        promptHistoryEvents = { event -> PromptHistoryHandler(sharedViewModel)(event) },
+        promptHistoryEvents = { event -> PromptHistoryHandler(sharedViewModel, model)(event) },
         timeoutMillis = homeUiState.timeoutMillis,
         fraction = homeUiState.fraction,
         showLoading = homeUiState.showLoading,

@@ -294,7 +294,7 @@ class HomeTest {
     }
 
     @Test
-    fun aGeneratedPromptIsKeptInHistoryReusedAndDeleted() {
+    fun aGeneratedPromptIsKeptInHistoryReusedWithItsNegativePromptShownAndDeleted() {
         app.returningUser()
         val prompt = "a quiet harbour at dawn"
         launch().use {
@@ -310,7 +310,6 @@ class HomeTest {
             tapIn("history_sheet", prompt)
             rule.waitUntil { text("prompt_field") == prompt }
             rule.onNodeWithTag("style_button").assertTextEquals("Watercolor")
-            rule.onNodeWithText("Negative prompt").performClick()
             rule.waitForTag("negative_prompt_field")
             assertEquals("blurry", text("negative_prompt_field"))
             rule.onNodeWithText("History").performClick()
