@@ -106,9 +106,10 @@ fun ImagineActivityContent(drawerGesturesEnabled: MutableState<Boolean>, activit
     LaunchedEffect(Unit, DrawerSelectionEffect(selectedItem, coroutineScope, drawerState, null))
     // Only home's back press is the shell's (it leaves the app); elsewhere the NavHost goes back.
     BackHandler(enabled = destination?.route == "Text_to_Image_Home", onBack = BackPressCallback(9, destination, activity))
-    // Registered last, so back closes an open drawer first (app/ui's drawer switch).
+    // Registered each time the drawer opens, after the shown screen's own handlers, so back closes
+    // an open drawer first (app/ui's drawer switch).
     val drawerViewModel: DrawerViewModel = hiltViewModel()
-    BackHandler(enabled = drawerState.isOpen) { app.ui.LambdaDispatcher(29, ActivityStateCallback(1, drawerGesturesEnabled, activity), drawerViewModel)(false) }
+    if (drawerState.isOpen) BackHandler { app.ui.LambdaDispatcher(29, ActivityStateCallback(1, drawerGesturesEnabled, activity), drawerViewModel)(false) }
     // The dialog is composed only while the flag is true; dismissing resets it and removes it.
     if (overlayDialogVisible.value) {
         OverlayDialog(onDismiss = remember(overlayDialogVisible) { { overlayDialogVisible.value = false } })
