@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.net.Uri
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -68,6 +69,9 @@ fun PromptGeneratorScreen(
             onNavigate("Text_to_Image_Home")
         }
     }
+
+    // The system back leaves as the Back button below does.
+    BackHandler { ActionLambda(6, globalViewModel, viewModel)(); onBack() }
 
     Column(Modifier.fillMaxSize().padding(16.dp).testTag("prompt_generator"), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
