@@ -62,18 +62,21 @@ fun ComposeTestRule.openSaveSheet() {
     waitForTag("result_save_sheet")
 }
 
+/** The shared view model of the image graph opened last. */
+fun ActivityScenario<ImagineActivity>.sharedViewModel(): SingleSharedViewModel = sharedViewModels().last()
+
 /**
- * The shared view model of the image graph opened last, read on the main thread. Each graph keeps
- * it in its back-stack entry's store, which navigation's own view model holds in the order the
- * entries were made.
+ * The shared view models of the image graphs on the back stack, read on the main thread. Each graph
+ * keeps its own in its back-stack entry's store, which navigation's own view model holds in the
+ * order the entries were made.
  */
-fun ActivityScenario<ImagineActivity>.sharedViewModel(): SingleSharedViewModel {
-    var model: SingleSharedViewModel? = null
+fun ActivityScenario<ImagineActivity>.sharedViewModels(): List<SingleSharedViewModel> {
+    var models: List<SingleSharedViewModel>? = null
     onActivity { activity ->
         val navigation = activity.viewModelStore.let { store -> store.keys().firstNotNullOf { key -> store[key] as? NavViewModelStoreProvider } }
         @Suppress("UNCHECKED_CAST")
         val stores = navigation.javaClass.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(navigation) as Map<String, ViewModelStore>
-        model = stores.values.mapNotNull { store -> store.keys().firstNotNullOfOrNull { key -> store[key] as? SingleSharedViewModel } }.last()
+        models = stores.values.mapNotNull { store -> store.keys().firstNotNullOfOrNull { key -> store[key] as? SingleSharedViewModel } }
     }
-    return model!!
+    return models!!
 }

@@ -5,12 +5,14 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import androidx.browser.customtabs.CustomTabsService
@@ -121,6 +123,20 @@ class DrawerTest {
             scenario.onActivity { check(!it.isFinishing) { "back with the drawer open left the app" } }
             pressBack(scenario)
             scenario.onActivity { check(it.isFinishing) { "back on home did not leave the app" } }
+        }
+    }
+
+    @Test
+    fun theDrawersTextToImageReturnsFromToolsToTheHomeOnTheBackStackWithItsPrompt() {
+        startAtHome().use { scenario ->
+            compose.onNodeWithTag("prompt_field").performTextInput("a fox asleep in a teacup")
+            openDrawerBySwipe()
+            compose.onNodeWithText("Tools").performClick()
+            compose.waitForTag("tool_Batch Upscale")
+            openDrawerBySwipe()
+            compose.onNodeWithText("Text to Image").performClick()
+            compose.waitFor(hasTestTag("prompt_field") and hasText("a fox asleep in a teacup"))
+            check(scenario.sharedViewModels().size == 1) { "a second text-to-image graph is on the back stack" }
         }
     }
 
