@@ -20,6 +20,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import billing.PlayBillingStandIn
 import com.vyroai.animeart.ui.activity.ImagineActivity
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -136,7 +137,7 @@ class DrawerTest {
             openDrawerBySwipe()
             compose.onNodeWithText("Text to Image").performClick()
             compose.waitFor(hasTestTag("prompt_field") and hasText("a fox asleep in a teacup"))
-            check(scenario.sharedViewModels().size == 1) { "a second text-to-image graph is on the back stack" }
+            assertEquals(1, scenario.sharedViewModels().size)
         }
     }
 
