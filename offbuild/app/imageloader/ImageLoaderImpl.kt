@@ -47,7 +47,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.job
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
 /**
@@ -121,12 +121,13 @@ internal class ImageLoaderImpl(
 
     /**
      * This returns at once while the work runs on scope. A view target gets the disposable from
-     * its view's request manager; any other target gets a fresh SimpleDisposable.
+     * its view's request manager; any other target gets a fresh SimpleDisposable. Either is bound
+     * to the running job, so disposing it cancels the request.
      */
     override fun enqueue(request: ImageRequest): Disposable {
-        scope.launch { execute(request, 0) }
+        val job = scope.async { execute(request, 0) }
         val target = request.target
-        return if (target is GenericViewTarget<*>) requestManager(target.b()).getDisposable() else SimpleDisposable()
+        return if (target is GenericViewTarget<*>) requestManager(target.b()).getDisposable(job) else SimpleDisposable(job)
     }
 
     /**

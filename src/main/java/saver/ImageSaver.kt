@@ -34,7 +34,7 @@ class ImageSaver @Inject constructor(
     private suspend fun save(folderName: String, bitmap: Bitmap): Uri {
         val type = prefs.sharedPreferences.getString(PreferenceStore.KEY_SAVE_IMAGE_TYPE, null)
         val format = ExportFormat.entries.firstOrNull { it.extension == type } ?: ExportFormat.JPEG
-        val (saved, uri) = SaveWatermarkedBitmap(format, exportConfig, bitmap, prefs.isPremium(), folderName).save()
+        val (saved, uri) = SaveWatermarkedBitmap(format, exportConfig, bitmap, !prefs.isPremium(), folderName).save()
         return uri?.takeIf { saved } ?: throw IllegalStateException("Saving $folderName failed")
     }
 }

@@ -16,7 +16,7 @@ internal class SaveBitmapAsPdf(
     private val uri: Uri?,
     private val options: ExportConfig,
 ) {
-    suspend fun save(): Uri {
+    suspend fun save(): Uri? {
         val nameWithExtension = "Imagine_${System.currentTimeMillis()}.pdf"
         val pdfDocument = PdfDocument()
         val pageInfo =
@@ -45,17 +45,17 @@ internal class SaveBitmapAsPdf(
                 )
             )
 
-        // Write errors are only logged, and the Uri is returned either way.
-        try {
-            options.context.contentResolver.openAssetFileDescriptor(uri2, "w")?.apply {
-                pdfDocument.writeTo(FileOutputStream(fileDescriptor))
-                close()
-            }
+        // A write error is logged and no Uri is returned, so the caller reports the export failed.
+        val written = try {
+            options.context.contentResolver.openAssetFileDescriptor(uri2, "w")?.use {
+                pdfDocument.writeTo(FileOutputStream(it.fileDescriptor))
+            } != null
         } catch (e1: IOException) {
             e1.printStackTrace()
+            false
         }
         pdfDocument.close()
 
-        return uri2
+        return uri2.takeIf { written }
     }
 }

@@ -58,8 +58,8 @@ internal class SaveWatermarkedBitmap(
             // Drawing needs a mutable bitmap, so the caller's bitmap is never drawn on.
             val mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true)
 
-            // The watermark is only drawn when the flag is not set
-            if (!withWatermark) {
+            // The watermark is only drawn when the flag is set
+            if (withWatermark) {
                 val watermarkBitmap =
                     context.resources.getDrawable(R.drawable.genie_watermark_png, context.theme)
                         .toBitmap()

@@ -167,10 +167,9 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                 val primaryClipReadOnly = clipboardManager?.getItemAt(0)?.text
                 val sb = substring + primaryClipReadOnly.toString() + substring2
                 val currentState = mutableState.value
-                val oldEnd = mutableState.value.selection.max
-                // Only the selection is written to the state here; the merged text goes out
-                // through the callback.
-                mutableState.value = currentState.copy(selection = TextRange(sb.length + oldEnd))
+                // Only the selection is written to the state here, right after the pasted clip; the
+                // merged text goes out through the callback.
+                mutableState.value = currentState.copy(selection = TextRange(min + primaryClipReadOnly.toString().length))
                 (secondArg as (String) -> Unit).invoke(sb)
                 (thirdArg as MutableState<Boolean>).value = false
             }

@@ -17,6 +17,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.provider.MediaStore.MediaColumns
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -46,6 +47,8 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLegacyCanvas
 import org.robolectric.util.ReflectionHelpers
 import java.io.OutputStream
+import java.nio.file.Files
+import java.nio.file.Paths
 import kotlin.math.max
 import kotlin.math.min
 
@@ -260,6 +263,21 @@ class SaveTest {
             assertEquals(1, Regex("/Type /Page ").findAll(text).count())
             assertEquals(generated().width to generated().height, ShadowPdfDocument.pages.single())
             assertTrue(gallery().isEmpty())
+        }
+    }
+
+    @Test
+    fun pdfExportThatCannotBeWrittenReportsTheFailure() {
+        start(premium = true) {
+            generate()
+            // Documents is a folder where no file can be created, so the PDF cannot be opened.
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).apply { delete(); Files.createSymbolicLink(toPath(), Paths.get("/proc")) }
+            compose.openSaveSheet()
+            compose.onNodeWithTag("result_format_PDF").performClick()
+            compose.onNodeWithTag("result_download_DownloadImage").performClick()
+            compose.waitForTag("result_error")
+            compose.onNodeWithTag("result_error").assertTextEquals("Saving failed")
+            compose.onNodeWithTag("saved_screen").assertDoesNotExist()
         }
     }
 

@@ -415,7 +415,7 @@ val eventFlow: MutableSharedFlow<ResultEvent> get() = _events
             val format = selectionFlow.value.selectedItem.mimeType
             var firstUri: String? = null
             for (image in images) {
-                val (saved, uri) = SaveWatermarkedBitmap(format, exportConfig, image, pref.isPremium(), "").save()
+                val (saved, uri) = SaveWatermarkedBitmap(format, exportConfig, image, !pref.isPremium(), "").save()
                 if (saved && uri != null && firstUri == null) firstUri = uri.toString()
             }
             onEvent(BulkSaveProgressEvent(false))

@@ -114,14 +114,13 @@ class TextToImageHomeViewModel @Inject constructor(
     val sheetVisibilityState = sheetVisibilityFlow
 
     /**
-     * Only the negative-prompt flag is required, and !! throws if it is unset; the others default
-     * to false. The steps key "ttm stesp" must match the one toggled in onEvent exactly.
+     * Each flag defaults to false while it is unset. The steps key "ttm stesp" must match the one toggled in onEvent exactly.
      */
     private val settingsState = mutableStateOf(
         AdvancedSettings(
             false,
             PinnedItems(
-                negativePrompt = pref.getPinnedSetting("text to image", "ttm negative prompt")!!,
+                negativePrompt = pref.getPinnedSetting("text to image", "ttm negative prompt") ?: false,
                 hd = pref.getPinnedSetting("text to image", "ttm hd") ?: false,
                 aspectRatio = pref.getPinnedSetting("text to image", "ttm aspect ratio") ?: false,
                 seed = pref.getPinnedSetting("text to image", "ttm seed") ?: false,
