@@ -8,7 +8,7 @@ import selection.ImageKey
 
 // Writes the active image to a file and passes a CaptionRequest to feedback.
 // Before that, marks the image as loading in the current list and flags
-// caption generation in the generation state; after it, marks the image reported.
+// caption generation in the generation state; after it, marks the image reported and clears the flag.
 internal suspend fun submitCaptionRequest(viewModel: SingleSharedViewModel, key: ImageKey, platform: String, tags: String) {
     // key must address an existing image, and its collectionIndex also picks the styleIds for the
     // style lookup.
@@ -32,9 +32,10 @@ internal suspend fun submitCaptionRequest(viewModel: SingleSharedViewModel, key:
     // Replace the existing image (or variation) with a copy marked as loading
     replaceImage(viewModel, key) { it.copy(isLoading = true) }
     // Flag caption generation in the state
-    viewModel.generationState.emit(viewModel.generationFlow.value.copy(captionsDone = true))
+    viewModel.generationState.emit(viewModel.generationFlow.value.copy(captionsGenerating = true to "CAPTIONS_GENERATING"))
     // Send the prepared request
     viewModel.feedback(request)
-    // Once the call returns, the image no longer loads and counts as reported.
+    // Once the call returns, the image no longer loads and counts as reported, and the next run can start.
     replaceImage(viewModel, key) { it.copy(isLoading = false, isReported = true) }
+    viewModel.generationState.emit(viewModel.generationFlow.value.copy(captionsGenerating = false to "CAPTIONS_GENERATING"))
 }

@@ -5,6 +5,8 @@ import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -252,6 +254,20 @@ class ResultActionsTest {
             compose.onNodeWithTag("result_feedback_dialog").assertDoesNotExist()
             click("result_save")
             compose.waitForTag("result_save_sheet")
+        }
+    }
+
+    @Test
+    fun aReportInFlightHoldsGenerateMoreUntilItReturns() {
+        results {
+            click("result_report")
+            clickText("Inappropriate Content")
+            app.backend.delayMillis = 1_500
+            click("result_feedback_send")
+            until { shared().generationFlow.value.captionsGenerating.first }
+            compose.onNodeWithTag("result_generate_more").assertIsNotEnabled()
+            until { image().isReported && !shared().generationFlow.value.captionsGenerating.first }
+            compose.onNodeWithTag("result_generate_more").assertIsEnabled()
         }
     }
 
