@@ -78,6 +78,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -318,18 +319,18 @@ class SingleSharedViewModel @Inject constructor(
         action: suspend () -> GenerationResult,
         onSuccess: suspend (Any?) -> Unit
     ) {
-        // Only one generation may run at a time. While the in-progress flag is set, further calls
-        // return at once.
-        if (generationFlow.value.captionsGenerating.first) return
+        // Only one generation may run at a time. The in-progress flag is checked and taken in one
+        // step, before the suspending checks below; while it is set, further calls return at once.
+        if (_generationState.getAndUpdate { it.copy(captionsGenerating = Pair(true, "CAPTIONS_GENERATING")) }.captionsGenerating.first) return
         if (fromPrompt) {
             val language = detectLanguageUseCase(promptForGeneration(enforceTokens, limit))
             val hasProfanity = checkProfanityUseCase(promptForGeneration(enforceTokens, limit))
 
             // Profanity only blocks generation for English prompts
             if (language == "en" && hasProfanity) {
-                // An English prompt with profanity stops here, before the in-progress flag is set,
-                // so nothing is left marked as running.
-                _generationState.emit(generationFlow.value.copy(hasProfanity = true))
+                // An English prompt with profanity stops here and clears the in-progress flag, so
+                // nothing is left marked as running.
+                _generationState.emit(generationFlow.value.copy(hasProfanity = true, captionsGenerating = Pair(false, "CAPTIONS_GENERATING")))
                 return
             }
 
