@@ -66,9 +66,9 @@ private fun sharedViewModelActions(
             val norvoRix =
                 singleSharedViewModel.generationFlow.value
                     .promptSuggestions.items
-            // Picks one suggestion at random. An empty list makes Random.nextInt throw, because
-            // its bound must be positive.
-            singleSharedViewModel.submitPrompt(norvoRix[Random.nextInt(norvoRix.size)].text)
+            // Picks one suggestion at random. While the list is empty (not loaded, or failed to
+            // load) nothing happens.
+            if (norvoRix.isNotEmpty()) singleSharedViewModel.submitPrompt(norvoRix[Random.nextInt(norvoRix.size)].text)
         }
     }
 

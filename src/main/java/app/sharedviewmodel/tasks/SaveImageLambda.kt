@@ -17,7 +17,7 @@ internal class SaveImageLambda(
         val state = viewModel.generationFlow.value
         val selected = viewModel.selectedImages
         val saveRequest = SaveRequest(
-            title = if (useCurrent) state.title else selected[position].title,
+            title = if (useCurrent) state.title else selected.getOrNull(position)?.title ?: state.title,
             scale = if (useCurrent) state.scale else selected.getOrNull(
                 position
             )?.scale
