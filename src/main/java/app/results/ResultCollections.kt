@@ -175,7 +175,7 @@ fun singleGeneratedImage(
                     onRemove = remember(onRemove, selectedImage) {
                         SelectedImageAction(onRemove, selectedImage, 1)
                     },
-                    removeButton = true)
+                    removeButton = removeButton)
             }
         }
     }

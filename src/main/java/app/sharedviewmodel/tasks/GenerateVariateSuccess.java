@@ -33,7 +33,7 @@ public final class GenerateVariateSuccess extends ResultEvent {
 
     @Override
     public final int hashCode() {
-        return this.selectedImage.hashCode();
+        return this.selectedImage == null ? 0 : this.selectedImage.hashCode();
     }
 
     @Override
