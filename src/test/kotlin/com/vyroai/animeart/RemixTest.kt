@@ -12,7 +12,9 @@ import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -103,6 +105,8 @@ fun ComposeTestRule.generateRemix() {
     onNodeWithTag("remix_prompt").performTextReplacement("a fox in watercolour")
     onNodeWithTag("remix_generate").performClick()
     waitForTag("result_image", 20_000)
+    // The run ends just after its image shows; the result actions are enabled once it has.
+    waitFor(hasTestTag("result_edit") and isEnabled())
 }
 
 /** J11 photo lab gallery, J12 image remix and its mode picker, results and save. */
