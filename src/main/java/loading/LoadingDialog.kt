@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.window.DialogProperties
 
 /**
- * The dialog the home screen shows while its view model's loadingState is set: the privacy-policy
+ * The dialog the home screen shows while its view model's privacyDialogState is set: the privacy-policy
  * consent asked for on the first start (TogglePrivacyDialog). Both buttons close it.
  */
 @Composable

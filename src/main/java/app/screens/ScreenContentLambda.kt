@@ -80,7 +80,7 @@ class ScreenContentLambda private constructor(
             2 -> SavedScreen(entry.stringArg("alreadySaved"), "Image_Remix_Saved", onNavigate, sharedViewModel(entry))
             3 -> TextToImageHomeScreen(
                 sharedViewModel = sharedViewModel(entry),
-                model = hiltViewModel(),
+                homeViewModel = hiltViewModel(),
                 topBarState = state,
                 route = entry.destination.route,
                 topLevelEvents = topLevelEvents,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
  */
 
 /** Save: asks the screen to start the generation (ScreenEventHandler navigates to "Results"). */
-class EmitDefaultEvent(
+class EmitGenerate(
     private val viewModel: TextToImageHomeViewModel,
     private val completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
@@ -26,7 +26,7 @@ class EmitDefaultEvent(
  * Randomize: asks the screen to cancel the running generation when the preferences allow it;
  * otherwise only the dialog is closed, as on the remix screen.
  */
-class CheckAndEmitError(
+class CancelIfAllowed(
     private val viewModel: TextToImageHomeViewModel,
     private val completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
@@ -39,13 +39,13 @@ class CheckAndEmitError(
     }
 }
 
-/** Shows the privacy-policy dialog (its visibility is the view model's loadingState). */
-class EmitBooleanState(
+/** Shows the privacy-policy dialog (its visibility is the view model's privacyDialogState). */
+class ShowPrivacyDialog(
     private val viewModel: TextToImageHomeViewModel,
     private val completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.loadingState.emit(true)
+        viewModel.privacyDialogState.emit(true)
     }
 }
 
@@ -55,7 +55,7 @@ class SkipPrivacyDialog(
     private val completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.loadingState.emit(false)
+        viewModel.privacyDialogState.emit(false)
     }
 }
 
@@ -78,7 +78,7 @@ class DelayedHomeStartup(
 }
 
 /** SeedUpdated: the screen applies the seed to the shared generation state. */
-class EmitFirstFlowEvent(
+class EmitUpdateSeed(
     private val viewModel: TextToImageHomeViewModel,
     private val event: SeedUpdated,
     private val completion: Continuation<*>?,
@@ -89,7 +89,7 @@ class EmitFirstFlowEvent(
 }
 
 /** ChangeCfgStrength: the screen applies the CFG scale to the shared generation state. */
-class EmitSecondFlowEvent(
+class EmitUpdateCfg(
     private val viewModel: TextToImageHomeViewModel,
     private val event: ChangeCfgStrength,
     private val completion: Continuation<*>?,
@@ -100,7 +100,7 @@ class EmitSecondFlowEvent(
 }
 
 /** SetSteps: the screen applies the number of steps to the shared generation state. */
-class EmitThirdFlowEvent(
+class EmitUpdateSteps(
     private val viewModel: TextToImageHomeViewModel,
     private val event: SetSteps,
     private val completion: Continuation<*>?,

@@ -10,12 +10,12 @@ import androidx.compose.runtime.remember
 import app.ui.LambdaDispatcher
 import app.remix.ui.AnalyticsHandler
 import app.remix.ui.PromptSeedHandler
-import app.remix.ui.SettingsChangeHandler as T2IFeatureClick
+import app.remix.ui.SettingsChangeHandler
 import models.ImageSizeHelper
 import model.Model
 import app.presentation.advanced.AdvancedSettings
-import app.presentation.advanced.PinnedItems as Features
-import app.presentation.advanced.BottomSheetAdvanceSettings as bottomSheetAdvanceSettings
+import app.presentation.advanced.PinnedItems
+import app.presentation.advanced.BottomSheetAdvanceSettings
 import ui.RememberedLambdas
 
 /**
@@ -29,44 +29,44 @@ fun ModalSheetContent(
     config: AdvancedSettings,
     model: Model?,
     isHomeScreen: Boolean,
-    maxLines: Int,
-    minLines: Int,
-    prompt: String,
+    width: Int,
+    height: Int,
+    negativePrompt: String,
     seed: Long?,
     sendAnalyticsEvent: (Any?) -> Unit,
     dispatch: (T2IHomeAction) -> Unit,
-    maxHeight: Float,
-    maxWidth: Float,
-    items: List<Any>,
-    showNegativePrompt: Boolean,
-    showSettings: Boolean,
-    coreConfig: ImageSizeHelper,
+    cfg: Float,
+    steps: Float,
+    aspectRatioList: List<Any>,
+    isPremium: Boolean,
+    isHighResEnabled: Boolean,
+    premiumFeatures: ImageSizeHelper,
 ) {
-    val featureOptions: Features = config.pinnedItems
+    val pinnedItems: PinnedItems = config.pinnedItems
     // A null model counts as not pinned.
-    val showSettingsPinned: Boolean = model?.isPinned ?: false
+    val isModelPinned: Boolean = model?.isPinned ?: false
 
     // The keys list every captured value; leaving one out would keep a handler holding a stale
     // value.
-    val onFeatureClick = remember(seed, sendAnalyticsEvent, prompt, dispatch) {
-        PromptSeedHandler(seed, sendAnalyticsEvent, prompt, dispatch, 1)
+    val onSeedAndNegativePromptUpdate = remember(seed, sendAnalyticsEvent, negativePrompt, dispatch) {
+        PromptSeedHandler(seed, sendAnalyticsEvent, negativePrompt, dispatch, 1)
     }
 
-    val onFeatureSelectionChanged = remember(dispatch, sendAnalyticsEvent) {
-        T2IFeatureClick(dispatch, sendAnalyticsEvent, 4)
+    val onCfgChange = remember(dispatch, sendAnalyticsEvent) {
+        SettingsChangeHandler(dispatch, sendAnalyticsEvent, 4)
     }
 
-    val onClearPrompt = remember(dispatch, sendAnalyticsEvent) {
-        T2IFeatureClick(dispatch, sendAnalyticsEvent, 5)
+    val onStepsChange = remember(dispatch, sendAnalyticsEvent) {
+        SettingsChangeHandler(dispatch, sendAnalyticsEvent, 5)
     }
 
-    val onClearNegativePrompt = remember(dispatch, sendAnalyticsEvent) {
-        T2IFeatureClick(dispatch, sendAnalyticsEvent, 6)
+    val onAspectRatioSelect = remember(dispatch, sendAnalyticsEvent) {
+        SettingsChangeHandler(dispatch, sendAnalyticsEvent, 6)
     }
 
     // Keyed on config instead of sendAnalyticsEvent, since config is what this dispatcher
     // captures.
-    val onClearPromptValue = remember(dispatch, config) {
+    val onFeatureToggle = remember(dispatch, config) {
         LambdaDispatcher(4, dispatch, config)
     }
 
@@ -76,14 +76,14 @@ fun ModalSheetContent(
     // Manual form of remember(dispatch): the cached lambda is reused unless dispatch changed or
     // nothing is stored yet. Each group must end before the next one starts.
     composer.startReplaceableGroup(1157296644)
-    val promptClickKeyChanged = composer.changed(dispatch)
-    val storedPromptClick = composer.rememberedValue()
+    val backKeyChanged = composer.changed(dispatch)
+    val storedBack = composer.rememberedValue()
     // The stored slot value is untyped, so it is cast back to the callback type.
-    val onPromptClicked = (
-        if (promptClickKeyChanged || storedPromptClick == Composer.Empty) {
+    val onBack = (
+        if (backKeyChanged || storedBack == Composer.Empty) {
             RememberedLambdas.rememberAction(dispatch, 15, composer)
         } else {
-            storedPromptClick
+            storedBack
         }
     ) as () -> Unit
     composer.endReplaceableGroup()
@@ -103,60 +103,60 @@ fun ModalSheetContent(
     composer.endReplaceableGroup()
 
     composer.startReplaceableGroup(1157296644)
-    val valueChangeKeyChanged = composer.changed(dispatch)
-    val storedValueChange = composer.rememberedValue()
+    val highResKeyChanged = composer.changed(dispatch)
+    val storedHighResToggle = composer.rememberedValue()
     // Cast to a one-argument callback because this handler receives the new value.
-    val onPromptValueChange = (
-        if (valueChangeKeyChanged || storedValueChange == Composer.Empty) {
+    val onHighResToggle = (
+        if (highResKeyChanged || storedHighResToggle == Composer.Empty) {
             RememberedLambdas.rememberValueAction(dispatch, 16, composer)
         } else {
-            storedValueChange
+            storedHighResToggle
         }
     ) as (Any?) -> Unit
     composer.endReplaceableGroup()
 
     composer.startReplaceableGroup(1157296644)
-    val settingsClickKeyChanged = composer.changed(dispatch)
-    val storedSettingsClick = composer.rememberedValue()
-    val onSettingsClick = (
-        if (settingsClickKeyChanged || storedSettingsClick == Composer.Empty) {
-            // Uses the same action code 16 as onPromptValueChange, but as a no-argument action.
+    val disclaimerKeyChanged = composer.changed(dispatch)
+    val storedHideDisclaimer = composer.rememberedValue()
+    val hideHighResDisclaimer = (
+        if (disclaimerKeyChanged || storedHideDisclaimer == Composer.Empty) {
+            // Uses the same action code 16 as onHighResToggle, but as a no-argument action.
             RememberedLambdas.rememberAction(dispatch, 16, composer)
         } else {
-            storedSettingsClick
+            storedHideDisclaimer
         }
     ) as () -> Unit
     composer.endReplaceableGroup()
 
-    val promptResults = remember(sendAnalyticsEvent) {
+    val onFeatureClick = remember(sendAnalyticsEvent) {
         AnalyticsHandler(sendAnalyticsEvent, 1)
     }
 
     // Arguments are positional and must match the parameter order; the second is always false.
-    bottomSheetAdvanceSettings(
+    BottomSheetAdvanceSettings(
         isHomeScreen,
         false,
-        maxLines,
-        minLines,
-        prompt,
-        onFeatureClick,
-        onFeatureSelectionChanged,
-        onClearPrompt,
-        onClearNegativePrompt,
-        onClearPromptValue,
-        onPromptClicked,
+        width,
+        height,
+        negativePrompt,
+        onSeedAndNegativePromptUpdate,
+        onCfgChange,
+        onStepsChange,
+        onAspectRatioSelect,
+        onFeatureToggle,
+        onBack,
         onDismiss,
-        maxHeight,
-        maxWidth,
+        cfg,
+        steps,
         seed,
-        featureOptions,
-        items,
-        showNegativePrompt,
-        showSettings,
-        onPromptValueChange,
-        onSettingsClick,
-        coreConfig,
-        showSettingsPinned,
-        promptResults,
+        pinnedItems,
+        aspectRatioList,
+        isPremium,
+        isHighResEnabled,
+        onHighResToggle,
+        hideHighResDisclaimer,
+        premiumFeatures,
+        isModelPinned,
+        onFeatureClick,
     )
 }

@@ -12,14 +12,12 @@ class PromptActionCallback(private val homeViewModel: TextToImageHomeViewModel,
                            private val action: Int) :
     Function0<Unit> {
     override fun invoke() {
-        val viewTips = PremiumDialog
-        val hideDialog = PromotionDefaults
         when (action) {
             0 -> {
 
                 homeViewModel.onEvent(
                     ShowDialog(
-                        viewTips
+                        PremiumDialog
                     )
                 )
 
@@ -33,7 +31,7 @@ class PromptActionCallback(private val homeViewModel: TextToImageHomeViewModel,
             2 -> {
 
                 homeViewModel.onEvent(
-                    ShowDialog(hideDialog)
+                    ShowDialog(PromotionDefaults)
                 )
 
                 // Randomize is sent after the dialog event, so it runs with PromotionDefaults
@@ -45,7 +43,7 @@ class PromptActionCallback(private val homeViewModel: TextToImageHomeViewModel,
             3 -> {
                 homeViewModel.onEvent(
                     ShowDialog(
-                        hideDialog
+                        PromotionDefaults
                     )
                 )
             }
@@ -56,7 +54,7 @@ class PromptActionCallback(private val homeViewModel: TextToImageHomeViewModel,
                 homeViewModel.onEvent(TogglePrivacyDialog(true))
                 homeViewModel.onEvent(
                     ShowDialog(
-                        hideDialog
+                        PromotionDefaults
                     )
                 )
             }
@@ -65,7 +63,7 @@ class PromptActionCallback(private val homeViewModel: TextToImageHomeViewModel,
 
                 homeViewModel.onEvent(
                     ShowDialog(
-                        hideDialog
+                        PromotionDefaults
                     )
                 )
                 // Cancel is logged twice: as a named event through onEvent and as AnalyticsEvent2
@@ -91,15 +89,15 @@ class PromptActionCallback(private val homeViewModel: TextToImageHomeViewModel,
 
                 // Order matters: PromotionDefaults goes first, so PremiumDialog is the last dialog
                 // requested.
-                homeViewModel.onEvent(ShowDialog(hideDialog))
-                homeViewModel.onEvent(ShowDialog(viewTips))
+                homeViewModel.onEvent(ShowDialog(PromotionDefaults))
+                homeViewModel.onEvent(ShowDialog(PremiumDialog))
 
 
             }
 
             9 -> homeViewModel.onEvent(
                 ShowDialog(
-                    hideDialog
+                    PromotionDefaults
                 )
             )
 

@@ -12,14 +12,14 @@ import app.analytics.event.AdvancedSettingToggled
 import app.analytics.event.AnalyticsEvent
 import app.analytics.event.RemixEvent
 import app.home.effects.ChangeCfgStrength
-import app.home.effects.CheckAndEmitError
+import app.home.effects.CancelIfAllowed
 import app.home.effects.DelayedHomeStartup
 import app.home.effects.Dismiss
-import app.home.effects.EmitBooleanState
-import app.home.effects.EmitDefaultEvent
-import app.home.effects.EmitFirstFlowEvent
-import app.home.effects.EmitSecondFlowEvent
-import app.home.effects.EmitThirdFlowEvent
+import app.home.effects.ShowPrivacyDialog
+import app.home.effects.EmitGenerate
+import app.home.effects.EmitUpdateSeed
+import app.home.effects.EmitUpdateCfg
+import app.home.effects.EmitUpdateSteps
 import app.home.effects.GenieBottomSheetState
 import app.home.effects.HomeScreenState
 import app.home.effects.PromptUpdated
@@ -107,8 +107,8 @@ class TextToImageHomeViewModel @Inject constructor(
     /** The tags sheet of the home screen; it opens only with a tag list. */
     val tagsBottomSheetState = mutableStateOf(TagsSheetData(false, emptyList()))
 
-    private val loadingFlow = MutableStateFlow(false)
-    val loadingState = loadingFlow
+    private val privacyDialogFlow = MutableStateFlow(false)
+    val privacyDialogState = privacyDialogFlow
 
     private val sheetVisibilityFlow = MutableStateFlow(GenieBottomSheetState(false))
     val sheetVisibilityState = sheetVisibilityFlow
@@ -137,14 +137,14 @@ class TextToImageHomeViewModel @Inject constructor(
         viewModelScope.launch(block = PromptFlowCollector(this, null))
         viewModelScope.launch(block = PromotionCheckCollector(this, null))
         viewModelScope.launch(block = StateUpdater(this, null))
-        val listOf = mutableListOf<HintDialogModel>()
+        val hints = mutableListOf<HintDialogModel>()
         // The example hints are shown only until the flag has been cleared once.
-        val showDialog = pref.sharedPreferences.getBoolean("Hint Dialog", true)
-        // The flag is cleared unconditionally right after reading. The local showDialog keeps the
+        val showHints = pref.sharedPreferences.getBoolean("Hint Dialog", true)
+        // The flag is cleared unconditionally right after reading. The local showHints keeps the
         // old value for this instance.
         putValue("Hint Dialog", false, pref.sharedPreferences)
-        if (showDialog) {
-            listOf.add(
+        if (showHints) {
+            hints.add(
                 HintDialogModel(
                     R.drawable.image_wrapper,
                     null,
@@ -154,7 +154,7 @@ class TextToImageHomeViewModel @Inject constructor(
                     2
                 )
             )
-            listOf.add(
+            hints.add(
                 HintDialogModel(
                     R.drawable.image_wrapper_2,
                     null,
@@ -164,7 +164,7 @@ class TextToImageHomeViewModel @Inject constructor(
                     2
                 )
             )
-            listOf.add(
+            hints.add(
                 HintDialogModel(
                     R.drawable.image_wrapper_3,
                     null,
@@ -176,7 +176,7 @@ class TextToImageHomeViewModel @Inject constructor(
             )
             // All three hints share the same title string and the trailing values true and 2.
             // Banners become visible only when this list has been filled.
-            bannersState.value = bannersState.value.copy(banners = listOf, showBanners = true)
+            bannersState.value = bannersState.value.copy(banners = hints, showBanners = true)
         }
         // This runs on Dispatchers.IO and is launched after everything above, so the banner state
         // is already set when it starts.
@@ -189,8 +189,8 @@ class TextToImageHomeViewModel @Inject constructor(
     fun updateSheetVisibility(show: Boolean) { sheetVisibilityFlow.update { it.copy(show) } }
     fun onEvent(event: TextEvent) {
         when (event) {
-            is Save -> { viewModelScope.launch(block = EmitDefaultEvent(this@TextToImageHomeViewModel, null)) }
-            is Randomize -> { viewModelScope.launch(block = CheckAndEmitError(this, null)) }
+            is Save -> { viewModelScope.launch(block = EmitGenerate(this@TextToImageHomeViewModel, null)) }
+            is Randomize -> { viewModelScope.launch(block = CancelIfAllowed(this, null)) }
             is ShowDialog -> { uiState.value = uiState.value.copy(showErrorDialog = event.errorDialogs) }
             is SendAnalyticsEvent -> { logEvent(RemixEvent(event.eventName)) }
             is ToggleNegativePromptSwitch -> {  uiState.value = uiState.value.copy(negativePromptToggleState = true) }
@@ -225,14 +225,14 @@ class TextToImageHomeViewModel @Inject constructor(
                 // kept.
                 settingsState.value = newState
             }
-            is SeedUpdated -> { viewModelScope.launch(block = EmitFirstFlowEvent(this@TextToImageHomeViewModel, event, null)) }
-            is ChangeCfgStrength -> { viewModelScope.launch(block = EmitSecondFlowEvent(this@TextToImageHomeViewModel, event, null)) }
-            is SetSteps -> { viewModelScope.launch(block = EmitThirdFlowEvent(this, event, null)) }
+            is SeedUpdated -> { viewModelScope.launch(block = EmitUpdateSeed(this@TextToImageHomeViewModel, event, null)) }
+            is ChangeCfgStrength -> { viewModelScope.launch(block = EmitUpdateCfg(this@TextToImageHomeViewModel, event, null)) }
+            is SetSteps -> { viewModelScope.launch(block = EmitUpdateSteps(this, event, null)) }
             is TogglePrivacyDialog -> {
                 // The dialog is emitted only when asked to show and the policy is not yet
                 // accepted. Every other case, including show = false, takes the skip path.
-                val shouldEmitBooleanState = event.show && !pref.hasAcceptedPrivacyPolicy()
-                if (shouldEmitBooleanState) { viewModelScope.launch(block = EmitBooleanState(this@TextToImageHomeViewModel, null)) } 
+                val showPrivacyDialog = event.show && !pref.hasAcceptedPrivacyPolicy()
+                if (showPrivacyDialog) { viewModelScope.launch(block = ShowPrivacyDialog(this@TextToImageHomeViewModel, null)) } 
                 else { viewModelScope.launch(block = SkipPrivacyDialog(this, null)) }
             }
             is Dismiss -> {putValue("AppPrivacyPolicy", true, pref.sharedPreferences)}

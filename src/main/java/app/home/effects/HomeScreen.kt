@@ -156,18 +156,18 @@ fun HomeScreenContent(
 
     // This is remembered outside the visibility check, so the sheet state persists while the
     // settings sheet is hidden and shown again.
-    val itemEventStateConfig = rememberSettingsSheetState()
+    val settingsSheetState = rememberSettingsSheetState()
     if (advancedSettingsState.showBottomSheet) {
         SettingsBottomSheet(
-            stateConfig = itemEventStateConfig,
+            stateConfig = settingsSheetState,
             onItemTapped = { onEventTrigger(ToggleAdvancedSettingsBS(false)) },
-            itemTitle = stringResource(2132017185),
+            itemTitle = stringResource(R.string.advance_settings),
             icon = R.drawable.config_icon,
             needWatermark = false,
             hasSettings = true,
             content = {
                 ModalSheetContent(
-                    { onEventTrigger(ToggleAdvancedSettingsBS(false)) }, itemEventStateConfig.currentValue,
+                    { onEventTrigger(ToggleAdvancedSettingsBS(false)) }, settingsSheetState.currentValue,
                     advancedSettingsState, model, true, ratioWidth, ratioHeight, negativePrompt, seed, dispatch, dispatch,
                     cfg, steps, aspectRatioList, showPremium, highRes, premiumFeatures,
                 )
@@ -219,7 +219,7 @@ fun HomeScreenContent(
 @Composable
 fun TextToImageHomeScreen(
     sharedViewModel: SingleSharedViewModel = hiltViewModel(),
-    model: TextToImageHomeViewModel = hiltViewModel(),
+    homeViewModel: TextToImageHomeViewModel = hiltViewModel(),
     topBarState: TopBarState,
     route: String? = null,
     topLevelEvents: (Any) -> Unit,
@@ -236,45 +236,45 @@ fun TextToImageHomeScreen(
     LaunchedEffect(Unit) {
         // The home event loop: Generate and Cancel from the view model reach the screen here.
         if (activity != null) {
-            HomeStateCollector(sharedViewModel.editState, model, topBarState, { destination ->
+            HomeStateCollector(sharedViewModel.editState, homeViewModel, topBarState, { destination ->
                 if (destination.route == "Results") sharedViewModel.runGeneration(TextToImageResult)
                 topLevelEvents(destination)
             }, activity, sharedViewModel).collect()
         }
     }
-    LaunchedEffect(model.screenState.showStyles) {
+    LaunchedEffect(homeViewModel.screenState.showStyles) {
     }
     // Back closes an open sheet first; otherwise it is left to the activity.
-    BackHandler(enabled = model.screenState.showStyles || model.screenState.showModels) {
-        model.onEvent(ToggleStylesBottomSheet(false))
-        model.onEvent(ToggleModelsBottomSheet(false))
+    BackHandler(enabled = homeViewModel.screenState.showStyles || homeViewModel.screenState.showModels) {
+        homeViewModel.onEvent(ToggleStylesBottomSheet(false))
+        homeViewModel.onEvent(ToggleModelsBottomSheet(false))
     }
 
-    val screenState = model.screenState
+    val screenState = homeViewModel.screenState
     val tagsSheetState = sharedViewModel.tagsSheetState.collectAsState().value
-    val isLoading = model.loadingState.collectAsState()
-    val genieBottomSheetState = model.sheetVisibilityState.collectAsState().value
+    val showPrivacyDialog = homeViewModel.privacyDialogState.collectAsState()
+    val genieBottomSheetState = homeViewModel.sheetVisibilityState.collectAsState().value
     val updatedEdit = sharedViewModel.editState
     val bottomSheetUiState = sharedViewModel.bottomSheetUiState.value
-    val tagsBottomSheetState = model.tagsBottomSheetState.value
-    val state = remember {
+    val tagsBottomSheetState = homeViewModel.tagsBottomSheetState.value
+    val showTagsSheet = remember {
         mutableStateOf(false)
     }
 
-    // The loading dialog tracks the view model's isLoading, which is separate from
+    // The loading dialog tracks the view model's privacyDialogState, which is separate from
     // homeUiState.showLoading.
-    if (isLoading.value) {
-        LoadingDialog(PromptActionCallback(model, 6), PromptActionCallback(model, 7), false, false)
+    if (showPrivacyDialog.value) {
+        LoadingDialog(PromptActionCallback(homeViewModel, 6), PromptActionCallback(homeViewModel, 7), false, false)
     }
 
     // This shows only when the local flag and the sheet's own visibility are both true. The flag
     // starts false.
-    if (state.value && tagsBottomSheetState.isVisible) {
+    if (showTagsSheet.value && tagsBottomSheetState.isVisible) {
         TagsBottomSheet(
             modifier = Modifier.height(271.dp).fillMaxWidth(),
             tagsBottomSheetData = tagsBottomSheetState,
             isComingFromEdit = true,
-            onDismissRequest = { state.value = false },
+            onDismissRequest = { showTagsSheet.value = false },
         )
     }
 
@@ -293,7 +293,7 @@ fun TextToImageHomeScreen(
 
     LaunchedEffect(Unit) {
         // Free users see a rewarded ad while their images are generated.
-        if (activity != null) RewardAdLauncher(sharedViewModel, model, activity).collectResults()
+        if (activity != null) RewardAdLauncher(sharedViewModel, homeViewModel, activity).collectResults()
     }
     LaunchedEffect(Unit) {
         // The home lists: the text-to-image styles and models (the shared view model loads them once).
@@ -302,14 +302,14 @@ fun TextToImageHomeScreen(
         // The default model of remote config, until the user picks one.
         if (sharedViewModel.generationFlow.value.model == null) DefaultModelLoader(TextToImageType, sharedViewModel)(this)
     }
-    val onEventTrigger: (Any) -> Unit = remember(model, sharedViewModel) { HomeEventRouter(model, sharedViewModel) }
+    val onEventTrigger: (Any) -> Unit = remember(homeViewModel, sharedViewModel) { HomeEventRouter(homeViewModel, sharedViewModel) }
     // The style of the prompt generator's sample is taken once, as a pick in the styles sheet.
     val globalViewModel: GlobalViewModel = hiltViewModel(activity as ComponentActivity)
     val globalState = globalViewModel.globalState.value
     LaunchedEffect(globalState, homeUiState.styles) {
         val style = homeUiState.styles.firstOrNull { it.name == globalState.style }
         if (globalState.isApplied || style == null) return@LaunchedEffect
-        if (style.isPremium && !model.subscriptionListener.isSubscribed()) model.onEvent(ShowDialog(PremiumDialog)) else onEventTrigger(ImageIndexSelected(style.index))
+        if (style.isPremium && !homeViewModel.subscriptionListener.isSubscribed()) homeViewModel.onEvent(ShowDialog(PremiumDialog)) else onEventTrigger(ImageIndexSelected(style.index))
         globalViewModel.update(isApplied = true)
     }
 
@@ -322,15 +322,15 @@ fun TextToImageHomeScreen(
         bannedWords = homeUiState.bannedWords,
         negativePrompt = homeUiState.negativePrompt,
         onEventTrigger = onEventTrigger,
-        showPremium = model.subscriptionListener.isSubscribed(),
+        showPremium = homeViewModel.subscriptionListener.isSubscribed(),
         maxPrompt = homeUiState.maxPrompt,
         inspirations = sharedViewModel.inspirations,
         stylesList = homeUiState.styles,
         aspectRatioList = homeUiState.aspectRatios,
         gridState = gridState,
-        advancedSettingsState = model.settingsFlow.value,
+        advancedSettingsState = homeViewModel.settingsFlow.value,
         bottomSheetUiState = bottomSheetUiState,
-        promptHistoryEvents = { event -> PromptHistoryHandler(sharedViewModel, model)(event) },
+        promptHistoryEvents = { event -> PromptHistoryHandler(sharedViewModel, homeViewModel)(event) },
         timeoutMillis = homeUiState.timeoutMillis,
         fraction = homeUiState.fraction,
         showLoading = homeUiState.showLoading,
@@ -343,47 +343,47 @@ fun TextToImageHomeScreen(
         openTagsBottomSheet = { sharedViewModel.setTagsVisible(true) },
         selectedTagsList = homeUiState.selectedTags,
         genieBottomSheetState = genieBottomSheetState,
-        dismissGenieBottomSheet = PromptActionCallback(model, 1),
+        dismissGenieBottomSheet = PromptActionCallback(homeViewModel, 1),
         model = homeUiState.selectedModel,
         modelList = homeUiState.models,
         // The styles sheet's "See all": the style picker, which applies its pick and comes back.
         onStyleSelected = {
-            model.onEvent(ToggleStylesBottomSheet(false))
+            homeViewModel.onEvent(ToggleStylesBottomSheet(false))
             topLevelEvents(NavigationRoute("SelectStyle?comingFrom=Text_to_Image_Home&selectedStyle=${homeUiState.selectedStyleId}"))
         },
         onModelSelected = { name ->
             // A premium model picked by a user who is not premium opens the paywall instead.
             val picked = sharedViewModel.generationFlow.value.models.firstOrNull { it.name == name }
-            if (picked?.isPremium == true && !model.subscriptionListener.isSubscribed()) model.onEvent(ShowDialog(PremiumDialog))
+            if (picked?.isPremium == true && !homeViewModel.subscriptionListener.isSubscribed()) homeViewModel.onEvent(ShowDialog(PremiumDialog))
             else sharedViewModel.selectModel(name as String)
-            model.onEvent(ToggleModelsBottomSheet(false))
+            homeViewModel.onEvent(ToggleModelsBottomSheet(false))
         },
         onAspectSelected = { index -> onEventTrigger(SelectAspectRatio(index as Int)) },
         premiumFeatures = screenState.premiumFeatures,
-        onPremiumSelected = { model.onEvent(ShowDialog(PremiumDialog)) },
+        onPremiumSelected = { homeViewModel.onEvent(ShowDialog(PremiumDialog)) },
         seed = homeUiState.seed,
         cfg = homeUiState.scale,
         steps = homeUiState.steps,
         highRes = homeUiState.isHighResEnabled,
         showNegativePrompt = screenState.showNegativePrompt,
         selectedAspectRatio = homeUiState.selectedAspectRatio,
-        banners = if (model.bannersState.value.showBanners) model.bannersState.value.banners else emptyList(),
-        onCloseBanners = { model.bannersState.value = model.bannersState.value.copy(banners = emptyList(), isAllowDialogShow = false) },
+        banners = if (homeViewModel.bannersState.value.showBanners) homeViewModel.bannersState.value.banners else emptyList(),
+        onCloseBanners = { homeViewModel.bannersState.value = homeViewModel.bannersState.value.copy(banners = emptyList(), isAllowDialogShow = false) },
     )
 
     // dialog.index must be within sharedViewModel.inspirations, otherwise the lookup throws. Any
     // other dialog state, including null, shows nothing.
     when (val dialog = screenState.dialog) {
-        is ConfirmDialogState -> ConfirmDialog(PromptActionCallback(model, 2), PromptActionCallback(model, 3))
-        is InfoDialogState -> InfoDialog(onDismissRequest = PromptActionCallback(model, 9))
+        is ConfirmDialogState -> ConfirmDialog(PromptActionCallback(homeViewModel, 2), PromptActionCallback(homeViewModel, 3))
+        is InfoDialogState -> InfoDialog(onDismissRequest = PromptActionCallback(homeViewModel, 9))
         is InspirationDialogState -> InspirationDialog(
             sharedViewModel.inspirations[dialog.index],
-            { onEventTrigger(RemixSelected(sharedViewModel.inspirations[dialog.index])); PromptActionCallback(model, 3)() },
-            PromptActionCallback(model, 5),
+            { onEventTrigger(RemixSelected(sharedViewModel.inspirations[dialog.index])); PromptActionCallback(homeViewModel, 3)() },
+            PromptActionCallback(homeViewModel, 5),
         )
-        is WarningDialogState -> WarningDialog(PromptActionCallback(model, 8), PromptActionCallback(model, 3))
+        is WarningDialogState -> WarningDialog(PromptActionCallback(homeViewModel, 8), PromptActionCallback(homeViewModel, 3))
         // Premium-only choices open the paywall instead of being applied.
-        PremiumDialog, DialogType.IAP -> PaywallDialog(onDismissRequest = PromptActionCallback(model, 3))
+        PremiumDialog, DialogType.IAP -> PaywallDialog(onDismissRequest = PromptActionCallback(homeViewModel, 3))
         else -> {}
     }
 }
