@@ -1,7 +1,7 @@
 package com.renlalio.presentation.text.screens.onboarding
 
 import android.net.Uri
-import android.widget.VideoView as NativeVideoView
+import android.widget.VideoView
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.LinearOutSlowInEasing
 import androidx.compose.animation.core.tween
@@ -41,14 +41,14 @@ fun OnBoardingScreen(onNext: (Boolean) -> Unit) {
 }
 
 @Composable
-fun OnBoardingContent(runAnimation: () -> Unit) {
+fun OnBoardingContent(onNext: () -> Unit) {
     val startAnimation = remember { mutableStateOf(false) }
 
     Box(modifier = Modifier.fillMaxSize()) {
         // Flips the flag that reveals the header and button; the video calls this once its first
         // loop finishes.
         val handleVideoEnd = remember(startAnimation) { { startAnimation.value = true } }
-        VideoView(handleVideoEnd)
+        OnBoardingVideo(handleVideoEnd)
 
         // Both parts stay hidden until the flag is set. The header fades in over 600 ms while
         // sliding down from one full height above; the button below does the same from beneath.
@@ -70,18 +70,18 @@ fun OnBoardingContent(runAnimation: () -> Unit) {
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 58.dp),
-            content = { OnBoardingNextButton(onClick = runAnimation) }
+            content = { OnBoardingNextButton(onClick = onNext) }
         )
     }
 }
 
 @Composable
-fun VideoView(runAnimation: () -> Unit) {
+fun OnBoardingVideo(runAnimation: () -> Unit) {
     val context = LocalContext.current
     val lifecycleOwner = rememberUpdatedState(LocalLifecycleOwner.current)
     val numberOfLoops = remember { mutableStateOf(0) }
     // Set once the binding is created; shared by the effects below
-    var videoView: NativeVideoView? = null
+    var videoView: VideoView? = null
 
     LaunchedEffect(Unit) {
         // Suspends until the first completion. first stops collecting after the first match, so

@@ -41,11 +41,11 @@ class PromptGeneratorViewModel @Inject constructor(
     init {
         val remoteFreeTries =
             RemoteConfigProvider.getInstance().getLong("Prompt_Generator_Free_Tries")
-        val previousFreeTries = prefs.getPromptGeneratorTriesUsed()
+        val usedFreeTries = prefs.getPromptGeneratorTriesUsed()
         // Remaining tries are remote allowance minus tries used, e.g. 5 − 2 = 3. If more were used
         // than allowed, freeTries stays 0 instead of going negative.
-        if (remoteFreeTries >= previousFreeTries) {
-            uiState.value = uiState.value.copy(freeTries = remoteFreeTries - previousFreeTries)
+        if (remoteFreeTries >= usedFreeTries) {
+            uiState.value = uiState.value.copy(freeTries = remoteFreeTries - usedFreeTries)
 
         }
         // The subscription status is read once, when the model is built.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import preferences.PreferenceStore
 import app.remoteconfig.RemoteConfigLoader
-import kotlinx.serialization.json.Json as p_2
+import kotlinx.serialization.json.Json
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -23,7 +23,7 @@ import javax.inject.Inject
 class SplashViewModel @Inject constructor(
     private val initializer: RemoteConfigLoader,
     preferenceManager: PreferenceStore,
-    json: p_2,
+    json: Json,
     imagineUpdateProvider: ImagineUpdateProvider,
 ) : ViewModel() {
 
@@ -87,9 +87,9 @@ class SplashViewModel @Inject constructor(
             else -> true
         }
         // A null read counts as not onboarded.
-        val notStartWith = !(onboarded ?: false)
+        val notOnboarded = !(onboarded ?: false)
         com.bumptech.glide.d_2.r0("onboarded_flag", true, sharedPreferences)
-        startScreen = if (notStartWith) {
+        startScreen = if (notOnboarded) {
             "On_Boarding_Screen"
         } else {
             "Text_to_Image_Home"
@@ -105,7 +105,7 @@ class SplashViewModel @Inject constructor(
         val promotionDefault = 0
         val promotionType: KClass<*> = Int::class
         // Only the listed types are handled; any other type throws UnsupportedOperationException.
-        val localIncrement: Int? = when (promotionType) {
+        val promotionCount: Int? = when (promotionType) {
             String::class -> sharedPreferences.getString("Genie Promotion", promotionDefault as? String) as Int?
             Int::class -> sharedPreferences.getInt("Genie Promotion", promotionDefault)
             Boolean::class -> sharedPreferences.getBoolean(
@@ -123,7 +123,7 @@ class SplashViewModel @Inject constructor(
             else -> throw UnsupportedOperationException("Not yet implemented")
         }
         // A null count is taken as 0, so the stored value is at least 1.
-        com.bumptech.glide.d_2.r0("Genie Promotion", (localIncrement ?: 0) + 1, sharedPreferences)
+        com.bumptech.glide.d_2.r0("Genie Promotion", (promotionCount ?: 0) + 1, sharedPreferences)
     }
 
     sealed class UiEvent {
