@@ -6,8 +6,8 @@ package app.home.effects;
 public final class ChangeCfgStrength extends TextEvent {
     public final float cfg;
 
-    public ChangeCfgStrength(float f) {
-        this.cfg = f;
+    public ChangeCfgStrength(float cfg) {
+        this.cfg = cfg;
     }
 
     public final boolean equals(Object obj) {

@@ -8,8 +8,8 @@ import strings.StringHelper;
 public final class GenieBottomSheetState {
     public final boolean isOpen;
 
-    public GenieBottomSheetState(boolean z) {
-        this.isOpen = z;
+    public GenieBottomSheetState(boolean isOpen) {
+        this.isOpen = isOpen;
     }
 
     public final boolean equals(Object obj) {
@@ -26,11 +26,7 @@ public final class GenieBottomSheetState {
      * Gives 1 when open and 0 when closed, which matches equals.
      */
     public final int hashCode() {
-        boolean z = this.isOpen;
-        if (z) {
-            return 1;
-        }
-        return z ? 1 : 0;
+        return this.isOpen ? 1 : 0;
     }
 
     public final String toString() {

@@ -13,10 +13,10 @@ public final class NegativePromptUpdated extends TextEvent {
     /**
      * Only null is rejected. An empty string is accepted and stands for a cleared negative prompt.
      */
-    public NegativePromptUpdated(String str) {
+    public NegativePromptUpdated(String updatedNegativePrompt) {
         super();
-        NullChecks.checkNotNullParameter(str, "updatedNegativePrompt");
-        this.updatedNegativePrompt = str;
+        NullChecks.checkNotNullParameter(updatedNegativePrompt, "updatedNegativePrompt");
+        this.updatedNegativePrompt = updatedNegativePrompt;
     }
 
     public final boolean equals(Object obj) {

@@ -13,10 +13,10 @@ public final class PromptOnClick extends PromptEvent {
     /**
      * Rejects null here, which keeps hashCode and toString free of null handling.
      */
-    public PromptOnClick(PromptHistoryModel promptHistoryModel) {
+    public PromptOnClick(PromptHistoryModel promptModel) {
         super();
-        NullChecks.checkNotNullParameter(promptHistoryModel, "promptModel");
-        this.promptModel = promptHistoryModel;
+        NullChecks.checkNotNullParameter(promptModel, "promptModel");
+        this.promptModel = promptModel;
     }
 
     public final boolean equals(Object obj) {

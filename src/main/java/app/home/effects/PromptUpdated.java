@@ -13,10 +13,10 @@ public final class PromptUpdated extends TextEvent {
     /**
      * Only null is rejected. An empty string is accepted and stands for a cleared prompt.
      */
-    public PromptUpdated(String str) {
+    public PromptUpdated(String updatedPrompt) {
         super();
-        NullChecks.checkNotNullParameter(str, "updatedPrompt");
-        this.updatedPrompt = str;
+        NullChecks.checkNotNullParameter(updatedPrompt, "updatedPrompt");
+        this.updatedPrompt = updatedPrompt;
     }
 
     public final boolean equals(Object obj) {

@@ -8,8 +8,8 @@ import checks.NullChecks;
 public final class SeedUpdated extends TextEvent {
     public final Long seed;
 
-    public SeedUpdated(Long l) {
-        this.seed = l;
+    public SeedUpdated(Long seed) {
+        this.seed = seed;
     }
 
     public final boolean equals(Object obj) {

@@ -6,8 +6,8 @@ package app.home.effects;
 public final class SelectAspectRatio extends TextEvent {
     public final int index;
 
-    public SelectAspectRatio(int i) {
-        this.index = i;
+    public SelectAspectRatio(int index) {
+        this.index = index;
     }
 
     public final boolean equals(Object obj) {

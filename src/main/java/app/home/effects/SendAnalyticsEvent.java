@@ -14,10 +14,10 @@ public final class SendAnalyticsEvent extends TextEvent {
     /**
      * Rejecting null here keeps hashCode from throwing later.
      */
-    public SendAnalyticsEvent(String str) {
+    public SendAnalyticsEvent(String eventName) {
         super();
-        NullChecks.checkNotNullParameter(str, "eventName");
-        this.eventName = str;
+        NullChecks.checkNotNullParameter(eventName, "eventName");
+        this.eventName = eventName;
     }
 
     public final boolean equals(Object obj) {

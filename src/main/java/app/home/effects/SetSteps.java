@@ -6,8 +6,8 @@ package app.home.effects;
 public final class SetSteps extends TextEvent {
     public final float steps;
 
-    public SetSteps(float f) {
-        this.steps = f;
+    public SetSteps(float steps) {
+        this.steps = steps;
     }
 
     public final boolean equals(Object obj) {

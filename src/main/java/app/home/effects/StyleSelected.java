@@ -6,8 +6,8 @@ package app.home.effects;
 public final class StyleSelected extends TextEvent {
     public final int index;
 
-    public StyleSelected(int i) {
-        this.index = i;
+    public StyleSelected(int index) {
+        this.index = index;
     }
 
     public final boolean equals(Object obj) {

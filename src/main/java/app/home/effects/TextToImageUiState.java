@@ -17,46 +17,45 @@ public final class TextToImageUiState {
     public final ImageSizeHelper premiumFeatures;
 
     /**
-     * errorDialog and imageSizeHelper must be non-null. The booleans are stored exactly as given.
+     * showErrorDialog and premiumFeatures must be non-null. The booleans are stored exactly as given.
      */
-    public TextToImageUiState(g_2 errorDialog, boolean z, boolean z2, boolean z3, ImageSizeHelper imageSizeHelper) {
-        NullChecks.checkNotNullParameter(errorDialog, "showErrorDialog");
-        NullChecks.checkNotNullParameter(imageSizeHelper, "premiumFeatures");
-        this.showErrorDialog = errorDialog;
-        this.negativePromptToggleState = z;
-        this.showStylesBottomSheet = z2;
-        this.showModelsBottomSheet = z3;
-        this.premiumFeatures = imageSizeHelper;
+    public TextToImageUiState(g_2 showErrorDialog, boolean negativePromptToggleState, boolean showStylesBottomSheet, boolean showModelsBottomSheet, ImageSizeHelper premiumFeatures) {
+        NullChecks.checkNotNullParameter(showErrorDialog, "showErrorDialog");
+        NullChecks.checkNotNullParameter(premiumFeatures, "premiumFeatures");
+        this.showErrorDialog = showErrorDialog;
+        this.negativePromptToggleState = negativePromptToggleState;
+        this.showStylesBottomSheet = showStylesBottomSheet;
+        this.showModelsBottomSheet = showModelsBottomSheet;
+        this.premiumFeatures = premiumFeatures;
     }
 
     /**
-     * Each set bit in i keeps the current field, and each clear bit takes the argument. The bits
+     * Each set bit in mask keeps the current field, and each clear bit takes the argument. The bits
      * are 1 for showErrorDialog, 2 for negativePromptToggleState, 4 for showStylesBottomSheet, 8
-     * for showModelsBottomSheet and 16 for premiumFeatures. For example, i = 30 (2+4+8+16)
+     * for showModelsBottomSheet and 16 for premiumFeatures. For example, mask = 30 (2+4+8+16)
      * replaces only showErrorDialog.
      */
-    public static TextToImageUiState copy$default(TextToImageUiState textToImageUiState, g_2 errorDialog, boolean z, boolean z2, boolean z3, ImageSizeHelper imageSizeHelper, int i) {
-        g_2 dialog = (i & 1) != 0 ? textToImageUiState.showErrorDialog : errorDialog;
-        if ((i & 2) != 0) {
-            z = textToImageUiState.negativePromptToggleState;
+    public static TextToImageUiState copy$default(TextToImageUiState textToImageUiState, g_2 showErrorDialog, boolean negativePromptToggleState, boolean showStylesBottomSheet, boolean showModelsBottomSheet, ImageSizeHelper premiumFeatures, int mask) {
+        if ((mask & 1) != 0) {
+            showErrorDialog = textToImageUiState.showErrorDialog;
         }
-        boolean z4 = z;
-        if ((i & 4) != 0) {
-            z2 = textToImageUiState.showStylesBottomSheet;
+        if ((mask & 2) != 0) {
+            negativePromptToggleState = textToImageUiState.negativePromptToggleState;
         }
-        boolean z5 = z2;
-        if ((i & 8) != 0) {
-            z3 = textToImageUiState.showModelsBottomSheet;
+        if ((mask & 4) != 0) {
+            showStylesBottomSheet = textToImageUiState.showStylesBottomSheet;
         }
-        boolean z6 = z3;
-        if ((i & 16) != 0) {
-            imageSizeHelper = textToImageUiState.premiumFeatures;
+        if ((mask & 8) != 0) {
+            showModelsBottomSheet = textToImageUiState.showModelsBottomSheet;
+        }
+        if ((mask & 16) != 0) {
+            premiumFeatures = textToImageUiState.premiumFeatures;
         }
         textToImageUiState.getClass();
         // This check is repeated because an argument taken through a clear bit may be null.
-        NullChecks.checkNotNullParameter(dialog, "showErrorDialog");
-        NullChecks.checkNotNullParameter(imageSizeHelper, "premiumFeatures");
-        return new TextToImageUiState(dialog, z4, z5, z6, imageSizeHelper);
+        NullChecks.checkNotNullParameter(showErrorDialog, "showErrorDialog");
+        NullChecks.checkNotNullParameter(premiumFeatures, "premiumFeatures");
+        return new TextToImageUiState(showErrorDialog, negativePromptToggleState, showStylesBottomSheet, showModelsBottomSheet, premiumFeatures);
     }
 
     public final boolean equals(Object obj) {
@@ -75,13 +74,10 @@ public final class TextToImageUiState {
      * 1. The result is (((d*31+n)*31+s)*31+m)*31+p, and int overflow simply wraps.
      */
     public final int hashCode() {
-        int hashCode = this.showErrorDialog.hashCode() * 31;
-        int i2 = this.negativePromptToggleState ? 1 : 0;
-        int i3 = (hashCode + i2) * 31;
-        int i4 = this.showStylesBottomSheet ? 1 : 0;
-        int i5 = (i3 + i4) * 31;
-        int i = this.showModelsBottomSheet ? 1 : 0;
-        return this.premiumFeatures.hashCode() + ((i5 + i) * 31);
+        int result = this.showErrorDialog.hashCode() * 31;
+        result = (result + (this.negativePromptToggleState ? 1 : 0)) * 31;
+        result = (result + (this.showStylesBottomSheet ? 1 : 0)) * 31;
+        return this.premiumFeatures.hashCode() + ((result + (this.showModelsBottomSheet ? 1 : 0)) * 31);
     }
 
     public final String toString() {

@@ -9,8 +9,8 @@ import strings.StringHelper;
 public final class ToggleAdvancedSettingsBS extends TextEvent {
     public final boolean toggle;
 
-    public ToggleAdvancedSettingsBS(boolean z) {
-        this.toggle = z;
+    public ToggleAdvancedSettingsBS(boolean toggle) {
+        this.toggle = toggle;
     }
 
     public final boolean equals(Object obj) {
@@ -27,11 +27,7 @@ public final class ToggleAdvancedSettingsBS extends TextEvent {
      * Gives 1 for true and 0 for false, which matches equals.
      */
     public final int hashCode() {
-        boolean z = this.toggle;
-        if (z) {
-            return 1;
-        }
-        return z ? 1 : 0;
+        return this.toggle ? 1 : 0;
     }
 
     public final String toString() {

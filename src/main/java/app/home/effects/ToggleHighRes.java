@@ -8,8 +8,8 @@ import strings.StringHelper;
 public final class ToggleHighRes extends TextEvent {
     public final boolean toggleState;
 
-    public ToggleHighRes(boolean z) {
-        this.toggleState = z;
+    public ToggleHighRes(boolean toggleState) {
+        this.toggleState = toggleState;
     }
 
     public final boolean equals(Object obj) {
@@ -26,11 +26,7 @@ public final class ToggleHighRes extends TextEvent {
      * Gives 1 for true and 0 for false, which matches equals.
      */
     public final int hashCode() {
-        boolean z = this.toggleState;
-        if (z) {
-            return 1;
-        }
-        return z ? 1 : 0;
+        return this.toggleState ? 1 : 0;
     }
 
     public final String toString() {

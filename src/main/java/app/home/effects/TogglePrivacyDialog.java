@@ -8,8 +8,8 @@ import strings.StringHelper;
 public final class TogglePrivacyDialog extends TextEvent {
     public final boolean show;
 
-    public TogglePrivacyDialog(boolean z) {
-        this.show = z;
+    public TogglePrivacyDialog(boolean show) {
+        this.show = show;
     }
 
     public final boolean equals(Object obj) {
@@ -26,11 +26,7 @@ public final class TogglePrivacyDialog extends TextEvent {
      * Gives 1 for true and 0 for false, which matches equals.
      */
     public final int hashCode() {
-        boolean z = this.show;
-        if (z) {
-            return 1;
-        }
-        return z ? 1 : 0;
+        return this.show ? 1 : 0;
     }
 
     public final String toString() {

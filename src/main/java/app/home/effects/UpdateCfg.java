@@ -6,8 +6,8 @@ package app.home.effects;
 public final class UpdateCfg extends SettingsEvent {
     public final float cfg;
 
-    public UpdateCfg(float f) {
-        this.cfg = f;
+    public UpdateCfg(float cfg) {
+        this.cfg = cfg;
     }
 
     public final boolean equals(Object obj) {

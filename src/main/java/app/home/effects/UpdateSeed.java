@@ -8,8 +8,8 @@ import checks.NullChecks;
 public final class UpdateSeed extends SettingsEvent {
     public final Long seed;
 
-    public UpdateSeed(Long l) {
-        this.seed = l;
+    public UpdateSeed(Long seed) {
+        this.seed = seed;
     }
 
     public final boolean equals(Object obj) {

@@ -6,8 +6,8 @@ package app.home.effects;
 public final class UpdateSteps extends SettingsEvent {
     public final float steps;
 
-    public UpdateSteps(float f) {
-        this.steps = f;
+    public UpdateSteps(float steps) {
+        this.steps = steps;
     }
 
     public final boolean equals(Object obj) {
