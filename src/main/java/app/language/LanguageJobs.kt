@@ -14,7 +14,7 @@ class LanguageObserverJob(
     private val completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.preferences.selectedLanguage.collect { code ->
+        viewModel.languageRepository.selectedLanguage.collect { code ->
             val language = LanguageOptions.fromCode(code)
             viewModel.languageFlow.value = LanguageDefault(language, language.ordinal)
         }

@@ -8,7 +8,7 @@ import routes.NavigationRoute
 import android.app.Activity
 
 class HomeStateCollector(
-    private val promptState: EditState, private val homeViewModel: TextToImageHomeViewModel, private val dialogState: BottomSheetState, private val onResult: ((NavigationRoute) -> Unit), private val activity: Activity, private val sharedViewModel: SingleSharedViewModel
+    private val promptState: EditState, private val homeViewModel: TextToImageHomeViewModel, private val dialogState: BottomSheetState, private val onNavigate: ((NavigationRoute) -> Unit), private val activity: Activity, private val sharedViewModel: SingleSharedViewModel
 ) {
     suspend fun collect() {
         // A non-empty prompt toggles the negative prompt switch once, before collection starts.
@@ -19,10 +19,10 @@ class HomeStateCollector(
         // Dismissing the sheet opens the premium dialog through action 0.
         dialogState.onDismiss = PromptActionCallback(homeViewModel, 0)
 
-        val consumer = ScreenEventHandler(onResult, activity, sharedViewModel, homeViewModel)
+        val eventHandler = ScreenEventHandler(onNavigate, activity, sharedViewModel, homeViewModel)
         // Suspends for as long as the event flow is collected.
         homeViewModel.eventFlowState.collect {
-            consumer.onEvent(it)
+            eventHandler.onEvent(it)
         }
     }
 }

@@ -19,19 +19,19 @@ class PreferenceOnceCallback(
                     val prefs = homeViewModel.prefs.sharedPreferences
                     // The flag is read before d_2.r0 is called, so the decision uses the stored
                     // value; a missing key reads as true.
-                    val genie = prefs.getBoolean("Genie on text to image", true)
+                    val showGenie = prefs.getBoolean("Genie on text to image", true)
 
                     d_2.r0("Genie on text to image", false, prefs)
 
-                    if (genie) {
+                    if (showGenie) {
                         homeViewModel.updateSheetVisibility(true)
                     }
 
                 }
             }
             else ->{
-                val it = input as AnalyticsEvent4
-                homeViewModel.logEvent(it)
+                val event = input as AnalyticsEvent4
+                homeViewModel.logEvent(event)
             }
         }
 

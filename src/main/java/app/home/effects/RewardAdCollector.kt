@@ -19,9 +19,9 @@ class RewardAdCollector(
     /**
      * Only LoadingState and ResetState are acted on; any other ResultEvent is ignored.
      */
-    suspend fun onResult(pendingState: ResultEvent) {
+    suspend fun onResult(result: ResultEvent) {
 
-        if (pendingState is LoadingState) {
+        if (result is LoadingState) {
             // promptText is set first because showRewardedAd reads it back as its promptText
             // argument.
             sharedViewModel.promptText = "placement_generate_image_reward"
@@ -48,7 +48,7 @@ class RewardAdCollector(
             )
 
 
-        } else if (pendingState is ResetState) {
+        } else if (result is ResetState) {
             homeViewModel.onEvent(LoadContentAction)
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class LanguageSettingsViewModel @Inject constructor(
     val localeRepository: SettingsRepository,
     val settingsRepository: SettingsRepository,
-    val preferences: LanguageRepository
+    val languageRepository: LanguageRepository
 ) : ViewModel(){
 
     private val languageState = MutableStateFlow(LanguageDefault(LanguageOptions.DEFAULT, 0))
@@ -35,6 +35,6 @@ class LanguageSettingsViewModel @Inject constructor(
 
     /** Stores the choice; the observer then takes it in and the sync applies it. */
     fun selectLanguage(option: LanguageOptions) {
-        preferences.setLanguage(option.code)
+        languageRepository.setLanguage(option.code)
     }
 }
