@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 
 /*
  * The coroutine steps TextToImageHomeViewModel launches as `viewModelScope.launch(block = X(this, null))`.
- * The Continuation argument is the decompiled lambda's completion slot; it is not used.
+ * The Continuation argument is the lambda's completion slot; it is not used.
  */
 
 /** Save: asks the screen to start the generation (ScreenEventHandler navigates to "Results"). */
