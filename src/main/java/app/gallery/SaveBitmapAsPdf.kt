@@ -30,7 +30,7 @@ internal class SaveBitmapAsPdf(
 
         // With no Uri given, the PDF goes to a timestamped file in public Documents, and the
         // folder is created first.
-        val uri2 = uri
+        val targetUri = uri
             ?: Uri.fromFile(
                 File(
                     (Environment.getExternalStoragePublicDirectory(
@@ -47,15 +47,15 @@ internal class SaveBitmapAsPdf(
 
         // A write error is logged and no Uri is returned, so the caller reports the export failed.
         val written = try {
-            options.context.contentResolver.openAssetFileDescriptor(uri2, "w")?.use {
+            options.context.contentResolver.openAssetFileDescriptor(targetUri, "w")?.use {
                 pdfDocument.writeTo(FileOutputStream(it.fileDescriptor))
             } != null
-        } catch (e1: IOException) {
-            e1.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
             false
         }
         pdfDocument.close()
 
-        return uri2.takeIf { written }
+        return targetUri.takeIf { written }
     }
 }
