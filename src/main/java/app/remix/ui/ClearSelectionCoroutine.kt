@@ -12,9 +12,9 @@ internal suspend fun ImageRemixHomeViewModel.emitClearSelection() {
 }
 
 /**
- * The launch block form the view model starts: viewModelScope.launch(block = ModeEmitCoroutine(vm, null)).
+ * The launch block form the view model starts: viewModelScope.launch(block = ClearSelectionCoroutine(vm, null)).
  */
-internal class ModeEmitCoroutine(
+internal class ClearSelectionCoroutine(
     private val viewModel: ImageRemixHomeViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {

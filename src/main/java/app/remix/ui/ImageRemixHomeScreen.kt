@@ -128,11 +128,11 @@ fun ImageRemixHomeScreen(
             }
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            OutlinedButton(onClick = { viewModel.onEvent(NavigateBack.INSTANCE) }) {
+            OutlinedButton(onClick = { viewModel.onEvent(PickImage.INSTANCE) }) {
                 Text(stringResource(if (sourceImage == null) R.string.remix_pick_image_button else R.string.remix_change_image))
             }
             if (sourceImage != null) {
-                OutlinedButton(onClick = { viewModel.onEvent(ClearAllPrompts.INSTANCE) }) {
+                OutlinedButton(onClick = { viewModel.onEvent(RemoveImage.INSTANCE) }) {
                     Text(stringResource(R.string.remix_remove_image))
                 }
             }
@@ -149,7 +149,7 @@ fun ImageRemixHomeScreen(
         )
 
         // The mode the remix is made in; the picker lists the modes remote config serves.
-        OutlinedButton(onClick = { viewModel.onEvent(OpenModelPicker.INSTANCE) }, modifier = Modifier.fillMaxWidth()) {
+        OutlinedButton(onClick = { viewModel.onEvent(OpenModePicker.INSTANCE) }, modifier = Modifier.fillMaxWidth()) {
             Text(
                 stringResource(R.string.remix_mode) + ": " +
                     generation.selectedMode.ifEmpty { stringResource(R.string.remix_mode_none) },

@@ -12,9 +12,9 @@ internal suspend fun ImageRemixHomeViewModel.emitOpenGallery() {
 }
 
 /**
- * The launch block form the view model starts: viewModelScope.launch(block = RemixHomeEmitCoroutine(vm, null)).
+ * The launch block form the view model starts: viewModelScope.launch(block = OpenGalleryCoroutine(vm, null)).
  */
-internal class RemixHomeEmitCoroutine(
+internal class OpenGalleryCoroutine(
     private val viewModel: ImageRemixHomeViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {

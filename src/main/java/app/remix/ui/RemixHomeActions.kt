@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Launched for ApplyRemix: asks the screen to open "Image_Remix_Results", where the remix is
  * generated.
  */
-internal class RemixCancelAction(
+internal class OpenResultsAction(
     private val viewModel: ImageRemixHomeViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
@@ -21,9 +21,9 @@ internal class RemixCancelAction(
 }
 
 /**
- * Launched for OpenModelPicker: asks the screen to open the remix mode picker.
+ * Launched for OpenModePicker: asks the screen to open the remix mode picker.
  */
-internal class RemixSubmitAction(
+internal class OpenSelectModeAction(
     private val viewModel: ImageRemixHomeViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {

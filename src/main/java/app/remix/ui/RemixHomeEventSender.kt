@@ -65,11 +65,11 @@ internal fun RemixHomeEventSender(
     }
 
     5 -> {
-        { callback(OpenModelPicker.INSTANCE) }
+        { callback(OpenModePicker.INSTANCE) }
     }
 
     6 -> {
-        { callback(ClearHistory.INSTANCE) }
+        { callback(StartOver.INSTANCE) }
     }
 
     // Analytics events carry the screen name, the action name and a count of 1.

@@ -2,7 +2,6 @@ package app.remix.ui
 
 import androidx.lifecycle.viewModelScope
 import app.sharedviewmodel.tasks.UiState
-import app.remix.ui.ToggleNegativePromptSwitch as ApplyPrompt
 import com.renlalio.presentation.image.screens.home.ImageRemixHomeViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import flows.collectFlow
@@ -14,18 +13,18 @@ import tools.Tool
 internal suspend fun remixHomeInitCoroutine(
     state: UiState,
     viewModel: ImageRemixHomeViewModel,
-    itemsData: String,
+    imagePath: String,
     singleSharedViewModel: SingleSharedViewModel,
     sheetState: BottomSheetState,
     onNavigate: (Any) -> Unit,
 ) {
-    // An empty prompt is not applied. Only a non-empty one triggers ApplyPrompt.
+    // An empty prompt leaves the negative-prompt switch alone. Only a non-empty one turns it on.
     if (state.prompt.isNotEmpty()) {
-        viewModel.onEvent(ApplyPrompt())
+        viewModel.onEvent(ToggleNegativePromptSwitch())
     }
-    // An empty itemsData skips the initial image load.
-    if (itemsData.isNotEmpty()) {
-        singleSharedViewModel.loadBitmapUsingGlide(coveredUrl = itemsData, placeholderUrl = "")
+    // An empty imagePath skips the initial image load.
+    if (imagePath.isNotEmpty()) {
+        singleSharedViewModel.loadBitmapUsingGlide(coveredUrl = imagePath, placeholderUrl = "")
     }
     // The dismiss handler is attached before event collection starts.
     sheetState.onDismiss = remixHomeActions(viewModel, 8)

@@ -17,9 +17,9 @@ internal suspend fun ImageRemixHomeViewModel.resetOrShowDialog() {
 }
 
 /**
- * The launch block form the view model starts: viewModelScope.launch(block = RemixHomeStateCoroutine(vm, null)).
+ * The launch block form the view model starts: viewModelScope.launch(block = ResetOrShowDialogCoroutine(vm, null)).
  */
-internal class RemixHomeStateCoroutine(
+internal class ResetOrShowDialogCoroutine(
     private val viewModel: ImageRemixHomeViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {

@@ -36,8 +36,9 @@ internal suspend fun rewardFlowCollector(
             }
 
             is ResetState -> {
-                // A reset from the reward flow clears every prompt on the remix screen.
-                viewModel.onEvent(ClearAllPrompts.INSTANCE)
+                // A reset from the reward flow removes the source image and the chosen category
+                // and model.
+                viewModel.onEvent(RemoveImage.INSTANCE)
             }
 
             else -> {}

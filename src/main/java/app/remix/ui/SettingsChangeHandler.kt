@@ -9,7 +9,6 @@ import app.home.effects.SetSteps
 import app.inpainting.ui.InpaintingCfgStrengthUpdated
 import app.model.Model
 import app.model.SettingsItem
-import app.remix.ui.CFGStrengthUpdated as LoadContentAction
 
 // Shared handler for several settings callbacks; kind selects which callback this instance serves.
 class SettingsChangeHandler(
@@ -69,7 +68,7 @@ class SettingsChangeHandler(
                 onEvent(AnalyticsEvent2("Image_Remix_Home", "HS_Advance_settings_Image_Strength", 0))
             }
             1 -> {
-                onAction!!(LoadContentAction(value))
+                onAction!!(CFGStrengthUpdated(value))
                 onEvent(AnalyticsEvent2("Image_Remix_Home", "HS_Advance_settings_CFG_scale", 1))
             }
             4 -> {

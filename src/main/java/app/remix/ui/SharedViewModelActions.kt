@@ -63,12 +63,12 @@ private fun sharedViewModelActions(
 
     3 -> {
         {
-            val norvoRix =
+            val suggestions =
                 singleSharedViewModel.generationFlow.value
                     .promptSuggestions.items
             // Picks one suggestion at random. While the list is empty (not loaded, or failed to
             // load) nothing happens.
-            if (norvoRix.isNotEmpty()) singleSharedViewModel.submitPrompt(norvoRix[Random.nextInt(norvoRix.size)].text)
+            if (suggestions.isNotEmpty()) singleSharedViewModel.submitPrompt(suggestions[Random.nextInt(suggestions.size)].text)
         }
     }
 
@@ -100,9 +100,9 @@ private fun sharedViewModelActions(
         {
             // The selection is read before launching, so the coroutine works on the selection as
             // it was at click time.
-            val settingsVariableModel = singleSharedViewModel.currentSelection()
+            val position = singleSharedViewModel.currentSelection()
             singleSharedViewModel.viewModelScope.launch {
-                singleSharedViewModel.processSelection(settingsVariableModel)
+                singleSharedViewModel.processSelection(position)
             }
             // reloadGallery does not wait for processSelection to finish.
             singleSharedViewModel.reloadGallery()
@@ -119,17 +119,17 @@ private fun sharedViewModelActions(
 
     12 -> {
         {
-            val settingsVariableModel = singleSharedViewModel.currentSelection()
+            val position = singleSharedViewModel.currentSelection()
             val context = singleSharedViewModel.context
             val bitmap =
                 context.resources
                     .getDrawable(R.drawable.in_appropriate_image, context.theme)
                     .toBitmap()
             // Replace the selected image with the placeholder for inappropriate content.
-            singleSharedViewModel.selectedImages[settingsVariableModel.selectedModelKey]!!.items.set(
-                settingsVariableModel.selectedPage,
+            singleSharedViewModel.selectedImages[position.selectedModelKey]!!.items.set(
+                position.selectedPage,
                 singleSharedViewModel.selectedImage(
-                    settingsVariableModel,
+                    position,
                 ).copy(
                     updatedBitmap = bitmap,
                     isInappropriateBitmap = true,

@@ -13,8 +13,6 @@ public final class ToggleNegativePromptSwitch extends ImageRemixEvent {
         if (!(other instanceof ToggleNegativePromptSwitch)) {
             return false;
         }
-        ToggleNegativePromptSwitch toggleNegativePromptSwitch = (ToggleNegativePromptSwitch) other;
-        toggleNegativePromptSwitch.getClass();
         return true;
     }
 

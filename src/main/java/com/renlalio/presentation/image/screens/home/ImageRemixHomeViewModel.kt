@@ -17,17 +17,17 @@ import app.promotion.PromotionDefaults
 import app.remix.model.AdvancedSettingsState
 import app.remix.model.RemixSettingsFlags
 import app.remix.ui.ApplyRemix
-import app.remix.ui.ClearAllPrompts
-import app.remix.ui.ClearHistory
+import app.remix.ui.RemoveImage
+import app.remix.ui.StartOver
 import app.remix.ui.ImageRemixEvent
 import app.remix.ui.ImageRemixUiState
-import app.remix.ui.ModeEmitCoroutine
-import app.remix.ui.NavigateBack
-import app.remix.ui.OpenModelPicker
-import app.remix.ui.RemixCancelAction
-import app.remix.ui.RemixHomeEmitCoroutine
-import app.remix.ui.RemixHomeStateCoroutine
-import app.remix.ui.RemixSubmitAction
+import app.remix.ui.ClearSelectionCoroutine
+import app.remix.ui.PickImage
+import app.remix.ui.OpenModePicker
+import app.remix.ui.OpenResultsAction
+import app.remix.ui.OpenGalleryCoroutine
+import app.remix.ui.ResetOrShowDialogCoroutine
+import app.remix.ui.OpenSelectModeAction
 import app.remix.ui.SendAnalyticsEvent
 import app.remix.ui.ShowDialog
 import app.remix.ui.ToggleAdvancedSettingsBS
@@ -101,13 +101,13 @@ class ImageRemixHomeViewModel @Inject constructor(
         // Handlers launched here run in viewModelScope and are cancelled when the ViewModel is
         // cleared.
         when (event) {
-            is ClearAllPrompts ->{
-                viewModelScope.launch(block = ModeEmitCoroutine(this@ImageRemixHomeViewModel, null))
+            is RemoveImage ->{
+                viewModelScope.launch(block = ClearSelectionCoroutine(this@ImageRemixHomeViewModel, null))
             }
-            is ApplyRemix -> viewModelScope.launch(block = RemixCancelAction(this, null))
-            is OpenModelPicker -> viewModelScope.launch(block = RemixSubmitAction(this, null))
-            is NavigateBack -> viewModelScope.launch(block = RemixHomeEmitCoroutine(this, null))
-            is ClearHistory ->  viewModelScope.launch(block = RemixHomeStateCoroutine(this, null))
+            is ApplyRemix -> viewModelScope.launch(block = OpenResultsAction(this, null))
+            is OpenModePicker -> viewModelScope.launch(block = OpenSelectModeAction(this, null))
+            is PickImage -> viewModelScope.launch(block = OpenGalleryCoroutine(this, null))
+            is StartOver ->  viewModelScope.launch(block = ResetOrShowDialogCoroutine(this, null))
             is ShowDialog -> {uiState.value = uiState.value.run { copy(event.errorDialogs, negativePromptToggleState, showStylesBottomSheet, showModelBottomSheet) }}
             is SendAnalyticsEvent -> {
                 logEvent(RemixEvent(event.eventName))
