@@ -14,7 +14,7 @@ import state.StateHolder;
  * Frame passed to generate. name, block, stateFlow, the two flags and index hold its values
  * between suspensions.
  */
-public final class SharedViewModelCContinuation extends ContinuationImpl {
+public final class GenerateContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -36,7 +36,7 @@ public final class SharedViewModelCContinuation extends ContinuationImpl {
 
     public final SingleSharedViewModel model;
 
-    public SharedViewModelCContinuation(SingleSharedViewModel model, Continuation continuation) {
+    public GenerateContinuation(SingleSharedViewModel model, Continuation continuation) {
         super(continuation);
         this.model = model;
     }

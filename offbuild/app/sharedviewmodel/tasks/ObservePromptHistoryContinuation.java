@@ -7,9 +7,9 @@ import coroutines.Continuation;
 import continuations.ContinuationImpl;
 
 /**
- * Frame passed to collectPromptFlow; its fields keep values across suspensions.
+ * Frame passed to observePromptHistory; its fields keep values across suspensions.
  */
-public final class SharedViewModelBContinuation extends ContinuationImpl {
+public final class ObservePromptHistoryContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -19,7 +19,7 @@ public final class SharedViewModelBContinuation extends ContinuationImpl {
 
     public final SingleSharedViewModel model;
 
-    public SharedViewModelBContinuation(SingleSharedViewModel model, Continuation continuation) {
+    public ObservePromptHistoryContinuation(SingleSharedViewModel model, Continuation continuation) {
         super(continuation);
         this.model = model;
     }
@@ -30,6 +30,6 @@ public final class SharedViewModelBContinuation extends ContinuationImpl {
         // The sign bit marks this frame as being resumed rather than newly created. The label in
         // the lower bits is kept.
         this.state |= Integer.MIN_VALUE;
-        return SingleSharedViewModel.collectPromptFlow(this.model, this);
+        return SingleSharedViewModel.observePromptHistory(this.model, this);
     }
 }

@@ -7,9 +7,9 @@ import coroutines.Continuation;
 import continuations.ContinuationImpl;
 
 /**
- * Frame passed to observePromptHistory; its fields keep values across suspensions.
+ * Frame passed to collectPromptFlow; its fields keep values across suspensions.
  */
-public final class SharedViewModelAContinuation extends ContinuationImpl {
+public final class CollectPromptFlowContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -19,7 +19,7 @@ public final class SharedViewModelAContinuation extends ContinuationImpl {
 
     public final SingleSharedViewModel model;
 
-    public SharedViewModelAContinuation(SingleSharedViewModel model, Continuation continuation) {
+    public CollectPromptFlowContinuation(SingleSharedViewModel model, Continuation continuation) {
         super(continuation);
         this.model = model;
     }
@@ -30,6 +30,6 @@ public final class SharedViewModelAContinuation extends ContinuationImpl {
         // The sign bit marks this frame as being resumed rather than newly created. The label in
         // the lower bits is kept.
         this.state |= Integer.MIN_VALUE;
-        return SingleSharedViewModel.observePromptHistory(this.model, this);
+        return SingleSharedViewModel.collectPromptFlow(this.model, this);
     }
 }
