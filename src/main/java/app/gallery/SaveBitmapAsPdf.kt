@@ -14,7 +14,7 @@ import java.io.IOException
 internal class SaveBitmapAsPdf(
     private val bitmap: Bitmap,
     private val uri: Uri?,
-    private val options: ExportConfig,
+    private val exportConfig: ExportConfig,
 ) {
     suspend fun save(): Uri? {
         val nameWithExtension = "Imagine_${System.currentTimeMillis()}.pdf"
@@ -47,7 +47,7 @@ internal class SaveBitmapAsPdf(
 
         // A write error is logged and no Uri is returned, so the caller reports the export failed.
         val written = try {
-            options.context.contentResolver.openAssetFileDescriptor(targetUri, "w")?.use {
+            exportConfig.context.contentResolver.openAssetFileDescriptor(targetUri, "w")?.use {
                 pdfDocument.writeTo(FileOutputStream(it.fileDescriptor))
             } != null
         } catch (e: IOException) {

@@ -25,7 +25,7 @@ import kotlin.random.Random
  */
 internal class SaveWatermarkedBitmap(
     private val format: ExportFormat,
-    private val options: ExportConfig,
+    private val exportConfig: ExportConfig,
     private val bitmap: Bitmap,
     private val withWatermark: Boolean,
     private val nameSuffix: String,
@@ -42,7 +42,7 @@ internal class SaveWatermarkedBitmap(
                     SaveBitmapAsPdf(
                         bitmap = bitmap,
                         uri = null,
-                        options = options
+                        exportConfig = exportConfig
                     ).save()
                 }
 
@@ -54,7 +54,7 @@ internal class SaveWatermarkedBitmap(
 
             }
 
-            val context = options.context
+            val context = exportConfig.context
             // Drawing needs a mutable bitmap, so the caller's bitmap is never drawn on.
             val mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true)
 
@@ -66,12 +66,12 @@ internal class SaveWatermarkedBitmap(
                 val canvas = Canvas(mutableBitmap)
 
                 // The watermark takes its share of the image's width and keeps its own proportions.
-                val scaledWidth = mutableBitmap.width.times(options.scale)
+                val scaledWidth = mutableBitmap.width.times(exportConfig.scale)
                 val scaledHeight = scaledWidth.times(watermarkBitmap.height).div(watermarkBitmap.width)
                 // This places the watermark at the bottom left. For a 100px-tall image with margin
                 // 10 and scaled height 20, top is 100 - (10 + 20) = 70.
-                val top = mutableBitmap.height.minus(options.margin.plus(scaledHeight))
-                val left = options.margin.toFloat()
+                val top = mutableBitmap.height.minus(exportConfig.margin.plus(scaledHeight))
+                val left = exportConfig.margin.toFloat()
 
                 canvas.drawBitmap(
                     watermarkBitmap,
