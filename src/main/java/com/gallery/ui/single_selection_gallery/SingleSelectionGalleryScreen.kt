@@ -48,7 +48,7 @@ fun SingleSelectionGalleryScreen(
     viewModel: SingleSelectionGalleryViewModel = hiltViewModel(),
 ) {
     val permission = rememberPermissionState(
-        if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
         else Manifest.permission.READ_EXTERNAL_STORAGE
     )
     val granted = permission.status.isGranted

@@ -37,7 +37,7 @@ fun ToolsListingScreen(
     viewModel: ToolsListingViewModel = hiltViewModel(),
 ) {
     val permission = rememberPermissionState(
-        if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
     )
     val navigate: (Any?) -> Unit = { route -> onNavigate(route as String) }
     Column(Modifier.fillMaxSize()) {
