@@ -12,7 +12,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import app.remoteconfig.DefaultValueSupplier
 import java.util.Stack
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.m_2
+import kotlin.jvm.internal.AppChecks
 import listeners.MaxRewardedListener
 import timber.log.Timber
 
@@ -32,7 +32,7 @@ fun showRewardedAd(
 
 ){
     // A null activity, or one failing this check, reports AdNotShown at once.
-    if(activity != null && m_2.A(activity)) {
+    if(activity != null && AppChecks.isNetworkConnected(activity)) {
        var adHolder: MaxRewardedAd? = null
         // A blocked or missing holder skips AppLovin and goes straight to the Google fallback.
         if (applovinHolder != null && !applovinHolder.blocker.isBlocked()) {

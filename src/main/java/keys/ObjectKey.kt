@@ -4,7 +4,7 @@ import cache.CacheKey
 
 import java.security.MessageDigest
 
-import kotlin.jvm.internal.m_2
+import kotlin.jvm.internal.AppChecks
 
 /**
  * A [CacheKey] built from an object. The digest is filled from the object's
@@ -14,7 +14,7 @@ class ObjectKey(val value: Any) : CacheKey {
     init {
         // The value's equality, hash and digest all come from this object, so it should not change
         // while the key is in use.
-        m_2.k(value)
+        AppChecks.checkNotNull(value)
     }
 
     override fun updateDigest(messageDigest: MessageDigest) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.renlalio.presentation.text.screens.home.TextToImageHomeViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import dialogs.UnavailableDialog
-import kotlin.jvm.internal.m_2
+import kotlin.jvm.internal.AppChecks
 import kotlinx.coroutines.launch
 import logging.Forest
 import logging.LogTree
@@ -35,7 +35,7 @@ class ScreenEventHandler(private val onNavigate: (NavigationRoute) -> Unit,
             is Cancel -> {
                 // When this check fails nothing is cancelled or cleared; only UnavailableDialog is
                 // shown.
-                if (m_2.A(activity)) {
+                if (AppChecks.isNetworkConnected(activity)) {
 
                     sharedViewModel.cancelGeneration()
                     // launch does not wait, so the clearing and navigation below may run before

@@ -25,7 +25,7 @@ internal suspend fun submitCaptionRequest(viewModel: SingleSharedViewModel, key:
         tags = tags.takeIf { it.isNotEmpty() },
         seed = currentState.seed.toString(),
         scale = currentState.scale.toInt().toString(),
-        style = hm.z_2.l0(viewModel.selectedImages[key.collectionIndex].styleIds, currentState.styles)?.id.toString(),
+        style = hm.StyleLookup.firstStyleOf(viewModel.selectedImages[key.collectionIndex].styleIds, currentState.styles)?.id.toString(),
         height = bitmap.height.toString(),
         width = bitmap.width.toString()
     )

@@ -3,8 +3,8 @@ package hm
 import model.Style
 
 /** Style lookups of the result screens. */
-object z_2 {
+object StyleLookup {
     /** The first style whose id is one of styleIds, or null. */
     @JvmStatic
-    fun l0(styleIds: List<Int>, styles: List<Style>): Style? = styles.firstOrNull { it.id in styleIds }
+    fun firstStyleOf(styleIds: List<Int>, styles: List<Style>): Style? = styles.firstOrNull { it.id in styleIds }
 }
