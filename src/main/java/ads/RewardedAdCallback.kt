@@ -28,7 +28,7 @@ class RewardedAdCallback(
         adRef.element = null
     }
 
-    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         Timber.tag("GoogleAd")
         Timber.i("")
         // Only a show failure reports through onResult, and dismissal reports nothing.

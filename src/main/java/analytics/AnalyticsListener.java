@@ -17,11 +17,11 @@ public final class AnalyticsListener implements Analytics {
     public final int type;
     public final Object target;
 
-    public AnalyticsListener(Context context, int i) {
-        this.type = i;
+    public AnalyticsListener(Context context, int type) {
+        this.type = type;
         // Type 1 wraps the context in an AppEventsLogger. Every other type uses the FirebaseAnalytics singleton,
         // and getInstance must not return null.
-        if (i != 1) {
+        if (type != 1) {
             FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
             NullChecks.checkNotNullExpressionValue(instance, "getInstance(context)");
             this.target = instance;
@@ -34,30 +34,30 @@ public final class AnalyticsListener implements Analytics {
      * Type 0 takes the Firebase branch and every other type takes the AppEventsLogger branch.
      */
     @Override // analytics.Analytics
-    public final void onEvent(AnalyticsEvent analyticsEvent4) {
-        int i = this.type;
-        Object obj2 = this.target;
-        switch (i) {
-            case 0:
-                NullChecks.checkNotNullParameter(analyticsEvent4, "event");
-                String str2 = analyticsEvent4.name;
+    public final void onEvent(AnalyticsEvent event) {
+        switch (this.type) {
+            case 0: {
+                NullChecks.checkNotNullParameter(event, "event");
+                String name = event.name;
                 // An event with a null name is dropped silently, and its params are never sent.
-                if (str2 == null) {
+                if (name == null) {
                     return;
                 }
-                FirebaseAnalytics firebaseAnalytics = (FirebaseAnalytics) obj2;
-                Bundle bundle = analyticsEvent4.params;
+                FirebaseAnalytics firebaseAnalytics = (FirebaseAnalytics) this.target;
+                Bundle bundle = event.params;
                 // The params bundle is passed as is and may be null.
-                firebaseAnalytics.logEvent(str2, bundle);
+                firebaseAnalytics.logEvent(name, bundle);
                 return;
-            default:
-                NullChecks.checkNotNullParameter(analyticsEvent4, "event");
-                String str3 = analyticsEvent4.name;
-                if (str3 == null) {
+            }
+            default: {
+                NullChecks.checkNotNullParameter(event, "event");
+                String name = event.name;
+                if (name == null) {
                     return;
                 }
-                ((AppEventsLogger) obj2).logEvent(str3, analyticsEvent4.params);
+                ((AppEventsLogger) this.target).logEvent(name, event.params);
                 return;
+            }
         }
     }
 }

@@ -17,7 +17,7 @@ class DrawerNavigateTask(
     private val route: String,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         drawerState.close()
         val screen = (navController.graph.findNode(route) as? NavGraph)?.startDestinationRoute ?: route
         if (!navController.popBackStack(screen, inclusive = false)) navController.navigate(route) { launchSingleTop = true }

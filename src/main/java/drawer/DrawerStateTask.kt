@@ -9,7 +9,7 @@ class DrawerStateTask(
     private val drawerState: DrawerState,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         if (drawerState.isOpen) drawerState.close() else drawerState.open()
     }
 }

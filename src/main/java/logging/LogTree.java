@@ -16,39 +16,32 @@ public final class LogTree {
 
     public final ThreadLocal explicitTag = new ThreadLocal();
 
-    public static void log(Object... objArr) {
-        NullChecks.checkNotNullParameter(objArr, "args");
+    public static void log(Object... args) {
+        NullChecks.checkNotNullParameter(args, "args");
         for (LogTree tree : Forest.trees) {
             // Each tree gets its own copy of the arguments, so a tree that changes the array
             // cannot affect the next tree.
-            Object[] copyOf = Arrays.copyOf(objArr, objArr.length);
-            tree.getClass();
-            tree.println(Log.DEBUG, copyOf);
+            tree.println(Log.DEBUG, Arrays.copyOf(args, args.length));
         }
     }
 
     public static void clear() {
         for (LogTree tree : Forest.trees) {
-            tree.getClass();
             tree.clearTag();
         }
     }
 
-    public static void warn(Object... objArr) {
-        NullChecks.checkNotNullParameter(objArr, "args");
+    public static void warn(Object... args) {
+        NullChecks.checkNotNullParameter(args, "args");
         for (LogTree tree : Forest.trees) {
-            Object[] copyOf = Arrays.copyOf(objArr, objArr.length);
-            tree.getClass();
-            tree.println(Log.WARN, copyOf);
+            tree.println(Log.WARN, Arrays.copyOf(args, args.length));
         }
     }
 
-    public static void error(Object... objArr) {
-        NullChecks.checkNotNullParameter(objArr, "args");
+    public static void error(Object... args) {
+        NullChecks.checkNotNullParameter(args, "args");
         for (LogTree tree : Forest.trees) {
-            Object[] copyOf = Arrays.copyOf(objArr, objArr.length);
-            tree.getClass();
-            tree.println(Log.ERROR, copyOf);
+            tree.println(Log.ERROR, Arrays.copyOf(args, args.length));
         }
     }
 
@@ -56,35 +49,35 @@ public final class LogTree {
      * Sets the tag on every planted tree, not only this one. Because it is a ThreadLocal, only the
      * calling thread sees the tag.
      */
-    public final void setTag(String str) {
+    public final void setTag(String tag) {
         for (LogTree tree : Forest.trees) {
-            tree.explicitTag.set(str);
+            tree.explicitTag.set(tag);
         }
     }
 
-    public static void d(Object... objArr) {
-        log(objArr);
+    public static void d(Object... args) {
+        log(args);
     }
 
-    public static void debug(Object... objArr) {
-        log(objArr);
+    public static void debug(Object... args) {
+        log(args);
     }
 
-    public static void e(Object... objArr) {
-        error(objArr);
+    public static void e(Object... args) {
+        error(args);
     }
 
-    public static void info(Object... objArr) {
-        NullChecks.checkNotNullParameter(objArr, "args");
+    public static void info(Object... args) {
+        NullChecks.checkNotNullParameter(args, "args");
         for (LogTree tree : Forest.trees) {
-            tree.println(Log.INFO, Arrays.copyOf(objArr, objArr.length));
+            tree.println(Log.INFO, Arrays.copyOf(args, args.length));
         }
     }
 
-    public static void trace(Object... objArr) {
-        NullChecks.checkNotNullParameter(objArr, "args");
+    public static void trace(Object... args) {
+        NullChecks.checkNotNullParameter(args, "args");
         for (LogTree tree : Forest.trees) {
-            tree.println(Log.VERBOSE, Arrays.copyOf(objArr, objArr.length));
+            tree.println(Log.VERBOSE, Arrays.copyOf(args, args.length));
         }
     }
 
@@ -94,8 +87,8 @@ public final class LogTree {
     }
 
     /** Same as setTag, for chained calls. */
-    public final LogTree tag(String str) {
-        setTag(str);
+    public final LogTree tag(String tag) {
+        setTag(tag);
         return this;
     }
 

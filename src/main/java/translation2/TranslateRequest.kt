@@ -28,7 +28,7 @@ suspend fun translateRequest(
     sourceLanguage: String,
     targetLanguage: String,
     prompt: String,
-    input: String
+    token: String
 ): Result<TranslatedPrompt> {
     val client = api.client
 
@@ -36,7 +36,7 @@ suspend fun translateRequest(
     val host = ConfigHolder.baseUrl()
     val url = "${host}/android/language/translate"
     val formFields = LambdaDispatcher(prompt, sourceLanguage, 6, targetLanguage)
-    val headers = HeaderDispatcher(7, api, input)
+    val headers = HeaderDispatcher(7, api, token)
 
     val request = HttpRequestBuilder()
     request.url(url)
