@@ -18,7 +18,7 @@ object AppLinks {
     const val feedbackEmail = "feedback@imagine.example.com"
 
     /** The settings links (menu.LinkType ordinals 0, 1, 2): privacy policy, terms of use, website. */
-    val firstUrl: MutableState<String> = mutableStateOf("$webUrl/privacy-policy")
-    val secondUrl: MutableState<String> = mutableStateOf("$webUrl/terms-of-use")
-    val thirdUrl: MutableState<String> = mutableStateOf(webUrl)
+    val privacyPolicyUrl: MutableState<String> = mutableStateOf("$webUrl/privacy-policy")
+    val termsOfUseUrl: MutableState<String> = mutableStateOf("$webUrl/terms-of-use")
+    val websiteUrl: MutableState<String> = mutableStateOf(webUrl)
 }

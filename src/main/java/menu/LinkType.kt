@@ -1,4 +1,4 @@
 package menu
 
-/** The three links of links.AppLinks (firstUrl, secondUrl, thirdUrl), in that order. */
+/** The three links of links.AppLinks (privacyPolicyUrl, termsOfUseUrl, websiteUrl), in that order. */
 enum class LinkType { FIRST, SECOND, THIRD }

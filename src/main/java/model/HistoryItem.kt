@@ -4,7 +4,7 @@ import app.data.entity.ImageEntity
 import java.time.LocalDateTime
 import java.time.LocalTime
 
-/** One saved prompt of the prompt history (J4), as the history sheet lists it. */
+/** One saved prompt of the prompt history, as the history sheet lists it. */
 data class HistoryItem(
     val prompt: String,
     val negativePrompt: String = "",

@@ -68,7 +68,7 @@ class PreferenceStore @Inject constructor(
     }
 
     /** The save format chosen in Image Settings ("Save Image Type"), now and after every change. */
-    fun observeQueries(): Flow<String> =
+    fun observeSaveImageType(): Flow<String> =
         changes().map { sharedPreferences.getString(KEY_SAVE_IMAGE_TYPE, null) }.filterNotNull().distinctUntilChanged()
 
     /** This store, now, after every change to any setting, and after each refresh(). */

@@ -11,7 +11,7 @@ import java.time.LocalTime
 import javax.inject.Inject
 
 /**
- * The stored prompts (prompt history, J4). Called with a prompt it saves it; called without, it
+ * The stored prompts (prompt history). Called with a prompt it saves it; called without, it
  * answers the saved prompts, newest first, with their count as index.
  */
 class StoreUseCase @Inject constructor(private val userSession: UserSession) {
@@ -27,7 +27,7 @@ class StoreUseCase @Inject constructor(private val userSession: UserSession) {
 }
 
 /** Keeps whether a setting is shown (pinned) and since when, in the app's preferences. */
-class ImageUseCase @Inject constructor(application: Application) {
+class PinnedSettingsUseCase @Inject constructor(application: Application) {
     private val prefs = application.getSharedPreferences("pinned_settings", Context.MODE_PRIVATE)
 
     suspend operator fun invoke(settings: Settings) {

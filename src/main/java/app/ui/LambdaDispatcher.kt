@@ -157,9 +157,9 @@ class LambdaDispatcher(
         val type = value as LinkType
         // An ordinal above 2 opens no link, but arg2 still runs.
         when (type.ordinal) {
-          0 -> ContextUtils.openUrl(arg1 as Context, AppLinks.firstUrl.value)
-          1 -> ContextUtils.openUrl(arg1 as Context, AppLinks.secondUrl.value)
-          2 -> ContextUtils.openUrl(arg1 as Context, AppLinks.thirdUrl.value)
+          0 -> ContextUtils.openUrl(arg1 as Context, AppLinks.privacyPolicyUrl.value)
+          1 -> ContextUtils.openUrl(arg1 as Context, AppLinks.termsOfUseUrl.value)
+          2 -> ContextUtils.openUrl(arg1 as Context, AppLinks.websiteUrl.value)
         }
         (arg2 as () -> Unit).invoke()
         Unit

@@ -52,7 +52,7 @@ import models.ImageSizeHelper as PremiumFeatures
 import model.Style
 import info.InfoDialog
 import inspiration.InspirationDialog
-import loading.LoadingDialog
+import loading.PrivacyPolicyDialog
 import navigation.NavigateToEditor
 import app.presentation.advanced.AdvancedSettings as AdvancedSettingsState
 import bottomsheets.PromptHistorySheetState as BottomSheetUiState
@@ -264,7 +264,7 @@ fun TextToImageHomeScreen(
     // The loading dialog tracks the view model's isLoading, which is separate from
     // homeUiState.showLoading.
     if (isLoading.value) {
-        LoadingDialog(PromptActionCallback(model, 6), PromptActionCallback(model, 7), false, false)
+        PrivacyPolicyDialog(PromptActionCallback(model, 6), PromptActionCallback(model, 7), false, false)
     }
 
     // This shows only when the local flag and the sheet's own visibility are both true. The flag

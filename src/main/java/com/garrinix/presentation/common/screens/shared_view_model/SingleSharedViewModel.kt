@@ -62,7 +62,7 @@ import com.renlalio.data.local_db.ImagineDatabase
 import com.google.android.gms.internal.measurement.c0_2
 import config.SeedLimits
 import dao.PromptHistoryCallable
-import export.FileExporter
+import export.EditSnapshotStore
 import extensions.promptForGeneration
 import extensions.selectedImageItem
 import flows.MappedFlow
@@ -131,7 +131,7 @@ import usecase.GetInspirationsUseCase
 import usecase.GetRemixModesUseCase
 import usecase.GetTextToImageModelsUseCase
 import usecase.GetTextToImageStylesUseCase
-import usecase.ImageUseCase
+import usecase.PinnedSettingsUseCase
 import usecase.PromptUseCase
 import usecase.StoreUseCase
 import usecase.TranslateUseCase
@@ -166,9 +166,9 @@ class SingleSharedViewModel @Inject constructor(
     private val getTextToImageModels: GetTextToImageModelsUseCase,
     private val getImageRemixModels: GetImageRemixModelsUseCase,
     private val promptCorrector: PromptUseCase,
-    val styleProvider: ImageUseCase,
-    val fileExporter: FileExporter,
-    val imageStorage: ImageUseCase,
+    val styleProvider: PinnedSettingsUseCase,
+    val fileExporter: EditSnapshotStore,
+    val imageStorage: PinnedSettingsUseCase,
     val cacheStore: StoreUseCase,
     val historyStore: StoreUseCase,
     val getBannedWords: GetBannedWordsUseCase,

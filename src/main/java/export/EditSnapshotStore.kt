@@ -27,7 +27,7 @@ data class EditSnapshot(
  * back, or null when none was written or the file cannot be read.
  */
 @Singleton
-class FileExporter @Inject constructor(@ApplicationContext private val context: Context) {
+class EditSnapshotStore @Inject constructor(@ApplicationContext private val context: Context) {
     private val file: File get() = File(context.filesDir, "edit_snapshot.json")
 
     suspend operator fun invoke(): EditSnapshot? = withContext(Dispatchers.IO) {

@@ -13,7 +13,7 @@ import androidx.compose.ui.window.DialogProperties
  * consent asked for on the first start (TogglePrivacyDialog). Both buttons close it.
  */
 @Composable
-fun LoadingDialog(
+fun PrivacyPolicyDialog(
     onAccept: () -> Unit,
     onDismiss: () -> Unit,
     dismissOnBackPress: Boolean,
