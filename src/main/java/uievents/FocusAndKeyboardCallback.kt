@@ -18,16 +18,16 @@ class FocusAndKeyboardCallback(
     val onTextSubmitted: (String) -> Unit, val onDone: () -> Unit, val keyboardController: SoftwareKeyboardController?, val focusManager: FocusManager, val kind:Int
 ): Lambda<Any?>(1), (Any?) -> Any? {
     /**
-     * Both kinds behave the same. p1 must be a String, or the cast throws ClassCastException. The
+     * Both kinds behave the same. value must be a String, or the cast throws ClassCastException. The
      * call resolves to the String overload, not to this method.
      */
-    override fun invoke(p1: Any?): Any? = when (kind){
+    override fun invoke(value: Any?): Any? = when (kind){
         0 -> {
-            invoke(p1 as String)
+            invoke(value as String)
             Unit
         }
         else -> {
-            invoke(p1 as String)
+            invoke(value as String)
             Unit
         }
     }

@@ -13,7 +13,7 @@ import com.gallery.data.unsplash.model.ImagesResult
 import com.vyro.batch_upscale.ui.btachresult.BatchUpScaleResultViewModel
 import com.vyroai.animeart.ui.activity.ImagineActivity
 
-import kotlinx.coroutines.CoroutineScope as TaskScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import drawer.DrawerStateTask
@@ -111,7 +111,7 @@ class SwitchedLambda(val kind: Int, val firstArg: Any?, val secondArg: Any?) : L
                 }
             }
             10 -> {
-                (firstArg as TaskScope).launch(block = DrawerStateTask(secondArg as DrawerState, null))
+                (firstArg as CoroutineScope).launch(block = DrawerStateTask(secondArg as DrawerState, null))
             }
         }
     }

@@ -68,7 +68,7 @@ internal fun Throwable.toGenerationResult(): GenerationResult = when {
     else -> FailureResult(this)
 }
 
-/** Text-to-image (J5). The images keep the prompt as the user wrote it. */
+/** Text-to-image. The images keep the prompt as the user wrote it. */
 class GenerateImageFromPromptUseCase @Inject constructor(
     private val repository: GenerationRepository,
     private val translate: TranslateUseCase,
@@ -78,7 +78,7 @@ class GenerateImageFromPromptUseCase @Inject constructor(
 }
 
 /**
- * Image remix (J12): the picked image redrawn after the prompt in the chosen mode, through the
+ * Image remix: the picked image redrawn after the prompt in the chosen mode, through the
  * remix art generator (which translates the texts itself).
  */
 class GenerateImageUsingRemixUseCase @Inject constructor(
@@ -112,7 +112,7 @@ class GenerateImageUsingRemixUseCase @Inject constructor(
     }
 }
 
-/** In-painting (J13): the masked area of the image redrawn after the prompt. */
+/** In-painting: the masked area of the image redrawn after the prompt. */
 class GenerateImageUsingInPaintUseCase @Inject constructor(
     private val repository: GenerationRepository,
     private val translate: TranslateUseCase,
