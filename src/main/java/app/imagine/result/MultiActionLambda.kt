@@ -14,7 +14,7 @@ import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import bundles.BundleFactory
 import events.AnalyticsEvent
 import features.Feature
-import home.MainScreen
+import home.SplashScreen
 import navigation.NavigateAction
 
 /**
@@ -87,6 +87,6 @@ class MultiActionLambda : RouteContent
 	@Composable
 	override operator fun invoke(entry:NavBackStackEntry)
 	{
-		MainScreen(onNavigate=NavigateAction(navController!!))
+		SplashScreen(onNavigate=NavigateAction(navController!!))
 	}
 }

@@ -24,7 +24,7 @@ import theme.appColors
  * route (the text-to-image home unless remote config names another).
  */
 @Composable
-fun MainScreen(onNavigate: (String) -> Unit, viewModel: SplashViewModel = hiltViewModel()) {
+fun SplashScreen(onNavigate: (String) -> Unit, viewModel: SplashViewModel = hiltViewModel()) {
     LaunchedEffect(viewModel) {
         val startRoute = viewModel.screenState.asFlow().first()
         onNavigate(if (viewModel.startScreen == "On_Boarding_Screen") viewModel.startScreen else startRoute)
