@@ -52,7 +52,7 @@ import models.ImageSizeHelper as PremiumFeatures
 import model.Style
 import info.InfoDialog
 import inspiration.InspirationDialog
-import loading.LoadingDialog
+import loading.PrivacyPolicyDialog
 import navigation.NavigateToEditor
 import app.presentation.advanced.AdvancedSettings as AdvancedSettingsState
 import bottomsheets.PromptHistorySheetState as BottomSheetUiState
@@ -261,10 +261,10 @@ fun TextToImageHomeScreen(
         mutableStateOf(false)
     }
 
-    // The loading dialog tracks the view model's privacyDialogState, which is separate from
+    // The privacy-policy dialog tracks the view model's privacyDialogState, which is separate from
     // homeUiState.showLoading.
     if (showPrivacyDialog.value) {
-        LoadingDialog(PromptActionCallback(homeViewModel, 6), PromptActionCallback(homeViewModel, 7), false, false)
+        PrivacyPolicyDialog(PromptActionCallback(homeViewModel, 6), PromptActionCallback(homeViewModel, 7), false, false)
     }
 
     // This shows only when the local flag and the sheet's own visibility are both true. The flag
