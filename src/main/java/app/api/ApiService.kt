@@ -12,7 +12,7 @@ import app.data.entity.ImageEntity
 
 /**
  * The prompt-history DAO of ImagineDatabase. The view model observes the table through its own
- * query on [database]; saveEntryCoroutine removes a row through [deletionOrUpdateAdapter] inside
+ * query on [database]; deletePromptEntry removes a row through [deletionOrUpdateAdapter] inside
  * its own transaction, as generated DAO code does.
  */
 @Dao

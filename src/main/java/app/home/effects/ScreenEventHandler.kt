@@ -52,7 +52,7 @@ class ScreenEventHandler(private val onNavigate: (NavigationRoute) -> Unit,
                 }
             }
 
-            is UpdateSeed -> sharedViewModel.selectHistoryItem(event.seed)
+            is UpdateSeed -> sharedViewModel.updateSeed(event.seed)
             is UpdateCfg -> {
                 // Runs on the shared view model's scope, so the update continues if this collector
                 // is cancelled.

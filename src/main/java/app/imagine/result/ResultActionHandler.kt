@@ -56,7 +56,7 @@ internal class ResultActionHandler(
                     sharedViewModel.promptText = it.value!!.savedPrompt
                     // A null index leaves generalSelectionState unchanged.
                     it.value!!.index?.let { index -> sharedViewModel.generalSelectionState = index }
-                    sharedViewModel.historySelectedItem = it.value!!.historyId
+                    sharedViewModel.nextSeed = it.value!!.historyId
                     // Read before launching, so the coroutine uses the value read here.
                     val scaleX = it.value!!.scaleX
                     sharedViewModel.viewModelScope.launch {
@@ -66,7 +66,7 @@ internal class ResultActionHandler(
                     sharedViewModel.viewModelScope.launch {
                         sharedViewModel.updateScaleValue(scaleY)
                     }
-                    sharedViewModel.deleteImage(it.value!!.mode)
+                    sharedViewModel.selectMode(it.value!!.mode)
                     // These four are captured before the launch below, so the coroutine does not
                     // read imageResultState again.
                     val sourceBitmap = it.value!!.sourceBitmap
@@ -75,10 +75,10 @@ internal class ResultActionHandler(
                     val maskPath = it.value!!.maskPath
                     sharedViewModel.viewModelScope.launch {
                         sharedViewModel.updateImageState(
-                            editedImage = sourceBitmap,
-                            scaledImage = resultBitmap,
-                            bottomBarState = imageName,
-                            initialBottomState = maskPath
+                            sourceImage = sourceBitmap,
+                            resultImage = resultBitmap,
+                            imagePath = imageName,
+                            maskPath = maskPath
                         )
                     }
                     sharedViewModel.trackHomeOpened(it.value!!.trackHomeOpened)

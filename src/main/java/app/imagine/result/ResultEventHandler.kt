@@ -96,7 +96,7 @@ internal class ResultEventHandler(
             is ResultClickEvent.GenerateMoreReward -> {
                 sharedViewModel.adPlacement = "placement_generate_more_reward"
                 // A random value from seedRange is stored before generating.
-                sharedViewModel.historySelectedItem = Random.nextInt(seedRange)
+                sharedViewModel.nextSeed = Random.nextInt(seedRange)
                 val key = sharedViewModel.currentImageKey()
                 sharedViewModel.runGeneration(
                     screenMode,
@@ -107,9 +107,9 @@ internal class ResultEventHandler(
             }
             is ResultClickEvent.Generate -> {
                 val key = sharedViewModel.currentImageKey()
-                // The job is kept in generationJob, and navigateResults runs on Dispatchers.IO.
+                // The job is kept in generationJob, and generateVariation runs on Dispatchers.IO.
                 sharedViewModel.generationJob = sharedViewModel.viewModelScope.launch(Dispatchers.IO) {
-                    sharedViewModel.navigateResults(key)
+                    sharedViewModel.generateVariation(key)
                 }
             }
             is ResultClickEvent.EnhanceReward -> {
@@ -119,13 +119,13 @@ internal class ResultEventHandler(
                 if (!viewModel.subscriptionListener.isSubscribed() && event.withAd) {
                     val key = sharedViewModel.currentImageKey()
                     sharedViewModel.generationJob = sharedViewModel.viewModelScope.launch {
-                        sharedViewModel.loadImage(key)
+                        sharedViewModel.enhanceImage(key)
                     }
                     sharedViewModel.showAd(false)
                 } else {
                     val key = sharedViewModel.currentImageKey()
                     sharedViewModel.generationJob = sharedViewModel.viewModelScope.launch {
-                        sharedViewModel.loadImage(key)
+                        sharedViewModel.enhanceImage(key)
                     }
                 }
             }

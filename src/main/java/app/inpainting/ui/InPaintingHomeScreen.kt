@@ -71,7 +71,7 @@ fun InPaintingHomeScreen(
                     sharedViewModel.generationFlow.update { it.copy(scale = event.updatedStrength) }
                 is InpaintingNegativePromptUpdated ->
                     sharedViewModel.generationFlow.update { it.copy(negativePrompt = event.updatedNegativePrompt) }
-                is InpaintingSeedUpdated -> sharedViewModel.selectHistoryItem(event.seed)
+                is InpaintingSeedUpdated -> sharedViewModel.updateSeed(event.seed)
                 else -> logEvent(event)
             }
         }
@@ -80,7 +80,7 @@ fun InPaintingHomeScreen(
     LaunchedEffect(Unit) { loadRemixLists(sharedViewModel) }
     // The image and its mask go to the shared view model, which the in-paint request reads.
     LaunchedEffect(imagePath, maskPath) {
-        if (imagePath.isNotEmpty()) sharedViewModel.loadBitmapUsingGlide(coveredUrl = imagePath, placeholderUrl = maskPath)
+        if (imagePath.isNotEmpty()) sharedViewModel.loadInputImages(imagePath = imagePath, maskPath = maskPath)
     }
     // The seed and negative prompt are reported once, when the screen is left, against the values
     // it opened with.

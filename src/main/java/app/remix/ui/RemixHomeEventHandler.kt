@@ -25,7 +25,7 @@ internal class RemixHomeEventHandler(
             is PromptUpdated -> sharedViewModel.submitPrompt(event.updatedPrompt)
             is NegativePromptUpdated ->
                 sharedViewModel.generationFlow.update { it.copy(negativePrompt = event.updatedNegativePrompt) }
-            is SeedUpdated -> sharedViewModel.selectHistoryItem(event.seed)
+            is SeedUpdated -> sharedViewModel.updateSeed(event.seed)
             is RemixStrengthUpdated ->
                 sharedViewModel.generationFlow.update { it.copy(strength = event.updatedStrength) }
             is CFGStrengthUpdated ->

@@ -25,7 +25,7 @@ internal suspend fun remixHomeInitCoroutine(
     }
     // An empty itemsData skips the initial image load.
     if (itemsData.isNotEmpty()) {
-        singleSharedViewModel.loadBitmapUsingGlide(coveredUrl = itemsData, placeholderUrl = "")
+        singleSharedViewModel.loadInputImages(imagePath = itemsData, maskPath = "")
     }
     // The dismiss handler is attached before event collection starts.
     sheetState.onDismiss = remixHomeActions(viewModel, 8)
@@ -67,7 +67,7 @@ internal suspend fun remixHomeInitCoroutine(
                     // placeholder URLs.
                     sheetState.categoryKey = ""
                     sheetState.modelKey = ""
-                    singleSharedViewModel.loadBitmapUsingGlide(coveredUrl = "", placeholderUrl = "")
+                    singleSharedViewModel.loadInputImages(imagePath = "", maskPath = "")
                 }
 
                 else -> {}

@@ -31,7 +31,7 @@ suspend fun DetectFaces(viewModel: SingleSharedViewModel, imageKey: ImageKey) {
 		viewModel.generationState.emit(viewModel.generationFlow.value.copy(isDetectingFaces = false, noFaceFound = true))
 		return
 	}
-	val bitmapMutable = viewModel.eventLogger.processFaceBitmap(frame)
+	val bitmapMutable = viewModel.faceFixer.processFaceBitmap(frame)
 	if (bitmapMutable != null) {
 		// The pre-edit bitmap is kept only when saveOriginal is set, and before it is overwritten.
 		if (EditStateUtils.imageFor(viewModel, imageKey).saveOriginal) {

@@ -8,7 +8,7 @@ import java.time.format.DateTimeFormatter
 import androidx.compose.runtime.State
 import app.belledor.PromptHistoryModel
 import app.sharedviewmodel.tasks.AcknowledgeImageRemove
-import app.sharedviewmodel.tasks.saveEntryCoroutine
+import app.sharedviewmodel.tasks.deletePromptEntry
 import app.sharedviewmodel.tasks.BitmapLoader
 import app.sharedviewmodel.tasks.EditState
 import app.sharedviewmodel.tasks.EmitResetSizeLambda
@@ -147,7 +147,7 @@ class SingleSharedViewModel @Inject constructor(
     private val detectLanguageUseCase: DetectLanguageUseCase,
     translateUseCase: TranslateUseCase,
     val checkProfanityUseCase: CheckProfanityUseCase,
-    val eventLogger: c0_2,
+    val faceFixer: c0_2,
     val feedback: FeedbackUseCase,
     val application: Application,
     private val generateImageFromPromptUsecase: GenerateImageFromPromptUseCase,
@@ -426,7 +426,7 @@ class SingleSharedViewModel @Inject constructor(
         logPromptIfEnabled(prompt)
     }
 
-    fun selectHistoryItem(seed: Long?) {
+    fun updateSeed(seed: Long?) {
         viewModelScope.launch {
             _generationState.update { it.copy(seed = seed) }
         }
@@ -469,42 +469,42 @@ class SingleSharedViewModel @Inject constructor(
         viewModelScope.launch { promptHistory.clear() }
     }
 
-    fun runGeneration(resultSpecification: ResultEvent,
-                      skipTierCheck: Boolean = true,
-                      fallbackLimit: Int = 0,
+    fun runGeneration(resultType: ResultEvent,
+                      enforceTokens: Boolean = true,
+                      limit: Int = 0,
                       showAd: Boolean = true) {
         // A random seed in SeedLimits.range is drawn only when none is set, so a seed taken from a
         // history item is kept.
         if (generationFlow.value.seed == null) {
-            historySelectedItem = Random.nextLong(SeedLimits.range)
+            nextSeed = Random.nextLong(SeedLimits.range)
         }
-        when (resultSpecification) {
+        when (resultType) {
             is TextToImageResult -> generationJob = viewModelScope.launch(Dispatchers.Main) {
                 generate(
-                    enforceTokens = skipTierCheck,
-                    limit = fallbackLimit,
+                    enforceTokens = enforceTokens,
+                    limit = limit,
                     showAd = showAd,
-                    action = { generateImageFromPromptUsecase(promptForGeneration(skipTierCheck, fallbackLimit)) },
+                    action = { generateImageFromPromptUsecase(promptForGeneration(enforceTokens, limit)) },
                     onSuccess = { images -> selectedImages.add(images as ImageGroup) }
                 )
             }
 
             is RemixResult -> generationJob = viewModelScope.launch(Dispatchers.IO) {
                 generate(
-                    enforceTokens = skipTierCheck,
-                    limit = fallbackLimit,
+                    enforceTokens = enforceTokens,
+                    limit = limit,
                     showAd = showAd,
-                    action = { generateImageUsingRemix(promptForGeneration(skipTierCheck, fallbackLimit)) },
+                    action = { generateImageUsingRemix(promptForGeneration(enforceTokens, limit)) },
                     onSuccess = { images -> selectedImages.add(images as ImageGroup) }
                 )
             }
 
             is InPaintResult -> generationJob = viewModelScope.launch(Dispatchers.IO) {
                 generate(
-                    enforceTokens = skipTierCheck,
-                    limit = fallbackLimit,
+                    enforceTokens = enforceTokens,
+                    limit = limit,
                     showAd = showAd,
-                    action = { generateImageUsingInPaint(promptForGeneration(skipTierCheck, fallbackLimit)) },
+                    action = { generateImageUsingInPaint(promptForGeneration(enforceTokens, limit)) },
                     onSuccess = { images -> selectedImages.add(images as ImageGroup) }
                 )
             }
@@ -513,23 +513,23 @@ class SingleSharedViewModel @Inject constructor(
         }
     }
 
-    fun startResultsIfEmpty(imageId: ResultEvent) {
+    fun startResultsIfEmpty(resultType: ResultEvent) {
         // Models are fetched only while the list is empty. The first result type seen decides
         // which model list is loaded, and later calls with another type keep it.
         if (_generationState.value.models.isEmpty()) {
             viewModelScope.launch {
-                val models = if (imageId is TextToImageResult) getTextToImageModels() else getImageRemixModels()
+                val models = if (resultType is TextToImageResult) getTextToImageModels() else getImageRemixModels()
                 _generationState.update { it.copy(models = models) }
             }
         }
     }
 
-    fun openResultScreen(resultScreenSpecification: ResultEvent) {
+    fun openResultScreen(resultType: ResultEvent) {
         // Same once-only loading as models: the first result type decides whether text-to-image or
         // remix styles are kept.
         if (_generationState.value.styles.isEmpty()) {
             viewModelScope.launch {
-                val styles = if (resultScreenSpecification is TextToImageResult) {
+                val styles = if (resultType is TextToImageResult) {
                     getTextToImageStylesUseCase()
                 } else {
                     getImageRemixStylesUseCase()
@@ -636,11 +636,11 @@ class SingleSharedViewModel @Inject constructor(
         }
     }
 
-    fun showAd(s: Boolean) {
+    fun showAd(shown: Boolean) {
         LogTree.e("AdShown")
         LogSession.clear()
         viewModelScope.launch {
-            _generationState.update { it.copy(adShown = s) }
+            _generationState.update { it.copy(adShown = shown) }
         }
     }
 
@@ -729,7 +729,7 @@ class SingleSharedViewModel @Inject constructor(
         set(value) = _generationState.update { it.copy(selectedIndex = value) }
 
     /** The seed of the next run (set from a history item, or drawn for generate more). */
-    var historySelectedItem: Number?
+    var nextSeed: Number?
         get() = generationFlow.value.seed
         set(value) = _generationState.update { it.copy(seed = value?.toLong()) }
 
@@ -795,7 +795,7 @@ class SingleSharedViewModel @Inject constructor(
 
     /** Removes a prompt from the prompt history. */
     fun deletePrompt(prompt: PromptHistoryModel) {
-        viewModelScope.launch(Dispatchers.IO) { saveEntryCoroutine(this@SingleSharedViewModel, prompt) }
+        viewModelScope.launch(Dispatchers.IO) { deletePromptEntry(this@SingleSharedViewModel, prompt) }
     }
 
     suspend fun textToImageModels(): List<Model> = getTextToImageModels()
@@ -884,13 +884,13 @@ class SingleSharedViewModel @Inject constructor(
     }
 
     /** Enhance/upscale the image at key (results screen). */
-    suspend fun loadImage(key: ImageKey) = launchLoadContentCoroutine(this, key)
+    suspend fun enhanceImage(key: ImageKey) = launchLoadContentCoroutine(this, key)
 
     /**
      * A variation of the image at key, made with its collection's prompt and its own seed: it joins
      * the image's variations (GenerateVariateSuccess).
      */
-    suspend fun navigateResults(key: ImageKey) {
+    suspend fun generateVariation(key: ImageKey) {
         val collection = selectedImages[key.collectionIndex]
         val image = collection.images[key.imageIndex].bitmap
         val params = promptForGeneration(false, key.collectionIndex).copy(prompt = collection.prompt, seed = collection.images[key.imageIndex].seed)
@@ -941,26 +941,26 @@ class SingleSharedViewModel @Inject constructor(
     }
 
     /** Picks the mode of a result being edited. */
-    fun deleteImage(mode: Int) = selectIndex(mode)
+    fun selectMode(mode: Int) = selectIndex(mode)
 
     suspend fun updateImageState(
-        editedImage: Bitmap?,
-        scaledImage: Bitmap?,
-        bottomBarState: String?,
-        initialBottomState: String?,
+        sourceImage: Bitmap?,
+        resultImage: Bitmap?,
+        imagePath: String?,
+        maskPath: String?,
     ) {
         _generationState.update {
-            it.copy(image = editedImage, entry = scaledImage, imagePath = bottomBarState, maskPath = initialBottomState)
+            it.copy(image = sourceImage, entry = resultImage, imagePath = imagePath, maskPath = maskPath)
         }
     }
 
     /**
-     * Loads the picked image (covered) and its mask (placeholder) files of remix / in-painting; ""
+     * Loads the picked image and its mask files of remix / in-painting; ""
      * clears one. The in-painting request takes them from the generation state.
      */
-    fun loadBitmapUsingGlide(coveredUrl: String, placeholderUrl: String) {
+    fun loadInputImages(imagePath: String, maskPath: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            BitmapLoader(coveredUrl, this@SingleSharedViewModel, placeholderUrl)(this)
+            BitmapLoader(imagePath, this@SingleSharedViewModel, maskPath)(this)
             val loaded = uiState.value
             _generationState.update {
                 it.copy(
@@ -975,7 +975,7 @@ class SingleSharedViewModel @Inject constructor(
 
     /** Clears the picked input images of a tool. */
     fun resetTool(tool: Any?) {
-        loadBitmapUsingGlide("", "")
+        loadInputImages("", "")
         _generationState.update { it.copy(image = null, entry = null, preview = null, mask = null) }
     }
 

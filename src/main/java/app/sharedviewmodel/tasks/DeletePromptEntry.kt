@@ -4,7 +4,7 @@ import app.belledor.PromptHistoryModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import entity.ImageEntity
 
-fun saveEntryCoroutine(viewModel: SingleSharedViewModel, entry: PromptHistoryModel) {
+fun deletePromptEntry(viewModel: SingleSharedViewModel, entry: PromptHistoryModel) {
     val dao = viewModel.userSession.database.imageDao()
     val entity = ImageEntity(
         entry.prompt,
