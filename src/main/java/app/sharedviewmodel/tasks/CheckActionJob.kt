@@ -6,7 +6,7 @@ import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedVi
 import timber.log.Timber
 
 suspend fun CheckActionJob(
-    v: UiEvent, model: SingleSharedViewModel
+    event: UiEvent, model: SingleSharedViewModel
 ) {
     val historyTree = Timber.Forest
     historyTree.tag("jeje")
@@ -18,7 +18,7 @@ suspend fun CheckActionJob(
     cacheTree.d(cacheIndex.toString())
     // A stored index outside the items list falls back to id 1; only these two destinations change
     // the selection.
-    when (v) {
+    when (event) {
         HistoryDestination -> model.selectImageIndex(model.generationFlow.value.items.getOrNull(
             model.historyStore().index.toInt())?.id ?: 1)
         CacheDestination -> model.selectImageIndex(model.generationFlow.value.items.getOrNull(

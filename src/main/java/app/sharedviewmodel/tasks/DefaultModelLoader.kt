@@ -11,32 +11,32 @@ import types.TextToImageType
  * Publishes the model list for the generation type, then selects the default named in remote
  * config.
  */
-internal class DefaultModelLoader(private val viewModelRef: GenerationType, private val label: SingleSharedViewModel) : suspend (CoroutineScope) -> Unit {
+internal class DefaultModelLoader(private val type: GenerationType, private val viewModel: SingleSharedViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        when (viewModelRef) {
+        when (type) {
             is TextToImageType -> {
-                var models = label.textToImageModels()
+                val models = viewModel.textToImageModels()
                 // Selection searches uiState.value.models, so the list has to be emitted first.
-                label.mutableUiState.emit(
-                    label.mutableUiState.value.copy(
+                viewModel.mutableUiState.emit(
+                    viewModel.mutableUiState.value.copy(
                         models = models.toMutableList()
                     )
                 )
                 // Selects null when no model matches the configured default.
-                label.selectModel(
-                    label.uiState.value.models.firstOrNull { model ->
+                viewModel.selectModel(
+                    viewModel.uiState.value.models.firstOrNull { model ->
                         model.id == RemoteConfig.getInstance().getLong("default_text_to_img_model").toInt()
                     }
                 )
             }
             is ImageRemixType -> {
-                var models = label.remixModels()
-                label.mutableUiState.emit(
-                    label.mutableUiState.value.copy(models = models.toMutableList())
+                val models = viewModel.remixModels()
+                viewModel.mutableUiState.emit(
+                    viewModel.mutableUiState.value.copy(models = models.toMutableList())
                 )
-                label.selectModel(
-                    label.uiState.value.models.firstOrNull { model ->
+                viewModel.selectModel(
+                    viewModel.uiState.value.models.firstOrNull { model ->
                         model.id == RemoteConfig.getInstance().getLong("default_img_remix_model").toInt()
                     }
                 )

@@ -43,7 +43,7 @@ fun SelectRemixModeScreen(
     viewModel: SelectRemixModeViewModel = hiltViewModel(),
 ) {
     val generation by sharedViewModel.generationFlow.collectAsState()
-    val locked by viewModel.subscribedState.collectAsState()
+    val locked by viewModel.lockedState.collectAsState()
     val modes = generation.remixModes
     val state = remember(modes) { EditState(itemList = modes) }
 

@@ -25,8 +25,8 @@ class SelectRemixModeViewModel @Inject constructor(
     val subscriptionListener: AdConfig,
     private val analytics: Analytics,
 ) : ViewModel() {
-    private val subscribedFlow = MutableStateFlow(false)
-    val subscribedState: StateFlow<Boolean> = subscribedFlow
+    private val lockedFlow = MutableStateFlow(false)
+    val lockedState: StateFlow<Boolean> = lockedFlow
     /**
      * Computed once at construction and not refreshed afterwards.
      */
@@ -51,7 +51,7 @@ class SelectRemixModeViewModel @Inject constructor(
 
             // A locked mode tapped without a subscription: the screen shows the subscribe prompt
             // while this is true.
-            is SetLockedEvent -> subscribedFlow.value = event.locked
+            is SetLockedEvent -> lockedFlow.value = event.locked
 
             else -> {}
         }

@@ -187,18 +187,18 @@ val eventFlow: MutableSharedFlow<ResultEvent> get() = _events
     }
 
     /** Entry point for UI interactions */
-    fun onEvent(events: ResultEvent) {
-        when (events) {
-            is ResultStateEvent -> _uiState.value = uiState.copy(isEnabled = events.value)
+    fun onEvent(event: ResultEvent) {
+        when (event) {
+            is ResultStateEvent -> _uiState.value = uiState.copy(isEnabled = event.value)
             is ResultRetryEvent -> viewModelScope.launch { _events.emit(ResultRetryEvent) }
             is ResultCloseEvent -> viewModelScope.launch { _events.emit(ResultCloseEvent) }
             is ResultActionEvent -> viewModelScope.launch {
-                _events.emit(events)
+                _events.emit(event)
             }
 
             is ResultSaveEvent -> viewModelScope.launch { startBulkSave() }
             is ResultDeleteEvent -> viewModelScope.launch { _events.emit(ResultDeleteEvent) }
-            is FeedbackEvent -> viewModelScope.launch { _events.emit(events) }
+            is FeedbackEvent -> viewModelScope.launch { _events.emit(event) }
             is StartBulkSaveEvent -> viewModelScope.launch { setProcessing(true) }
             is SaveStartEvent -> viewModelScope.launch { _events.emit(SaveStartEvent) }
             is ImageActionEvent -> {
@@ -254,18 +254,18 @@ val eventFlow: MutableSharedFlow<ResultEvent> get() = _events
 
             }
 
-            is SetAnalyticsEvent -> analyticsEvent = events.value
+            is SetAnalyticsEvent -> analyticsEvent = event.value
             is ImageLoadEvent -> viewModelScope.launch(Dispatchers.IO) { _events.emit(ImageLoadEvent) }
 
             is TemplateLoadEvent -> viewModelScope.launch(Dispatchers.IO) { _events.emit(TemplateLoadEvent) }
-            is AnalyticsEvent -> analytics.logEvent(AnalyticsEvent3(events.value))
+            is AnalyticsEvent -> analytics.logEvent(AnalyticsEvent3(event.value))
             is ShowDialogEvent -> {
                 Timber.tag("ShowDialogBlock")
                 Timber.d("")
-                _uiState.value = uiState.copy(dialogItem = events.value)
+                _uiState.value = uiState.copy(dialogItem = event.value)
             }
 
-            is ActionEvent -> viewModelScope.launch { _events.emit(events) }
+            is ActionEvent -> viewModelScope.launch { _events.emit(event) }
             is ClearEvent -> viewModelScope.launch { _events.emit(ClearEvent) }
             is ReloadEvent -> viewModelScope.launch { _events.emit(ReloadEvent) }
             is TriggerEvent -> when (analyticsEvent.first) {
@@ -290,39 +290,39 @@ val eventFlow: MutableSharedFlow<ResultEvent> get() = _events
                 }
             }
 
-            is BulkSaveProgressEvent -> _uiState.value = uiState.copy(isBulkSaving = events.value)
-            is ErrorEvent -> viewModelScope.launch { _events.emit(events) }
-            is IsBusyEvent -> _uiState.value = uiState.copy(isBusy = events.value)
-            is LoadingEvent -> _uiState.value = uiState.copy(isLoading = events.value)
-            is FeedbackVisibilityEvent -> _uiState.value = uiState.copy(isFeedbackVisible = events.value)
+            is BulkSaveProgressEvent -> _uiState.value = uiState.copy(isBulkSaving = event.value)
+            is ErrorEvent -> viewModelScope.launch { _events.emit(event) }
+            is IsBusyEvent -> _uiState.value = uiState.copy(isBusy = event.value)
+            is LoadingEvent -> _uiState.value = uiState.copy(isLoading = event.value)
+            is FeedbackVisibilityEvent -> _uiState.value = uiState.copy(isFeedbackVisible = event.value)
             is ResultUiStateUpdate -> {
                 Timber.tag("jordan")
-                events.value.images.size
+                event.value.images.size
                 Timber.d("")
                 // A non-null value here also clears isLoading through the collector started in
                 // init.
-                _imageResult.value = events.value
+                _imageResult.value = event.value
 
 
             }
 
-            is ShowLoading -> _uiState.value = uiState.copy(showLoadingOverlay = events.isLoading)
-            is BulkSaveDisclaimerEvent -> _uiState.value = uiState.copy(isBulkSaveDisclaimerVisible = events.show)
-            is ProcessingEvent -> setProcessing(events.value)
+            is ShowLoading -> _uiState.value = uiState.copy(showLoadingOverlay = event.isLoading)
+            is BulkSaveDisclaimerEvent -> _uiState.value = uiState.copy(isBulkSaveDisclaimerVisible = event.show)
+            is ProcessingEvent -> setProcessing(event.value)
             is DismissEvent -> _uiState.value = uiState.copy(dialogItem = PromotionDefaults)
             is PaywallEvent -> {
                 // The paywall covers whatever sheet opened it.
                 closeSheets()
-                paywall = events.paywall
+                paywall = event.paywall
             }
             is EditStartEvent -> showEditSheet = true
             is AdvancedSheetEvent -> {
                 // The advanced settings open from the edit sheet; closing them goes back to it.
-                showEditSheet = !events.value
-                showAdvancedSheet = events.value
+                showEditSheet = !event.value
+                showAdvancedSheet = event.value
             }
-            is MoreSheetEvent -> showMoreSheet = events.value
-            is EnhanceSheetEvent -> showEnhanceSheet = events.value
+            is MoreSheetEvent -> showMoreSheet = event.value
+            is EnhanceSheetEvent -> showEnhanceSheet = event.value
             // The sheets' main buttons: the action runs after a rewarded ad.
             is MoreSheetOpenEvent -> {
                 showMoreSheet = false
@@ -333,26 +333,26 @@ val eventFlow: MutableSharedFlow<ResultEvent> get() = _events
                 viewModelScope.launch { _events.emit(ResultClickEvent.EnhanceReward(true)) }
             }
             is ResetEvent -> viewModelScope.launch { _events.emit(ResultClickEvent.ResetError) }
-            is ScreenEvent.Share -> viewModelScope.launch { _events.emit(events) }
-            is ScreenEvent.ShareBitmap -> viewModelScope.launch { _events.emit(events) }
+            is ScreenEvent.Share -> viewModelScope.launch { _events.emit(event) }
+            is ScreenEvent.ShareBitmap -> viewModelScope.launch { _events.emit(event) }
             is ScreenEvent.ShowEditAd -> {
                 // Regenerating after an edit waits for the same premium check (or ad) as an image
                 // action, logged under the edit key.
-                onEvent(SetAnalyticsEvent(events.value))
+                onEvent(SetAnalyticsEvent(event.value))
                 onEvent(ImageActionEvent)
             }
             is ScreenEvent.Reset -> {
                 showEditSheet = false
                 showAdvancedSheet = false
             }
-            is ScreenEvent.SelectIndex -> viewModelScope.launch { ResultStateEmitter(events, this@ResultViewModel).emit() }
-            is StateEvent.Failure -> viewModelScope.launch(block = EmitWrappedSourceJob(events, this))
+            is ScreenEvent.SelectIndex -> viewModelScope.launch { ResultStateEmitter(event, this@ResultViewModel).emit() }
+            is StateEvent.Failure -> viewModelScope.launch(block = EmitWrappedSourceJob(event, this))
             is RemixFromEditor -> viewModelScope.launch { _events.emit(ResultClickEvent.InPaintingResults) }
             is RemixFromGallery -> viewModelScope.launch { _events.emit(ResultClickEvent.PhotoLabGallery) }
             is CloseRemixSheet -> closeSheets()
-            is SaveImageEvent -> events.image?.let { saveImages(listOf(it)) }
-            is ShowAdEvent -> viewModelScope.launch { _events.emit(events) }
-            is ShowNativeAdEvent -> analytics.logEvent(AnalyticsEvent3(events.name))
+            is SaveImageEvent -> event.image?.let { saveImages(listOf(it)) }
+            is ShowAdEvent -> viewModelScope.launch { _events.emit(event) }
+            is ShowNativeAdEvent -> analytics.logEvent(AnalyticsEvent3(event.name))
             else -> Unit
 
         }
@@ -452,10 +452,10 @@ val eventFlow: MutableSharedFlow<ResultEvent> get() = _events
 
 
     /** Updates the processing flag */
-    fun setProcessing(isBusy: Boolean) {
+    fun setProcessing(isProcessing: Boolean) {
         // Each update copies the current state and replaces it whole, so every field not named
         // keeps its value.
-        _uiState.value = uiState.copy(isProcessing = isBusy)
+        _uiState.value = uiState.copy(isProcessing = isProcessing)
     }
 
     /** Marks one item selected, deselects all others */
