@@ -8,7 +8,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.res.painterResource
 import androidx.lifecycle.viewModelScope
 import app.sharedviewmodel.tasks.SetLoadingJob
-import app.sharedviewmodel.tasks.submitCaptionRequest
+import app.sharedviewmodel.tasks.submitFeedback
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 import com.vyro.batch_upscale.ui.btachresult.BatchUpScaleResultViewModel
 import com.vyroai.animeart.ui.activity.ImagineActivity
@@ -67,7 +67,7 @@ class ScreenCallbacks(
                 val states = vm.feedbackContext()
                 // The two jobs are launched independently, so the loading flag may be set before
                 // or after the caption request starts.
-                vm.viewModelScope.launch { submitCaptionRequest(vm, states, newValue, field) }
+                vm.viewModelScope.launch { submitFeedback(vm, states, newValue, field) }
                 vm.viewModelScope.launch { SetLoadingJob(vm, true) }
             }
         }

@@ -14,7 +14,7 @@ internal suspend fun addBitmapFlowJob(
     bitmap: Bitmap
 ) {
     // The images list is Compose state, so it changes on Main. withContext waits for it to finish.
-    withContext(Dispatchers.Main) { addBitmapJob(viewModel, isCollection, bitmap, index) }
+    withContext(Dispatchers.Main) { addInPaintBitmapJob(viewModel, isCollection, bitmap, index) }
     // Runs only after the bitmap was added. If adding throws, nothing is recorded.
     viewModel.preferences.markImageAdded()
 }

@@ -9,6 +9,6 @@ suspend fun DispatchLoadImage(viewModel: SingleSharedViewModel, event: ImageKey)
   withContext(Dispatchers.IO) {
     // Generation runs on the IO dispatcher. The response handler switches to Main before updating
     // the caption state.
-    viewModel.runGeneration(prepareRequest = { runRequestCoroutine(viewModel, event) }, onReceiveResponse = { bitmap -> withContext(Dispatchers.Main) { CaptionStateUpdate(viewModel, event, bitmap)(this) } })
+    viewModel.runGeneration(prepareRequest = { runRequestCoroutine(viewModel, event) }, onReceiveResponse = { bitmap -> withContext(Dispatchers.Main) { ApplyEnhancedImage(viewModel, event, bitmap)(this) } })
   }
 }

@@ -12,7 +12,7 @@ suspend fun HandleEventCollector(viewModel: SingleSharedViewModel, uiEvent: UiEv
   when (uiEvent) {
     is RefreshRequested -> {
       viewModel.viewModelScope.launch {
-        RefreshListCoroutine(viewModel = viewModel)
+        RefreshRemixModesCoroutine(viewModel = viewModel)
       }
       viewModel.viewModelScope.launch {
         CheckActionJob(uiEvent, viewModel)
@@ -20,7 +20,7 @@ suspend fun HandleEventCollector(viewModel: SingleSharedViewModel, uiEvent: UiEv
     }
     is ReloadRequested -> {
       viewModel.viewModelScope.launch {
-        refreshListCoroutine2(viewModel)
+        refreshRemixStylesCoroutine(viewModel)
       }
       viewModel.viewModelScope.launch {
         CheckActionJob(uiEvent, viewModel)

@@ -9,5 +9,5 @@ import selection.ImageKey
 /**
  * Switches to Main so the state update and list changes run on the main thread.
  */
-suspend fun SingleSharedViewModel.processBitmapCoroutine(cacheKey: ImageKey, bitmap: Bitmap) =
-        withContext(Dispatchers.Main) { addCaptionBitmapCoroutine(cacheKey, bitmap) }
+suspend fun SingleSharedViewModel.processBitmapCoroutine(key: ImageKey, bitmap: Bitmap) =
+        withContext(Dispatchers.Main) { addVariationCoroutine(key, bitmap) }

@@ -14,7 +14,7 @@ suspend fun ProcessBitmapJob(
 ) {
     // The image lists are Compose state, so they are changed on the main thread
     withContext(Dispatchers.Main) {
-        AddBitmapJob2(model, append, bitmap, index)
+        AddTextToImageBitmapJob(model, append, bitmap, index)
     }
     // This runs back on the caller's dispatcher, after the main-thread update has finished.
     onImageGenerated(model.preferences)

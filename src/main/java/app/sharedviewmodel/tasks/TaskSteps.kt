@@ -10,10 +10,10 @@ import timber.log.Timber
 import types.ImageRemixType
 
 /** Undo on home: clears the profanity flag of the last check. */
-suspend fun ResetStateCoroutine(viewModel: SingleSharedViewModel) = viewModel.resetStateCoroutine2()
+suspend fun ResetStateCoroutine(viewModel: SingleSharedViewModel) = viewModel.clearProfanityCoroutine()
 
 /** Loads the remix modes when a screen asks for a refresh (RefreshRequested). */
-suspend fun RefreshListCoroutine(viewModel: SingleSharedViewModel) = RefreshListState(viewModel)
+suspend fun RefreshRemixModesCoroutine(viewModel: SingleSharedViewModel) = RefreshListState(viewModel)
 
 /**
  * The lists of the remix and in-painting screens, loaded when one opens: the remix styles

@@ -9,7 +9,7 @@ import selection.ImageKey
 
 // Sets the "CAPTIONS_GENERATING" status, then inserts the bitmap either as a new collection
 // at the top of the list or as the first image of the collection at imageIndex.
-internal suspend fun addBitmapJob(
+internal suspend fun addInPaintBitmapJob(
     viewModel: SingleSharedViewModel,
     setCollection: Boolean,
     bitmap: Bitmap,

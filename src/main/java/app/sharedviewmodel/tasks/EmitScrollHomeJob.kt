@@ -2,7 +2,7 @@ package app.sharedviewmodel.tasks
 
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 
-suspend fun EmitEventJob2(
+suspend fun EmitScrollHomeJob(
     model: SingleSharedViewModel
 ) {
     // ScrollHome goes out as a one-off event, not a state change.

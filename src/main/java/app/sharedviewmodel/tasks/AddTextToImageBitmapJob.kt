@@ -7,7 +7,7 @@ import app.generation.GeneratedImage
 import app.selection.ImageKey
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
 
-suspend fun AddBitmapJob2(
+suspend fun AddTextToImageBitmapJob(
     model: SingleSharedViewModel,
     append: Boolean,
     bitmap: Bitmap,

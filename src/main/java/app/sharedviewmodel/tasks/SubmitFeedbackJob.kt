@@ -9,7 +9,7 @@ import selection.ImageKey
 // Writes the active image to a file and passes a CaptionRequest to feedback.
 // Before that, marks the image as loading in the current list and flags
 // caption generation in the generation state; after it, marks the image reported and clears the flag.
-internal suspend fun submitCaptionRequest(viewModel: SingleSharedViewModel, key: ImageKey, platform: String, tags: String) {
+internal suspend fun submitFeedback(viewModel: SingleSharedViewModel, key: ImageKey, platform: String, tags: String) {
     // key must address an existing image, and its collectionIndex also picks the styleIds for the
     // style lookup.
     val originalImage = findImage(viewModel, key)
