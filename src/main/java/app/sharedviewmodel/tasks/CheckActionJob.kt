@@ -8,14 +8,10 @@ import timber.log.Timber
 suspend fun CheckActionJob(
     event: UiEvent, model: SingleSharedViewModel
 ) {
-    val historyTree = Timber.Forest
-    historyTree.tag("jeje")
-    val historyIndex = model.historyStore().index
-    historyTree.d(historyIndex.toString())
-    val cacheTree = Timber.Forest
-    cacheTree.tag("jeje")
-    val cacheIndex = model.cacheStore().index
-    cacheTree.d(cacheIndex.toString())
+    Timber.tag("jeje")
+    Timber.d(model.historyStore().index.toString())
+    Timber.tag("jeje")
+    Timber.d(model.cacheStore().index.toString())
     // A stored index outside the items list falls back to id 1; only these two destinations change
     // the selection.
     when (event) {

@@ -11,13 +11,12 @@ suspend fun SaveHistoryJob(
     model: SingleSharedViewModel
 ) {
     // Both timestamps are read from the device clock at the moment of saving.
-    val historyModel =  PromptHistoryModel(
+    val historyModel = PromptHistoryModel(
         model.generationFlow.value.prompt, model.generationFlow.value.negativePrompt,
         "", LocalDateTime.now(), LocalTime.now()
     )
-    val session = model.userSession
     // The entry is written on the IO dispatcher, keeping storage work off the caller's thread.
     withContext(Dispatchers.IO) {
-        session.saveHistoryEntry(historyModel, model.homeUiState.value.selectedStyleId, model.generationFlow.value.selectedMode)
+        model.userSession.saveHistoryEntry(historyModel, model.homeUiState.value.selectedStyleId, model.generationFlow.value.selectedMode)
     }
 }

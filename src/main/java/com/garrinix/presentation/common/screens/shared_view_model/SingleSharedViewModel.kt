@@ -25,7 +25,7 @@ import app.sharedviewmodel.tasks.launchLoadContentCoroutine
 import app.sharedviewmodel.tasks.processBitmapCoroutine
 import app.sharedviewmodel.tasks.resetErrorCoroutine
 import app.sharedviewmodel.tasks.runInBackgroundCoroutine
-import app.sharedviewmodel.tasks.toggleHighResCoroutine
+import app.sharedviewmodel.tasks.loadHighResToggleCoroutine
 import app.sharedviewmodel.tasks.updateScaleJob
 import bottomsheets.PromptHistorySheetState
 import event.ResultUiState as EditedResult
@@ -275,7 +275,7 @@ class SingleSharedViewModel @Inject constructor(
             val bannedWords = getBannedWords()
             _generationState.update { it.copy(bannedWords = bannedWords) }
         }
-        viewModelScope.launch { toggleHighResCoroutine(this@SingleSharedViewModel) }
+        viewModelScope.launch { loadHighResToggleCoroutine(this@SingleSharedViewModel) }
         viewModelScope.launch {
             val isSubscribed = subscriptionListener.isSubscribed()
             // isFree is the inverse of the subscription check. trackHomeOpened can overwrite it
