@@ -24,7 +24,7 @@ internal suspend fun remixHomeInitCoroutine(
     }
     // An empty imagePath skips the initial image load.
     if (imagePath.isNotEmpty()) {
-        singleSharedViewModel.loadBitmapUsingGlide(coveredUrl = imagePath, placeholderUrl = "")
+        singleSharedViewModel.loadInputImages(imagePath = imagePath, maskPath = "")
     }
     // The dismiss handler is attached before event collection starts.
     sheetState.onDismiss = remixHomeActions(viewModel, 8)
@@ -66,7 +66,7 @@ internal suspend fun remixHomeInitCoroutine(
                     // placeholder URLs.
                     sheetState.categoryKey = ""
                     sheetState.modelKey = ""
-                    singleSharedViewModel.loadBitmapUsingGlide(coveredUrl = "", placeholderUrl = "")
+                    singleSharedViewModel.loadInputImages(imagePath = "", maskPath = "")
                 }
 
                 else -> {}

@@ -6,19 +6,15 @@ import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedVi
 import timber.log.Timber
 
 suspend fun CheckActionJob(
-    v: UiEvent, model: SingleSharedViewModel
+    event: UiEvent, model: SingleSharedViewModel
 ) {
-    val historyTree = Timber.Forest
-    historyTree.tag("jeje")
-    val historyIndex = model.historyStore().index
-    historyTree.d(historyIndex.toString())
-    val cacheTree = Timber.Forest
-    cacheTree.tag("jeje")
-    val cacheIndex = model.cacheStore().index
-    cacheTree.d(cacheIndex.toString())
+    Timber.tag("jeje")
+    Timber.d(model.historyStore().index.toString())
+    Timber.tag("jeje")
+    Timber.d(model.cacheStore().index.toString())
     // A stored index outside the items list falls back to id 1; only these two destinations change
     // the selection.
-    when (v) {
+    when (event) {
         HistoryDestination -> model.selectImageIndex(model.generationFlow.value.items.getOrNull(
             model.historyStore().index.toInt())?.id ?: 1)
         CacheDestination -> model.selectImageIndex(model.generationFlow.value.items.getOrNull(
