@@ -26,6 +26,5 @@ typealias GenerateEvent = ResultClickEvent.Generate
 typealias BusyEvent = event.IsBusyEvent
 typealias ProcessingEvent = events.ProcessingEvent
 typealias ShowProgress = events.ProcessingEvent
-typealias SecondFlagEvent = event.FeedbackVisibilityEvent
 typealias LoadingEvent = event.LoadingEvent
 typealias ErrorEvent = event.ErrorEvent

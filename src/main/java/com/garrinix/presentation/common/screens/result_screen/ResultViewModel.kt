@@ -50,9 +50,9 @@ import app.gallery.SaveWatermarkedBitmap
 import app.imagine.result.BulkSaveDisclaimerEvent
 import app.imagine.result.ObserveItemsCoroutine
 import app.imagine.result.ResultClickEvent
-import app.imagine.result.ResultStateEmitter
+import app.imagine.result.SelectImageIndexEmitter
 import app.imagine.result.ShowLoading
-import app.imagine.result.EmitWrappedSourceJob
+import app.imagine.result.EmitFailureJob
 import app.remoteconfig.RemoteConfigProvider
 import android.graphics.Bitmap
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -345,8 +345,8 @@ val eventFlow: MutableSharedFlow<ResultEvent> get() = _events
                 showEditSheet = false
                 showAdvancedSheet = false
             }
-            is ScreenEvent.SelectIndex -> viewModelScope.launch { ResultStateEmitter(events, this@ResultViewModel).emit() }
-            is StateEvent.Failure -> viewModelScope.launch(block = EmitWrappedSourceJob(events, this))
+            is ScreenEvent.SelectIndex -> viewModelScope.launch { SelectImageIndexEmitter(events, this@ResultViewModel).emit() }
+            is StateEvent.Failure -> viewModelScope.launch(block = EmitFailureJob(events, this))
             is RemixFromEditor -> viewModelScope.launch { _events.emit(ResultClickEvent.InPaintingResults) }
             is RemixFromGallery -> viewModelScope.launch { _events.emit(ResultClickEvent.PhotoLabGallery) }
             is CloseRemixSheet -> closeSheets()

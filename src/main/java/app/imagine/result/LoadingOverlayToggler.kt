@@ -4,7 +4,7 @@ import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import logging.Forest
 import logging.LogTree
 
-class ResultStateRefresher(private val viewModel: ResultViewModel) {
+class LoadingOverlayToggler(private val viewModel: ResultViewModel) {
     fun refresh() {
         Forest.tag("devlog")
         LogTree.log()

@@ -5,7 +5,7 @@ import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
  /**
   * Asks eventFlow listeners to start loading an ad. It suspends until emit returns.
   */
- suspend fun resultStateEmitter2(viewModel: ResultViewModel) {
+ suspend fun startAdLoadingEmitter(viewModel: ResultViewModel) {
     viewModel.eventFlow.emit(
         StartAdLoadingEvent
     )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Block for launch(): emits SimpleEvent to eventFlow each time it runs.
  */
-class EmitObjectJob(private val model: ResultViewModel) : suspend (CoroutineScope) -> Unit {
+class EmitSimpleEventJob(private val model: ResultViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         model.eventFlow.emit(SimpleEvent)

@@ -4,7 +4,7 @@ import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import kotlinx.coroutines.CoroutineScope
 
 // Coroutine that emits share event to the event flow
-class EmitObjectCoroutine(
+class EmitShareCoroutine(
     val viewModel: ResultViewModel
 ) : suspend (CoroutineScope) -> Unit {
     // Emit a share event using the ShareEvent object

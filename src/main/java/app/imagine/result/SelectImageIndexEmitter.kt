@@ -3,7 +3,7 @@ package app.imagine.result
 import com.garrinix.presentation.common.screens.result_screen.ResultEvent
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 
-internal class ResultStateEmitter(
+internal class SelectImageIndexEmitter(
     private val event: ResultEvent,
     private val viewModel: ResultViewModel
 ) {

@@ -4,7 +4,7 @@ import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import kotlinx.coroutines.CoroutineScope
 
 // Coroutine that emits a ProcessingEvent carrying false
-class EmitFalseCoroutine(
+class EmitProcessingStopCoroutine(
     val viewModel: ResultViewModel
 ) : suspend (CoroutineScope) -> Unit {
     // Emit the event with false on the view model's event flow

@@ -4,7 +4,7 @@ import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
-class LoadingEventCollector(private val viewModel:ResultViewModel)
+class LoadingEventEmitter(private val viewModel:ResultViewModel)
 {
 	suspend operator fun invoke(scope:CoroutineScope)
 	{

@@ -4,7 +4,7 @@ import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import kotlinx.coroutines.CoroutineScope
 
 // Coroutine that emits a BusyEvent carrying true
-class EmitTrueCoroutine(
+class EmitBusyCoroutine(
     val viewModel: ResultViewModel
 ) : suspend (CoroutineScope) -> Unit {
     // Emit the event with true on the view model's event flow

@@ -8,7 +8,7 @@ import state.ResultEvent
  * source must be a ResultEvent.Failure; any other event throws ClassCastException when the job
  * runs, not when it is built.
  */
-class EmitWrappedSourceJob(
+class EmitFailureJob(
     private val source: ResultEvent,
     private val model: ResultViewModel,
 ) : suspend (CoroutineScope) -> Unit {

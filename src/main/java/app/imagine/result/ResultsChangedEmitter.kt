@@ -4,7 +4,7 @@ import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
-class ResultEventCollector2(private val viewModel:ResultViewModel)
+class ResultsChangedEmitter(private val viewModel:ResultViewModel)
 {
 	/**
 	 * Each call emits exactly one ResultEvent to viewModel.events.

@@ -2,7 +2,7 @@ package app.imagine.result
 
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 
-class ResultClickEmitter(
+class OpenRemixModeEmitter(
     private val viewModel: ResultViewModel,
 ){
     /**
