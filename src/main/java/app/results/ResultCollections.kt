@@ -189,8 +189,8 @@ fun singleResultCollection(
     modifier: Modifier = Modifier,
     collection: GeneratedCollection,
     selectedImage: ImageKey,
-    enabledActionCollection: (ImageKey) -> Unit = {},
-    collectionsText: (ImageKey) -> Unit = {},
+    onSelect: (ImageKey) -> Unit = {},
+    onRemove: (ImageKey) -> Unit = {},
     removeButton: Boolean = true,
 ) {
     // The box wraps the row's width, so centring the LazyRow inside it matters only when the
@@ -203,8 +203,8 @@ fun singleResultCollection(
             content = RowLambda(
                 collection,
                 selectedImage,
-                enabledActionCollection,
-                collectionsText,
+                onSelect,
+                onRemove,
                 removeButton
             ),
         )

@@ -11,7 +11,6 @@ import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedVi
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
 import timber.log.Timber
-import app.imagine.result.ScreenMode as ScreenKey
 
 /** Unless ads are skipped, shows the rewarded ad again every two seconds while the shared state keeps asking for a retry. */
 suspend fun adLoadingLoop(
@@ -19,7 +18,7 @@ suspend fun adLoadingLoop(
     sharedViewModel: SingleSharedViewModel,
     viewModel: ResultViewModel,
     context: Context,
-    scope: ScreenKey
+    screenMode: ScreenMode
 ) {
     Timber.i("")
     Timber.tag("adstatus")
@@ -37,9 +36,9 @@ suspend fun adLoadingLoop(
         counter.element++
         Timber.tag("adstatus")
         Timber.d("")
-        val myActivity = findActivity(context)
+        val activity = findActivity(context)
         // Preferences are prepared for an ad only on the result screen.
-        if (scope == ResultScreenKey) {
+        if (screenMode == ResultScreenKey) {
             sharedViewModel.preferences.prepareForAd()
         }
         RewardedAdShower.showRewardedAd(
@@ -47,7 +46,7 @@ suspend fun adLoadingLoop(
             googleManager = viewModel.googleManager,
             facebookManager = viewModel.facebookNetworkManager,
             analyticsManager = viewModel.analytics,
-            activity = myActivity,
+            activity = activity,
             sharedViewModel.adConfig,
             SharedViewModelActions(sharedViewModel, 11),
             LambdaDispatcher(viewModel, counter, 11, sharedViewModel)

@@ -26,27 +26,27 @@ class BottomSheetContentLambda(
                 val isSubscribed = viewModel.subscriptionListener.isSubscribed()
                 // These dispatchers are not remembered, so new instances are created on every
                 // recomposition.
-                val onModels1 = ResultActionDispatcher(viewModel, 15)
-                val onModels2 = ResultActionDispatcher(viewModel, 16)
+                val onMore = ResultActionDispatcher(viewModel, 15)
+                val onRemoveAds = ResultActionDispatcher(viewModel, 16)
                 // Keep one wrapper per dismiss callback across recompositions
                 val onDismiss = remember(dismissLambda) { { dismissLambda() } }
                 EditSheetPrimary(
                     isSubscribed,
-                    onModels1,
-                    onModels2,
+                    onMore,
+                    onRemoveAds,
                     onDismiss
                 )
             }
             else -> {
                 val isSubscribed = viewModel.subscriptionListener.isSubscribed()
-                val onModels = ResultActionDispatcher(viewModel, 18)
-                val onModels2 = ResultActionDispatcher(viewModel, 19)
+                val onEnhance = ResultActionDispatcher(viewModel, 18)
+                val onRemoveAds = ResultActionDispatcher(viewModel, 19)
                 // Keep one wrapper per dismiss callback across recompositions
                 val onDismiss = remember(dismissLambda) { { dismissLambda() } }
                 EditSheetSecondary(
                     isSubscribed,
-                    onModels,
-                    onModels2,
+                    onEnhance,
+                    onRemoveAds,
                     onDismiss
                 )
             }

@@ -38,9 +38,9 @@ import state.ResultEvent
  * Applies seed and negative prompt from advanced settings: logs one event for each field that
  * changed, then stores both. A null imageResultState value makes every `!!` here throw.
  */
-class ImagineScreenLambda(
+class SeedAndNegativePromptUpdate(
     private val model: ResultViewModel,
-    private val prompt: String,
+    private val screenName: String,
 ) : (Long?, String) -> Unit {
     override fun invoke(seed: Long?, negativePrompt: String) {
         // A null seed never counts as a change, yet the update below still stores it, so clearing
@@ -49,7 +49,7 @@ class ImagineScreenLambda(
             analyticsSeed()
         }
         if (negativePrompt != model.imageResultState.value!!.negativePrompt) {
-            model.analytics.logEvent(AnalyticsEvent2(prompt,
+            model.analytics.logEvent(AnalyticsEvent2(screenName,
                 "EP_Advance_settings_Negative_prompt", 3))
         }
         // The checks above must run before this update; afterwards the state already holds the new
@@ -58,7 +58,7 @@ class ImagineScreenLambda(
     }
 
     private fun analyticsSeed() {
-        model.analytics.logEvent(AnalyticsEvent2(prompt, "EP_Advance_settings_Seed", 3))
+        model.analytics.logEvent(AnalyticsEvent2(screenName, "EP_Advance_settings_Seed", 3))
     }
 }
 

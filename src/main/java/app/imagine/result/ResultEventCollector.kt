@@ -13,13 +13,13 @@ import resultui.ErrorEvent
 import resultui.LoadingEvent
 
  suspend fun resultEventCollector(
-    it: ResultEvent,
+    event: ResultEvent,
     viewModel: ResultViewModel,
     sharedViewModel: SingleSharedViewModel,
     onDismiss: () -> Unit
 ) {
     // EnhanceSuccess and any event not listed here are ignored.
-    when(it)
+    when(event)
     {
         is EnhanceSuccess -> {
 
@@ -30,14 +30,14 @@ import resultui.LoadingEvent
             // an ErrorEvent.
             viewModel.onEvent(
                 ErrorEvent(
-                    it.selectedImage
+                    event.selectedImage
                 )
             )
         }
 
         is GenerateVariateSuccess -> {
             viewModel.onEvent(
-                ErrorEvent(it.selectedImage)
+                ErrorEvent(event.selectedImage)
             )
         }
         is IdleState -> {

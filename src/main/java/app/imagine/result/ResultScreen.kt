@@ -282,8 +282,8 @@ fun ResultScreen(
                 modifier = Modifier.fillMaxWidth().testTag("result_strip"),
                 collection = stripOf(groups.map { it.images.toList() }, selectedKey),
                 selectedImage = stripKeyOf(selectedKey, groups.getOrNull(selectedKey.collectionIndex)?.images?.size ?: 0),
-                enabledActionCollection = { key -> sharedViewModel.selectImage(sharedKeyOf(key)) },
-                collectionsText = { key ->
+                onSelect = { key -> sharedViewModel.selectImage(sharedKeyOf(key)) },
+                onRemove = { key ->
                     sharedViewModel.selectImage(sharedKeyOf(key))
                     viewModel.onEvent(ResultDeleteEvent)
                 },
@@ -514,9 +514,9 @@ private fun allBitmaps(sharedViewModel: SingleSharedViewModel): List<Bitmap> =
 private fun catalogOf(generation: shared.GenerationState) = ResultUiState(
     styles = generation.styles,
     models = generation.models,
-    predefinedEffects = generation.remixModes,
-    enhanceMessage = generation.isLoading,
-    uploadHistory = generation.bannedWords,
+    remixModes = generation.remixModes,
+    isLoading = generation.isLoading,
+    bannedWords = generation.bannedWords,
 )
 
 /**

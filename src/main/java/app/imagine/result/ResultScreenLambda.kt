@@ -96,7 +96,7 @@ class ResultScreenLambda
 		val viewModel=this.viewModel!!
 		val result=viewModel.imageResultState.value
 
-		// Nothing is drawn while resultData is null, so the sheet stays empty until a result
+		// Nothing is drawn while result is null, so the sheet stays empty until a result
 		// exists.
 		if(result!=null)
 		{
@@ -104,14 +104,14 @@ class ResultScreenLambda
 			val request=this.request!!
 			val pad=this.pad!!
 
-			val avatars=viewModel.billingRepository.isPro()
+			val isPro=viewModel.billingRepository.isPro()
 			val styles=uiState.styles
-			val predefinedEffects=uiState.predefinedEffects
-			val enhanceMessage=uiState.enhanceMessage
+			val remixModes=uiState.remixModes
+			val isLoading=uiState.isLoading
 			// The options depend on the request's specification type, and any other type throws
 			// NoWhenBranchMatchedException. Only FullSpecification offers Upscale and passes
 			// DownloadOption(false); Default and Limited pass true.
-			val destination=
+			val editOptions=
 				if(request is DefaultSpecification)listOf<EditOption>(EditPromptOption,VariationsOption,ShareOption,DownloadOption(true))
 				else if(request is FullSpecification)listOf<EditOption>(RegenerateOption,EditPromptOption,VariationsOption,UpscaleOption,ShareOption,DownloadOption(false))
 				else if(request is LimitedSpecification)listOf<EditOption>(RegenerateOption,EditPromptOption,ShareOption,DownloadOption(true))
@@ -119,18 +119,18 @@ class ResultScreenLambda
 
 			// collectAsState subscribes during composition, so the sheet recomposes whenever
 			// tagsFlow changes.
-			val dataResource=sharedViewModel.tagsFlow.collectAsState().value
+			val tags=sharedViewModel.tagsFlow.collectAsState().value
 			val models=uiState.models
-			val uploadHistory=uiState.uploadHistory
+			val bannedWords=uiState.bannedWords
 			// Keyed on dismissLambda, so the same wrapper survives recomposition until a different
 			// lambda is passed.
 			val onDismiss=remember(dismissLambda){ { dismissLambda() } }
 
 			BottomSheetEditContent(
-				avatars,
+				isPro,
 				styles,
 				models,
-				predefinedEffects,
+				remixModes,
 				ResultActionHandler(viewModel,sharedViewModel,2),
 				ResultActionDispatcher(viewModel,22),
 				ResultActionDispatcher(viewModel,23),
@@ -139,13 +139,13 @@ class ResultScreenLambda
 				ResultClickLambda(viewModel,screenName,6),
 				{ edited:EditedResult -> LambdaDispatcher(15,sharedViewModel,viewModel)(edited) },
 				{ change:Boolean -> LambdaHandler(request,viewModel,12,screenName)(if(change) 0 else 1) },
-				enhanceMessage,
-				uploadHistory,
+				isLoading,
+				bannedWords,
 				ResultActionDispatcher(viewModel,24),
-				destination,
+				editOptions,
 				result,
 				pad,
-				dataResource,
+				tags,
 				{ _:String -> SharedViewModelActions(sharedViewModel,5)() },
 				SharedViewModelCallback(sharedViewModel,15),
 				ResultActionDispatcher(viewModel,21),

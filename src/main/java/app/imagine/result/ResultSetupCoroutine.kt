@@ -7,28 +7,27 @@ import app.image2.ActionLambda
 import app.ui.actions.UiActionLambda
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
-import com.google.accompanist.permissions.PermissionState as c_2
+import com.google.accompanist.permissions.PermissionState
 import flows.collectFlow
 import resultui.AnalyticsEvent
 import resultui.FeedbackEvent
 import resultui.ResultUiStateUpdate
-import app.imagine.result.ScreenMode as ScreenKey
 import sheet.BottomSheetState
 
  suspend fun resultSetupCoroutine(
     index: Int,
     viewModel: ResultViewModel,
-    feedback: String,
-    feedbackType: String,
+    imagePath: String,
+    maskPath: String,
     position: Int,
     sheetState: BottomSheetState,
     sharedViewModel: SingleSharedViewModel,
     context: Context,
-    onDone: () -> Unit,
-    permissionState: c_2,
-    coroutineScope: ScreenKey,
-    onResult: (Any?) -> Unit,
-    onComplete: () -> Unit
+    onSave: () -> Unit,
+    permissionState: PermissionState,
+    screenMode: ScreenMode,
+    onNavigate: (Any?) -> Unit,
+    onDone: () -> Unit
 )
 {
     // A negative index leaves the selected image unchanged. The update is also skipped while
@@ -45,9 +44,9 @@ import sheet.BottomSheetState
         }
     }
 
-    // An empty feedback string sends no FeedbackEvent, whatever feedbackType is.
-    if (feedback.isNotEmpty()) {
-        viewModel.onEvent(FeedbackEvent(feedback, feedbackType))
+    // An empty image path sends no FeedbackEvent, whatever maskPath is.
+    if (imagePath.isNotEmpty()) {
+        viewModel.onEvent(FeedbackEvent(imagePath, maskPath))
     }
 
     // A position of -1 or lower means no variation position is set.
@@ -67,7 +66,7 @@ import sheet.BottomSheetState
     viewModel.onEvent(AnalyticsEvent("Result_Screen_Land"))
 
     sheetState.contextAction = UiActionLambda(
-        sharedViewModel, viewModel, context, onDone, 4
+        sharedViewModel, viewModel, context, onSave, 4
     )
 
 
@@ -90,10 +89,10 @@ import sheet.BottomSheetState
     viewModel.events.collectFlow { newEvent ->
         ResultEventHandler(
             sharedViewModel,
-            coroutineScope,
+            screenMode,
             viewModel,
-            onResult,
-            onComplete
+            onNavigate,
+            onDone
         )(newEvent)
     }
 

@@ -30,7 +30,7 @@ fun ResultSheetContent(
     resultScreenSpecification: ResultScreenSpecification,
     editState: EditState,
     uiState: ResultUiState,
-    prompt: String,
+    screenName: String,
     dismissLambda: () -> Unit,
     sheetState: SheetValue,
 ) {
@@ -62,10 +62,10 @@ fun ResultSheetContent(
     val optionEnabled = imageResultState.value!!.model?.isEnabled ?: false
 
     // These callbacks are rebuilt on every recomposition, unlike onDismiss.
-    val onNegativePromptChange = ImagineScreenLambda(model, prompt)
-    val onCfgScaleChange = ResultSliderChangeLambda(model, prompt, 0)
-    val onImageStrengthChange = ResultSliderChangeLambda(model, prompt, 1)
-    val onSettingsChange = SettingsChangeListener(model, prompt, sharedViewModel)
+    val onNegativePromptChange = SeedAndNegativePromptUpdate(model, screenName)
+    val onCfgScaleChange = ResultSliderChangeLambda(model, screenName, 0)
+    val onImageStrengthChange = ResultSliderChangeLambda(model, screenName, 1)
+    val onSettingsChange = SettingsChangeListener(model, screenName, sharedViewModel)
     val onUpgrade = ResultAction(model, 27)
     // Remembered per dismissLambda, so the sheet gets the same instance until dismissLambda
     // changes.

@@ -11,19 +11,19 @@ import state.ResultEvent
  */
 class ResultSliderChangeLambda(
     private val model: ResultViewModel,
-    private val prompt: String,
+    private val screenName: String,
     private val mode: Int,
 ) : (Float) -> Unit {
     override fun invoke(value: Float) {
         when (mode) {
             0 -> {
                 // Mode 0 logs before updating; the other mode updates first, then logs.
-                model.analytics.logEvent(AnalyticsEvent2(prompt, "EP_Advance_settings_CFG_scale", 3))
+                model.analytics.logEvent(AnalyticsEvent2(screenName, "EP_Advance_settings_CFG_scale", 3))
                 model.onEvent(ResultEvent.UpdateState(model.imageResultState.value!!.copy(cfgScale = value, scale = value)))
             }
             else -> {
                 model.onEvent(ResultEvent.UpdateState(model.imageResultState.value!!.copy(imageStrength = value)))
-                model.analytics.logEvent(AnalyticsEvent2(prompt, "EP_Advanced_Settings_Image_Strength", 3))
+                model.analytics.logEvent(AnalyticsEvent2(screenName, "EP_Advanced_Settings_Image_Strength", 3))
             }
         }
     }

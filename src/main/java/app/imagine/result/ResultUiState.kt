@@ -13,9 +13,9 @@ data class ResultUiState(
     val styles: List<Style> = emptyList(),
     val models: List<Model> = emptyList(),
     /** The remix modes. */
-    val predefinedEffects: List<RemixMode> = emptyList(),
+    val remixModes: List<RemixMode> = emptyList(),
     /** True while the prompt is being checked or translated (the sheets show a progress bar). */
-    val enhanceMessage: Boolean = false,
+    val isLoading: Boolean = false,
     /** The banned words the prompt field marks. */
-    val uploadHistory: List<String> = emptyList(),
+    val bannedWords: List<String> = emptyList(),
 )

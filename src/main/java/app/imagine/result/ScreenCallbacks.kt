@@ -91,17 +91,17 @@ class ScreenCallbacks(
 
     @Composable
     internal fun imagineContent() {
-        val vm = target as ImagineActivity
+        val activity = target as ImagineActivity
         // Dark mode defaults to off when the preference has never been written.
-        val dr = vm.prefs.sharedPreferences.getBoolean("Dark Mode", false)
+        val darkMode = activity.prefs.sharedPreferences.getBoolean("Dark Mode", false)
         // rememberSaveable keeps the value across recreation, so the stored preference only
         // supplies the initial value.
-        val mod = rememberSaveable { mutableStateOf(dr) }
+        val darkModeState = rememberSaveable { mutableStateOf(darkMode) }
         @Suppress("UNCHECKED_CAST")
         ImagineScreenLambda(
             1,
-            mod,
-            vm
-        ).let { AppTheme(mod.value, it as @Composable () -> Unit) }
+            darkModeState,
+            activity
+        ).let { AppTheme(darkModeState.value, it as @Composable () -> Unit) }
     }
 }

@@ -7,11 +7,11 @@ import state.ResultEvent
 
 /**
  * The advanced settings sheet's other changes: a number of steps (Int) or a style. A style also
- * becomes the shared view model's style for the next generation. prompt is the screen name.
+ * becomes the shared view model's style for the next generation.
  */
 class SettingsChangeListener(
     private val model: ResultViewModel,
-    private val prompt: String,
+    private val screenName: String,
     private val sharedViewModel: SingleSharedViewModel,
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
