@@ -28,14 +28,13 @@ import paywall.ResultPaywall
 class ResultActionDispatcher(private val viewModel: ResultViewModel, private val actionId: Int) :
     () -> Unit {
     override fun invoke() {
-        // RESULT_LOCK is used only for ids 4, 5 and 6. Every other paywall id opens RESULT.
-        val RESULT_LOCK = LockedResultPaywall
-        val RESULT = ResultPaywall
+        // LockedResultPaywall is used only for ids 4, 5 and 6. Every other paywall id opens
+        // ResultPaywall.
         when (actionId) {
-            23 -> viewModel.onEvent(PaywallEvent(RESULT))
+            23 -> viewModel.onEvent(PaywallEvent(ResultPaywall))
             22 -> {
                 viewModel.onEvent(AnalyticsEvent("Bs_Edit_Remove_Ads_Clicked"))
-                viewModel.onEvent(PaywallEvent(RESULT))
+                viewModel.onEvent(PaywallEvent(ResultPaywall))
             }
 
             // The sheet opens first, then the tap is logged with screen_name set to
@@ -74,7 +73,7 @@ class ResultActionDispatcher(private val viewModel: ResultViewModel, private val
             12 -> viewModel.startBulkSave()
             19 -> {
                 viewModel.onEvent(AnalyticsEvent("Bs_Enhance_Remove_Ads_Clicked"))
-                viewModel.onEvent(PaywallEvent(RESULT))
+                viewModel.onEvent(PaywallEvent(ResultPaywall))
             }
 
             17 -> viewModel.onEvent(EnhanceSheetEvent(false))
@@ -85,7 +84,7 @@ class ResultActionDispatcher(private val viewModel: ResultViewModel, private val
 
             16 -> {
                 viewModel.onEvent(AnalyticsEvent("Bs_More_Remove_Ads_Clicked"))
-                viewModel.onEvent(PaywallEvent(RESULT))
+                viewModel.onEvent(PaywallEvent(ResultPaywall))
             }
 
             14 -> viewModel.onEvent(MoreSheetEvent(false))
@@ -94,10 +93,10 @@ class ResultActionDispatcher(private val viewModel: ResultViewModel, private val
                 viewModel.onEvent(MoreSheetOpenEvent)
             }
 
-            13 -> viewModel.onEvent(PaywallEvent(RESULT))
+            13 -> viewModel.onEvent(PaywallEvent(ResultPaywall))
             24 -> viewModel.onEvent(ResetEvent)
 
-            27 -> viewModel.onEvent(PaywallEvent(RESULT))
+            27 -> viewModel.onEvent(PaywallEvent(ResultPaywall))
             11 -> {
                 // The reset is launched on viewModelScope, so it may apply after invoke returns.
                 viewModel.viewModelScope.launch {
@@ -110,21 +109,21 @@ class ResultActionDispatcher(private val viewModel: ResultViewModel, private val
 
             10 -> viewModel.onEvent(DismissEvent)
 
-            9 -> viewModel.onEvent(PaywallEvent(RESULT))
-            5 -> viewModel.onEvent(PaywallEvent(RESULT_LOCK))
-            4 -> viewModel.onEvent(PaywallEvent(RESULT_LOCK))
+            9 -> viewModel.onEvent(PaywallEvent(ResultPaywall))
+            5 -> viewModel.onEvent(PaywallEvent(LockedResultPaywall))
+            4 -> viewModel.onEvent(PaywallEvent(LockedResultPaywall))
             // Processing is turned off before the paywall opens.
             7 -> {
                 viewModel.onEvent(ProcessingEvent(false))
-                viewModel.onEvent(PaywallEvent(RESULT))
+                viewModel.onEvent(PaywallEvent(ResultPaywall))
             }
 
-            3 -> viewModel.onEvent(PaywallEvent(RESULT))
+            3 -> viewModel.onEvent(PaywallEvent(ResultPaywall))
             // Unlike id 7, this calls setProcessing directly and sends no ProcessingEvent.
             8 -> viewModel.setProcessing(false)
             1 -> viewModel.runPendingTask()
             2 -> viewModel.refreshResults()
-            6 -> viewModel.onEvent(PaywallEvent(RESULT_LOCK))
+            6 -> viewModel.onEvent(PaywallEvent(LockedResultPaywall))
             else -> viewModel.runPendingTask()
         }
     }

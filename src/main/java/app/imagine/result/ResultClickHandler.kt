@@ -23,13 +23,12 @@ class ResultClickHandler(
     private val sharedModel: SingleSharedViewModel
 ) : (Any?) -> Unit {
     override fun invoke(event: Any?) {
-        val PAYWALL = ResultPaywall
         when (event) {
             is ResultItem -> {
                 // Locked formats send non-subscribers to the paywall. Unlocked items, or any item
                 // for subscribers, get selected.
                 if (event.isLocked && !viewModel.subscriptionListener.isSubscribed()) {
-                    viewModel.onEvent(PaywallEvent(PAYWALL))
+                    viewModel.onEvent(PaywallEvent(ResultPaywall))
                 } else {
                     viewModel.selectItem(event)
                     val mimeType = event.mimeType
@@ -48,7 +47,7 @@ class ResultClickHandler(
 
             is DownloadChoice -> {
                 if (event.isPremium && !viewModel.subscriptionListener.isSubscribed()) {
-                    viewModel.onEvent(PaywallEvent(PAYWALL))
+                    viewModel.onEvent(PaywallEvent(ResultPaywall))
                 } else {
                     // refreshResults runs for every allowed choice, before the per-choice search
                     // flag is set.
@@ -101,7 +100,7 @@ class ResultClickHandler(
                 // Index 0 is free, and any positive index needs a subscription. This reads
                 // sharedModel's listener, unlike the other branches.
                 if (!sharedModel.subscriptionListener.isSubscribed() && event > 0) {
-                    viewModel.onEvent(PaywallEvent(PAYWALL))
+                    viewModel.onEvent(PaywallEvent(ResultPaywall))
                 } else {
                     // imageResultState must already hold a value; the !! throws
                     // NullPointerException when it is null.
