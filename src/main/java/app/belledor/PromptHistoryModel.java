@@ -61,10 +61,10 @@ public final class PromptHistoryModel {
 
     @Override
     public final int hashCode() {
-        int e = DataClassSupport.combineHash(this.date, DataClassSupport.combineHash(this.negativePrompt, this.prompt.hashCode() * 31, 31), 31);
+        int textHash = DataClassSupport.combineHash(this.date, DataClassSupport.combineHash(this.negativePrompt, this.prompt.hashCode() * 31, 31), 31);
         LocalDateTime localDateTime = this.localDate;
         // A null date-time or time counts as 0, so entries without them can still be hashed.
-        int hashCode = (e + (localDateTime == null ? 0 : localDateTime.hashCode())) * 31;
+        int hashCode = (textHash + (localDateTime == null ? 0 : localDateTime.hashCode())) * 31;
         LocalTime localTime = this.localTime;
         return hashCode + (localTime != null ? localTime.hashCode() : 0);
     }

@@ -15,12 +15,12 @@ public final class Paragraph {
     public final String text;
 
     /**
-     * i is the presence mask filled during deserialization. Bit 0 must be set or construction
-     * fails with a missing-field error: i = 1 is accepted, i = 0 is rejected.
+     * seenMask is the presence mask filled during deserialization. Bit 0 must be set or
+     * construction fails with a missing-field error: 1 is accepted, 0 is rejected.
      */
-    public Paragraph(int i, String text) {
-        if (1 != (i & 1)) {
-            PluginExceptionsKt.throwMissingFieldException(i, 1, ParagraphSerializer.descriptor);
+    public Paragraph(int seenMask, String text) {
+        if (1 != (seenMask & 1)) {
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, ParagraphSerializer.descriptor);
             throw null;
         }
         this.text = text;

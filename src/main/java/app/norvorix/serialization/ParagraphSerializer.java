@@ -47,35 +47,34 @@ public final class ParagraphSerializer implements GeneratedSerializer {
     @Override
     public final Object deserialize(Decoder decoder) {
         NullChecks.checkNotNullParameter(decoder, "decoder");
-        PluginGeneratedSerialDescriptor plugingeneratedserialdescriptor = descriptor;
-        CompositeDecoder compositedecoder = decoder.beginStructure(plugingeneratedserialdescriptor);
+        CompositeDecoder compositedecoder = decoder.beginStructure(descriptor);
         compositedecoder.decodeSequentially();
-        boolean flag = true;
-        String s = null;
-        int i = 0;
+        boolean hasMore = true;
+        String text = null;
+        int seenMask = 0;
 
-        while (flag) {
-            int j = compositedecoder.decodeElementIndex(plugingeneratedserialdescriptor);
-            switch (j) {
+        while (hasMore) {
+            int index = compositedecoder.decodeElementIndex(descriptor);
+            switch (index) {
                 default:
                     // Any index other than 0 or -1 fails decoding instead of being skipped.
-                    throw new UnknownFieldException(j);
+                    throw new UnknownFieldException(index);
 
                 // -1 means the structure has no more elements.
                 case -1:
-                    flag = false;
+                    hasMore = false;
                     break;
 
                 case 0:
-                    s = compositedecoder.decodeStringElement(plugingeneratedserialdescriptor, 0);
+                    text = compositedecoder.decodeStringElement(descriptor, 0);
                     // Bit 0 records that "text" was read; Paragraph rejects the value without it.
-                    i |= 1;
+                    seenMask |= 1;
                     break;
             }
         }
-        compositedecoder.endStructure(plugingeneratedserialdescriptor);
-        // i stays 0 when "text" never appeared, for example in an empty object.
-        return new Paragraph(i, s);
+        compositedecoder.endStructure(descriptor);
+        // seenMask stays 0 when "text" never appeared, for example in an empty object.
+        return new Paragraph(seenMask, text);
     }
 
     @Override
@@ -88,10 +87,9 @@ public final class ParagraphSerializer implements GeneratedSerializer {
         Paragraph paragraph = (Paragraph) obj;
         NullChecks.checkNotNullParameter(encoder, "encoder");
         NullChecks.checkNotNullParameter(paragraph, "value");
-        PluginGeneratedSerialDescriptor plugingeneratedserialdescriptor = descriptor;
-        CompositeEncoder compositeencoder = encoder.beginStructure(plugingeneratedserialdescriptor);
-        compositeencoder.encodeStringElement(plugingeneratedserialdescriptor, 0, paragraph.text);
-        compositeencoder.endStructure(plugingeneratedserialdescriptor);
+        CompositeEncoder compositeencoder = encoder.beginStructure(descriptor);
+        compositeencoder.encodeStringElement(descriptor, 0, paragraph.text);
+        compositeencoder.endStructure(descriptor);
     }
 
     @Override

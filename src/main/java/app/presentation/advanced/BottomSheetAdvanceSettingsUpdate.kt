@@ -39,9 +39,9 @@ class BottomSheetAdvanceSettingsUpdate(
     val defaultFlags: Int,
 ) : (Composer, Int) -> Unit {
     /**
-     * Replays with the flags captured at construction; the flags passed in p2 are not read.
+     * Replays with the flags captured at construction; the flags passed in changed are not read.
      */
-    override fun invoke(p1: Composer, p2: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         // aspectRatios is forwarded as aspectRatioList. Every other argument keeps its name.
         val content: @Composable () -> Unit = {
             BottomSheetAdvanceSettings(
@@ -76,6 +76,6 @@ class BottomSheetAdvanceSettingsUpdate(
         val restart = content as (Composer, Int) -> Unit
         // Setting bit 0 of the changed flags marks the call as forced, so the body runs again even
         // when every argument compares equal.
-        restart(p1, changedFlags1 or 1)
+        restart(composer, changedFlags1 or 1)
     }
 }

@@ -16,7 +16,7 @@ class AdvanceSettingsLambda(
     val onClose: () -> Unit,
     val changedFlags: Int,
 ) : (Composer, Int) -> Unit {
-    override fun invoke(p1: Composer, p2: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         val content: @Composable () -> Unit = {
             advanceSettingsSheet(
                 config = config,
@@ -30,6 +30,6 @@ class AdvanceSettingsLambda(
         @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
         val restart = content as (Composer, Int) -> Unit
         // Bit 0 marks the call as forced, so it reruns instead of skipping.
-        restart(p1, changedFlags or 1)
+        restart(composer, changedFlags or 1)
     }
 }
