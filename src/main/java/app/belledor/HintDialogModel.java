@@ -71,13 +71,8 @@ public final class HintDialogModel {
         // Fields are folded in declaration order with factor 31. Keep this in step with equals
         // when adding fields.
         int hashCode = (this.headingText.hashCode() + ((this.text.hashCode() + DataClassSupport.combineHash(this.imageLink, this.image * 31, 31)) * 31)) * 31;
-        boolean premium = this.isPremium;
         // isPremium adds 1 when true and 0 when false.
-        int i = premium ? 1 : 0;
-        if (i != 0) {
-            i = 1;
-        }
-        return hashCode + i;
+        return hashCode + (this.isPremium ? 1 : 0);
     }
 
     @Override
