@@ -1,9 +1,9 @@
 package dialogs
 
-import com.facebook.appevents.g_2
+import com.facebook.appevents.ScreenDialog
 
 /** No dialog: the starting value of the screens' dialog state, and what closes a dialog. */
-object PromotionDefaults : g_2() {
+object PromotionDefaults : ScreenDialog() {
     val DEFAULT: PromotionDefaults
         get() = this
 
@@ -12,19 +12,19 @@ object PromotionDefaults : g_2() {
 }
 
 /** A feature for subscribers was picked by a free user: offers the subscription. */
-object PremiumDialog : g_2()
+object PremiumDialog : ScreenDialog()
 
 /** There is no connection, so the action cannot run now. */
-object UnavailableDialog : g_2()
+object UnavailableDialog : ScreenDialog()
 
 /** The image-remix screen asks to accept the privacy policy before starting over. */
-object RemixDialog : g_2() {
+object RemixDialog : ScreenDialog() {
     val DEFAULT: RemixDialog
         get() = this
 }
 
 /** The kinds of dialog the remix and home screens open by type. */
-sealed class DialogType : g_2() {
+sealed class DialogType : ScreenDialog() {
     /** The in-app purchase (paywall) dialog. */
     object IAP : DialogType()
 
@@ -33,11 +33,11 @@ sealed class DialogType : g_2() {
 }
 
 /** The home screen's own dialogs. */
-object ConfirmDialogState : g_2()
+object ConfirmDialogState : ScreenDialog()
 
-object InfoDialogState : g_2()
+object InfoDialogState : ScreenDialog()
 
-object WarningDialogState : g_2()
+object WarningDialogState : ScreenDialog()
 
 /** The inspiration at index in the shared view model's inspirations. */
-data class InspirationDialogState(val index: Int) : g_2()
+data class InspirationDialogState(val index: Int) : ScreenDialog()

@@ -76,7 +76,7 @@ class SetAnalyticsEvent(val value: Triple<String, String, String>) : ResultEvent
 class AnalyticsEvent(val value: String) : ResultEvent()
 
 /** Shows a dialog over the results (a dialogs.* item; PromotionDefaults closes it). */
-class ShowDialogEvent(val value: com.facebook.appevents.g_2) : ResultEvent()
+class ShowDialogEvent(val value: com.facebook.appevents.ScreenDialog) : ResultEvent()
 
 /** Replaces the result state the screen and its sheets show. */
 class ResultUiStateUpdate(val value: ResultUiState) : ResultEvent()

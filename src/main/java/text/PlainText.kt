@@ -1,9 +1,9 @@
 package text
 
 import android.content.Context
-import com.google.common.collect.j1_2
+import com.google.common.collect.UiText
 
 /** Text given as it is, with no resource behind it. */
-data class PlainText(val value: String) : j1_2() {
+data class PlainText(val value: String) : UiText() {
     override fun asString(context: Context): String = value
 }

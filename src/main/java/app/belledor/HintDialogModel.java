@@ -1,6 +1,6 @@
 package app.belledor;
 
-import com.google.common.collect.j1_2;
+import com.google.common.collect.UiText;
 import com.vyroai.animeart.R;
 
 import text.PlainText;
@@ -17,9 +17,9 @@ public final class HintDialogModel {
 
     public final String imageLink;
 
-    public final j1_2 text;
+    public final UiText text;
 
-    public final j1_2 headingText;
+    public final UiText headingText;
 
     public final boolean isPremium;
 
@@ -27,7 +27,7 @@ public final class HintDialogModel {
      * Each set bit in mask replaces its argument with a default: 1 image, 2 imageLink, 4 text, 8
      * headingText, 16 isPremium. For example, mask 30 keeps only the image argument.
      */
-    public HintDialogModel(int image, String imageLink, j1_2 text, j1_2 headingText, boolean isPremium, int mask) {
+    public HintDialogModel(int image, String imageLink, UiText text, UiText headingText, boolean isPremium, int mask) {
         image = (mask & 1) != 0 ? R.drawable.ic_hint_new : image;
         imageLink = (mask & 2) != 0 ? "" : imageLink;
         text = (mask & 4) != 0 ? new PlainText("") : text;

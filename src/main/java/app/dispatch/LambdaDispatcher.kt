@@ -160,7 +160,7 @@ class LambdaDispatcher(
                         if (selected == item) {
                             // The saved preference is written only for the item equal to the
                             // selection, and only once per invocation.
-                            com.bumptech.glide.d_2.r0(
+                            com.bumptech.glide.PreferenceWriter.put(
                                 "Save Image Type",
                                 item.format.extension,
                                 viewmodel.preferences.dataStore
@@ -434,7 +434,7 @@ class LambdaDispatcher(
                 val folderName = folder.name
                 // Custom folders write false to "Gallery Folder" before the folder is selected.
                 if (folder.isCustom) {
-                    com.bumptech.glide.d_2.r0("Gallery Folder", false, model.preferences.dataStore)
+                    com.bumptech.glide.PreferenceWriter.put("Gallery Folder", false, model.preferences.dataStore)
                 }
                 model.selectFolder(folderName, folder.id)
             }

@@ -115,14 +115,14 @@ class LambdaDispatcher(
         val albums = model.albums
         val resource = albums.value as Resource?
         if (resource != null) {
-          val items = com.bumptech.glide.c_2.l(resource) as List<AlbumItem>?
+          val items = com.bumptech.glide.AppHelpers.dataOf(resource) as List<AlbumItem>?
           if (items != null) {
             // If the album is absent, the list is left as it was, so no existing selection is
             // lost.
             if (items.firstOrNull { it.album == album } != null) {
               val updated = items.map { it.copy(isSelected = it.album == album) }
               model.mutableAlbums.value =
-                com.bumptech.glide.c_2.z(albums.value!! as Resource, ResourceMapper(updated, 13))
+                com.bumptech.glide.AppHelpers.mapData(albums.value!! as Resource, ResourceMapper(updated, 13))
             }
           }
         }

@@ -2,7 +2,7 @@ package app.art.generation
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import errors.UnauthorizedException
 import logging.LogTree
 import logging.Logger
@@ -16,9 +16,9 @@ import java.io.ByteArrayInputStream
 internal class BitmapArtGenerator(private val services: GenerationServices, private val bitmap: Bitmap) {
     suspend fun generate(): ArtResult {
         return try {
-            // With && the ad check runs only when c_2.p is true. Skipped returns before any API
+            // With && the ad check runs only when AppHelpers.isOffline is true. Skipped returns before any API
             // call is made.
-            if (c_2.p(services.context) && !services.adConfig.shouldShowAds()) {
+            if (AppHelpers.isOffline(services.context) && !services.adConfig.shouldShowAds()) {
                 ArtResult.Skipped
             } else {
                 val result = services.api.generateBitmapArt(bitmap)

@@ -1,7 +1,7 @@
 package app.art.generation
 
 import android.graphics.BitmapFactory
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import errors.UnauthorizedException
 import logging.LogTree
 import logging.Logger
@@ -20,7 +20,7 @@ internal class PromptBitmapArtGenerator(private val request: PromptBitmapRequest
             request.toString()
             LogTree.log()
             // Checked before translation, so a Skipped result makes no translator or API calls.
-            if(c_2.p(services.context) && !services.adConfig.shouldShowAds()){
+            if(AppHelpers.isOffline(services.context) && !services.adConfig.shouldShowAds()){
                 ArtResult.Skipped
             }else{
                 // A null translation keeps the untranslated text. An exception from the translator

@@ -1,7 +1,7 @@
 package app.art.generation
 
 import android.graphics.BitmapFactory
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import errors.UnauthorizedException
 import logging.LogTree
 import logging.Logger
@@ -21,7 +21,7 @@ private val services: GenerationServices
             "$request"
             LogTree.log()
             // Checked before translation, so a Skipped result makes no translator or API calls.
-            if(c_2.p(services.context) && !services.adConfig.shouldShowAds()){
+            if(AppHelpers.isOffline(services.context) && !services.adConfig.shouldShowAds()){
                 ArtResult.Skipped
             }else{
                 val prompt = services.translator(request.prompt)?.translatedText ?: request.prompt

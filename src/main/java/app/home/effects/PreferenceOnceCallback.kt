@@ -2,7 +2,7 @@ package app.home.effects
 
 import analytics.AnalyticsEvent4
 import com.renlalio.presentation.text.screens.home.TextToImageHomeViewModel
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PreferenceWriter
 import results.ScreenResult
 
 class PreferenceOnceCallback(
@@ -17,11 +17,11 @@ class PreferenceOnceCallback(
                 if (event.code == 59) {
 
                     val prefs = homeViewModel.prefs.sharedPreferences
-                    // The flag is read before d_2.r0 is called, so the decision uses the stored
+                    // The flag is read before PreferenceWriter.put is called, so the decision uses the stored
                     // value; a missing key reads as true.
                     val genie = prefs.getBoolean("Genie on text to image", true)
 
-                    d_2.r0("Genie on text to image", false, prefs)
+                    PreferenceWriter.put("Genie on text to image", false, prefs)
 
                     if (genie) {
                         homeViewModel.updateSheetVisibility(true)

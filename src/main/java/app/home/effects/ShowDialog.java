@@ -1,6 +1,6 @@
 package app.home.effects;
 
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.ScreenDialog;
 
 import checks.NullChecks;
 
@@ -8,9 +8,9 @@ import checks.NullChecks;
  * Two instances are equal when their errorDialogs are equal.
  */
 public final class ShowDialog extends TextEvent {
-    public final g_2 errorDialogs;
+    public final ScreenDialog errorDialogs;
 
-    public ShowDialog(g_2 errorDialogs) {
+    public ShowDialog(ScreenDialog errorDialogs) {
         this.errorDialogs = errorDialogs;
     }
 

@@ -1,13 +1,13 @@
 package app.home.effects
 
-import com.facebook.appevents.g_2
+import com.facebook.appevents.ScreenDialog
 import models.ImageSizeHelper
 
 /**
  * The data-class copy of the Java TextToImageUiState: every field not named keeps its value.
  */
 fun TextToImageUiState.copy(
-    showErrorDialog: g_2 = this.showErrorDialog,
+    showErrorDialog: ScreenDialog = this.showErrorDialog,
     negativePromptToggleState: Boolean = this.negativePromptToggleState,
     showStylesBottomSheet: Boolean = this.showStylesBottomSheet,
     showModelsBottomSheet: Boolean = this.showModelsBottomSheet,
@@ -32,6 +32,6 @@ data class HomeScreenState(
     val showStyles: Boolean,
     val showModels: Boolean,
     val premiumFeatures: ImageSizeHelper,
-    val dialog: g_2,
+    val dialog: ScreenDialog,
     val showNegativePrompt: Boolean,
 )

@@ -28,6 +28,6 @@ public final class StyleSelected extends TextEvent {
     }
 
     public final String toString() {
-        return com.google.android.gms.ads.internal.client.a_2.j(new StringBuilder("StyleSelected(index="), this.index, ")");
+        return com.google.android.gms.ads.internal.client.StringHelpers.appendInt(new StringBuilder("StyleSelected(index="), this.index, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.home.effects;
 
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.ScreenDialog;
 
 import models.ImageSizeHelper;
 
@@ -10,7 +10,7 @@ import checks.NullChecks;
  * Immutable UI state. Build a changed state through copy$default instead of mutating this one.
  */
 public final class TextToImageUiState {
-    public final g_2 showErrorDialog;
+    public final ScreenDialog showErrorDialog;
     public final boolean negativePromptToggleState;
     public final boolean showStylesBottomSheet;
     public final boolean showModelsBottomSheet;
@@ -19,7 +19,7 @@ public final class TextToImageUiState {
     /**
      * errorDialog and imageSizeHelper must be non-null. The booleans are stored exactly as given.
      */
-    public TextToImageUiState(g_2 errorDialog, boolean z, boolean z2, boolean z3, ImageSizeHelper imageSizeHelper) {
+    public TextToImageUiState(ScreenDialog errorDialog, boolean z, boolean z2, boolean z3, ImageSizeHelper imageSizeHelper) {
         NullChecks.checkNotNullParameter(errorDialog, "showErrorDialog");
         NullChecks.checkNotNullParameter(imageSizeHelper, "premiumFeatures");
         this.showErrorDialog = errorDialog;
@@ -35,8 +35,8 @@ public final class TextToImageUiState {
      * for showModelsBottomSheet and 16 for premiumFeatures. For example, i = 30 (2+4+8+16)
      * replaces only showErrorDialog.
      */
-    public static TextToImageUiState copy$default(TextToImageUiState textToImageUiState, g_2 errorDialog, boolean z, boolean z2, boolean z3, ImageSizeHelper imageSizeHelper, int i) {
-        g_2 dialog = (i & 1) != 0 ? textToImageUiState.showErrorDialog : errorDialog;
+    public static TextToImageUiState copy$default(TextToImageUiState textToImageUiState, ScreenDialog errorDialog, boolean z, boolean z2, boolean z3, ImageSizeHelper imageSizeHelper, int i) {
+        ScreenDialog dialog = (i & 1) != 0 ? textToImageUiState.showErrorDialog : errorDialog;
         if ((i & 2) != 0) {
             z = textToImageUiState.negativePromptToggleState;
         }

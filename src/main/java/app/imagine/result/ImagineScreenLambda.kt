@@ -19,8 +19,8 @@ import uievents.SwitchedLambda as BackPressCallback
 import callbacks.ActivityStateCallback
 import com.vyroai.aiart.drawer.ui.DrawerViewModel
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
-import com.bumptech.glide.e_2
-import com.bumptech.glide.f_2
+import com.bumptech.glide.ExitDialog
+import com.bumptech.glide.AboutDialog
 import com.vyroai.animeart.ui.activity.ImagineActivity
 import dialogactions.DrawerDialogCallback
 import dialogs.OverlayDialog
@@ -84,8 +84,8 @@ fun ImagineActivityContent(drawerGesturesEnabled: MutableState<Boolean>, activit
     val overlayDialogVisible = remember { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
 
-    f_2.d(infoDialogVisible.value, remember(infoDialogVisible) { { infoDialogVisible.value = false } })
-    e_2.a(
+    AboutDialog.Show(infoDialogVisible.value, remember(infoDialogVisible) { { infoDialogVisible.value = false } })
+    ExitDialog.Show(
         confirmDialogVisible.value,
         ActivityAction(activity, 20),
         remember(confirmDialogVisible) { BooleanStateSetter(confirmDialogVisible, 1) },

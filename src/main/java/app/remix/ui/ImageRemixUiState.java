@@ -7,12 +7,12 @@ import checks.NullChecks;
  * copy$default, since all fields are final.
  */
 public final class ImageRemixUiState {
-    public final com.facebook.appevents.g_2 showErrorDialog;
+    public final com.facebook.appevents.ScreenDialog showErrorDialog;
     public final boolean negativePromptToggleState;
     public final boolean showStylesBottomSheet;
     public final boolean showModelBottomSheet;
 
-    public ImageRemixUiState(com.facebook.appevents.g_2 showErrorDialog, boolean negativePromptToggleState, boolean showStylesBottomSheet, boolean showModelBottomSheet) {
+    public ImageRemixUiState(com.facebook.appevents.ScreenDialog showErrorDialog, boolean negativePromptToggleState, boolean showStylesBottomSheet, boolean showModelBottomSheet) {
         // showErrorDialog must not be null; hashCode and copy$default both rely on that.
         NullChecks.checkNotNullParameter(showErrorDialog, "showErrorDialog");
         this.showErrorDialog = showErrorDialog;
@@ -22,7 +22,7 @@ public final class ImageRemixUiState {
     }
 
     // Each set bit in mask keeps the corresponding value from the source state.
-    public static ImageRemixUiState copy$default(ImageRemixUiState imageRemixUiState, com.facebook.appevents.g_2 showErrorDialog, boolean negativePromptToggleState, boolean showStylesBottomSheet, boolean showModelBottomSheet, int mask) {
+    public static ImageRemixUiState copy$default(ImageRemixUiState imageRemixUiState, com.facebook.appevents.ScreenDialog showErrorDialog, boolean negativePromptToggleState, boolean showStylesBottomSheet, boolean showModelBottomSheet, int mask) {
         // Example: mask 13 (1+4+8) keeps every field except negativePromptToggleState, which takes
         // the passed argument.
         if ((mask & 1) != 0) {
@@ -46,13 +46,13 @@ public final class ImageRemixUiState {
     }
 
     /** Kotlin's copy: every field is passed, since Kotlin callers cannot use default arguments here. */
-    public final ImageRemixUiState copy(com.facebook.appevents.g_2 showErrorDialog, boolean negativePromptToggleState, boolean showStylesBottomSheet, boolean showModelBottomSheet) {
+    public final ImageRemixUiState copy(com.facebook.appevents.ScreenDialog showErrorDialog, boolean negativePromptToggleState, boolean showStylesBottomSheet, boolean showModelBottomSheet) {
         NullChecks.checkNotNullParameter(showErrorDialog, "showErrorDialog");
         return new ImageRemixUiState(showErrorDialog, negativePromptToggleState, showStylesBottomSheet, showModelBottomSheet);
     }
 
     /** Changes only the dialog shown; the three flags are kept. */
-    public final ImageRemixUiState copy(com.facebook.appevents.g_2 showErrorDialog) {
+    public final ImageRemixUiState copy(com.facebook.appevents.ScreenDialog showErrorDialog) {
         return copy$default(this, showErrorDialog, false, false, false, 14);
     }
 

@@ -26,7 +26,7 @@ private fun sharedViewModelActions(
                 0 -> {
                     // The store is written before the dialog hides, so the state shown with
                     // tracking on is already saved.
-                    com.bumptech.glide.d_2.r0("AppPrivacyPolicy", true, singleSharedViewModel.preferences.store)
+                    com.bumptech.glide.PreferenceWriter.put("AppPrivacyPolicy", true, singleSharedViewModel.preferences.store)
                     singleSharedViewModel.privacyState.value =
                         singleSharedViewModel.currentPrivacyState().copy(
                             isPrivacyDialogVisible = false,
@@ -35,7 +35,7 @@ private fun sharedViewModelActions(
                 }
 
                 17 -> {
-                    com.bumptech.glide.d_2.r0("AppPrivacyPolicy", true, singleSharedViewModel.preferences.store)
+                    com.bumptech.glide.PreferenceWriter.put("AppPrivacyPolicy", true, singleSharedViewModel.preferences.store)
                     singleSharedViewModel.privacyState.value =
                         singleSharedViewModel.currentPrivacyState().copy(
                             isPrivacyDialogVisible = false,

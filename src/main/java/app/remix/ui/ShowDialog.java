@@ -3,9 +3,9 @@ package app.remix.ui;
 import checks.NullChecks;
 
 public final class ShowDialog extends ImageRemixEvent {
-    public final com.facebook.appevents.g_2 errorDialogs;
+    public final com.facebook.appevents.ScreenDialog errorDialogs;
 
-    public ShowDialog(com.facebook.appevents.g_2 errorDialogs) {
+    public ShowDialog(com.facebook.appevents.ScreenDialog errorDialogs) {
         this.errorDialogs = errorDialogs;
     }
 

@@ -1,6 +1,6 @@
 package app.remix.ui;
 
-import com.google.android.gms.ads.internal.client.a_2;
+import com.google.android.gms.ads.internal.client.StringHelpers;
 
 public final class StyleSelected extends ImageRemixEvent {
     public final int index;
@@ -33,6 +33,6 @@ public final class StyleSelected extends ImageRemixEvent {
 
     @Override
     public final String toString() {
-        return a_2.j(new StringBuilder("StyleSelected(index="), this.index, ")");
+        return StringHelpers.appendInt(new StringBuilder("StyleSelected(index="), this.index, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.sharedviewmodel.tasks;
 
-import com.google.common.collect.j1_2;
+import com.google.common.collect.UiText;
 
 import gallery.GalleryItem;
 
@@ -32,14 +32,14 @@ public final class CompositeComparator implements Comparator {
                 if (compare == 0) {
                     // Ties are broken on pinned state with the operands swapped, right before
                     // left.
-                    compare = j1_2.p(Boolean.valueOf(((GalleryItem) right).isPinned), Boolean.valueOf(((GalleryItem) left).isPinned));
+                    compare = UiText.compareNullsFirst(Boolean.valueOf(((GalleryItem) right).isPinned), Boolean.valueOf(((GalleryItem) left).isPinned));
                 }
                 return compare;
             case 1:
                 int compare2 = comparator.compare(left, right);
                 if (compare2 == 0) {
                     // Timestamp ties use the same swapped order.
-                    compare2 = j1_2.p(Long.valueOf(((GalleryItem) right).timestamp), Long.valueOf(((GalleryItem) left).timestamp));
+                    compare2 = UiText.compareNullsFirst(Long.valueOf(((GalleryItem) right).timestamp), Long.valueOf(((GalleryItem) left).timestamp));
                 }
                 return compare2;
             default:

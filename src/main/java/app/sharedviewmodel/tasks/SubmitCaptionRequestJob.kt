@@ -14,7 +14,7 @@ internal suspend fun submitCaptionRequest(viewModel: SingleSharedViewModel, key:
     // style lookup.
     val originalImage = findImage(viewModel, key)
     val bitmap = originalImage.bitmap
-    val imagePath = com.bumptech.glide.c_2.d(viewModel.application, bitmap)
+    val imagePath = com.bumptech.glide.AppHelpers.saveToCache(viewModel.application, bitmap)
     val currentState = viewModel.generationFlow.value
     // Scale is truncated, not rounded: 7.9 is sent as "7". An empty tags string is sent as null,
     // but whitespace is kept. Height and width come from the bitmap itself.

@@ -41,7 +41,7 @@ import com.gallery.ui.batch_gallery.BatchGalleryViewModel
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
-import com.google.common.collect.j1_2
+import com.google.common.collect.UiText
 import com.vyro.photolab.crop_custom_view.GestureCropImageView
 import com.vyro.tools.ui.toolslisting.ToolsListingViewModel
 import com.yalantis.ucrop.task.BitmapCropTask
@@ -210,7 +210,7 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                     val show = rateFlag ?: true
                     // This runs before the branch, so it happens whether or not the dialog is
                     // shown.
-                    com.bumptech.glide.d_2.r0("rate_us", false, rate.sharedPreferences)
+                    com.bumptech.glide.PreferenceWriter.put("rate_us", false, rate.sharedPreferences)
                     if (show) {
                         val ctx = fourthArg as Context
                         val act = thirdArg as () -> Unit
@@ -235,7 +235,7 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                 // The "Gallery Folder" preference call happens before the save, and only when the
                 // folder asks for it.
                 if (folder.resetFolderPreference) {
-                    com.bumptech.glide.d_2.r0("Gallery Folder", false, shared.preferences.sharedPreferences)
+                    com.bumptech.glide.PreferenceWriter.put("Gallery Folder", false, shared.preferences.sharedPreferences)
                 }
                 shared.saveToFolder(folderName, folder.saveMode)
             }
@@ -326,7 +326,7 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                 try {
                     ctx.startActivity(send)
                 } catch (ex: ActivityNotFoundException) {
-                    ToastUtils.showToast(ctx, "Application for " + com.google.android.gms.ads.internal.client.a_2.D(mime) + " not found")
+                    ToastUtils.showToast(ctx, "Application for " + com.google.android.gms.ads.internal.client.StringHelpers.nameOf(mime) + " not found")
                 }
             }
 
@@ -337,7 +337,7 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                 val albumsLive = gallery.albums
                 val albums = albumsLive.value
                 if (albums != null) {
-                    val deep = com.bumptech.glide.c_2.l(albums) as List<AlbumSection>?
+                    val deep = com.bumptech.glide.AppHelpers.dataOf(albums) as List<AlbumSection>?
                     if (deep != null) {
                         val mapped = deep.map { album ->
                             val mediaCollection = album.album
@@ -372,7 +372,7 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                         }
                         // postValue delivers to observers asynchronously and can be called off the
                         // main thread.
-                        gallery.mutableAlbums.postValue(com.bumptech.glide.c_2.z(albumsLive.value!!) { mapped })
+                        gallery.mutableAlbums.postValue(com.bumptech.glide.AppHelpers.mapData(albumsLive.value!!) { mapped })
                         val focus = gallery.previewMedia
                         // Tapping the media already in preview clears the preview.
                         focus.postValue(if (selected == focus.value) null else selected)
@@ -405,7 +405,7 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                 // false snaps the image into the crop bounds without animating.
                 cropView.setImageToWrapCropBounds(false)
                 Log.d("CropImageView", "cropAndSaveImage: X: falseY: false")
-                val cropParams = CropImageState(cropView.cropRect, j1_2.N(cropView.imageCorners), cropView.getCurrentScale(), cropView.getCurrentAngle())
+                val cropParams = CropImageState(cropView.cropRect, UiText.cornersToRect(cropView.imageCorners), cropView.getCurrentScale(), cropView.getCurrentAngle())
                 val result = CropSettings(cropView.maxResultWidth, cropView.maxResultHeight, format, cropView.getImageInputPath(), cropView.getImageOutputPath(), cropView.getExifInfo())
                 // The crop runs on the AsyncTask thread pool, and the result comes back through
                 // followUp.

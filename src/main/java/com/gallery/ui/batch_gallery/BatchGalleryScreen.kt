@@ -56,7 +56,7 @@ fun BatchGalleryScreen(
     val tapped = remember { mutableStateOf(false) }
 
     @Suppress("UNCHECKED_CAST")
-    val sections = resource?.let { com.bumptech.glide.c_2.l(it) as List<AlbumSection>? }
+    val sections = resource?.let { com.bumptech.glide.AppHelpers.dataOf(it) as List<AlbumSection>? }
     val current = sections?.firstOrNull { it.isExpanded }
     val maxSelection = settings?.maxSelection ?: BatchGalleryViewModel.MAX_SELECTION
 

@@ -59,7 +59,7 @@ import androidx.room.RoomSQLiteQuery
 import billing.SubscriptionListener
 import collection.ImageCollection
 import com.renlalio.data.local_db.ImagineDatabase
-import com.google.android.gms.internal.measurement.c0_2
+import com.google.android.gms.internal.measurement.FaceFixer
 import config.SeedLimits
 import dao.PromptHistoryCallable
 import export.FileExporter
@@ -147,7 +147,7 @@ class SingleSharedViewModel @Inject constructor(
     private val detectLanguageUseCase: DetectLanguageUseCase,
     translateUseCase: TranslateUseCase,
     val checkProfanityUseCase: CheckProfanityUseCase,
-    val eventLogger: c0_2,
+    val eventLogger: FaceFixer,
     val feedback: FeedbackUseCase,
     val application: Application,
     private val generateImageFromPromptUsecase: GenerateImageFromPromptUseCase,

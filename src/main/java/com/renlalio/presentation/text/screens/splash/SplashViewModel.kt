@@ -88,7 +88,7 @@ class SplashViewModel @Inject constructor(
         }
         // A null read counts as not onboarded.
         val notStartWith = !(onboarded ?: false)
-        com.bumptech.glide.d_2.r0("onboarded_flag", true, sharedPreferences)
+        com.bumptech.glide.PreferenceWriter.put("onboarded_flag", true, sharedPreferences)
         startScreen = if (notStartWith) {
             "On_Boarding_Screen"
         } else {
@@ -123,7 +123,7 @@ class SplashViewModel @Inject constructor(
             else -> throw UnsupportedOperationException("Not yet implemented")
         }
         // A null count is taken as 0, so the stored value is at least 1.
-        com.bumptech.glide.d_2.r0("Genie Promotion", (localIncrement ?: 0) + 1, sharedPreferences)
+        com.bumptech.glide.PreferenceWriter.put("Genie Promotion", (localIncrement ?: 0) + 1, sharedPreferences)
     }
 
     sealed class UiEvent {

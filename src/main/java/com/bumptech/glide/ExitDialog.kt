@@ -9,10 +9,10 @@ import com.vyroai.animeart.R
 
 /** The app's own confirm dialog, kept under the name the shell calls it by. */
 @Suppress("ClassName")
-object e_2 {
+object ExitDialog {
     /** Shown while [visible]: "Yes" runs [onConfirm]; "No" or dismissing runs [onDismiss]. */
     @Composable
-    fun a(visible: Boolean, onConfirm: () -> Unit, onDismiss: () -> Unit) {
+    fun Show(visible: Boolean, onConfirm: () -> Unit, onDismiss: () -> Unit) {
         if (!visible) return
         AlertDialog(
             onDismissRequest = onDismiss,

@@ -11,7 +11,7 @@ import kotlin.math.roundToInt
  * app.resources.StringResource extend it), so a model can carry it without a Context.
  * The companion holds two unrelated helpers that ended up under the same name.
  */
-abstract class j1_2 {
+abstract class UiText {
     /** The text, resolved with the given context. */
     abstract fun asString(context: Context): String
 
@@ -22,14 +22,14 @@ abstract class j1_2 {
     companion object {
         /** compareValues for the gallery comparators: null sorts first. */
         @JvmStatic
-        fun p(first: Comparable<*>?, second: Comparable<*>?): Int = compareValues(first, second)
+        fun compareNullsFirst(first: Comparable<*>?, second: Comparable<*>?): Int = compareValues(first, second)
 
         /**
          * The bounding rectangle of the image corners (x0, y0, x1, y1, ...), each rounded to one
          * decimal, as the crop view reads its current image bounds.
          */
         @JvmStatic
-        fun N(corners: FloatArray): RectF {
+        fun cornersToRect(corners: FloatArray): RectF {
             val rect = RectF(
                 Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY,
                 Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY

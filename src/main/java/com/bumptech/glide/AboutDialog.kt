@@ -9,10 +9,10 @@ import com.vyroai.animeart.R
 
 /** The app's own info dialog, kept under the name the shell calls it by. */
 @Suppress("ClassName")
-object f_2 {
+object AboutDialog {
     /** Shown while [visible]; "OK" or dismissing runs [onDismiss]. */
     @Composable
-    fun d(visible: Boolean, onDismiss: () -> Unit) {
+    fun Show(visible: Boolean, onDismiss: () -> Unit) {
         if (!visible) return
         AlertDialog(
             onDismissRequest = onDismiss,
