@@ -40,13 +40,13 @@ fun showRewardedAd(
             if (pool != null) {
                 val holderActivity = applovinHolder.activity
                 // Stack pop takes the most recently added ad.
-                val ads = pool.d as Stack<*>
+                val ads = pool.ads as Stack<*>
                 if (!ads.isEmpty()) {
                     adHolder = ads.pop() as MaxRewardedAd
-                    // pool.v runs on both branches, whether or not an ad was taken.
-                    pool.v(holderActivity)
+                    // pool.loadNext runs on both branches, whether or not an ad was taken.
+                    pool.loadNext(holderActivity)
                 } else {
-                    pool.v(holderActivity)
+                    pool.loadNext(holderActivity)
                 }
             }
         }

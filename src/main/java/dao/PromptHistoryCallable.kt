@@ -1,7 +1,7 @@
 package dao
 
 import androidx.room.RoomSQLiteQuery
-import app.api.ApiService
+import app.api.PromptHistoryDao
 import app.data.converter.ImageTypeConverters
 import app.data.entity.ImageEntity
 import java.util.concurrent.Callable
@@ -14,7 +14,7 @@ typealias PromptHistoryEntity = ImageEntity
  */
 class PromptHistoryCallable(
     private val kind: Int,
-    private val dao: ApiService,
+    private val dao: PromptHistoryDao,
     private val query: RoomSQLiteQuery,
 ) : Callable<List<ImageEntity>> {
 

@@ -5,15 +5,15 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import java.util.Stack
 
 /**
- * The AppLovin rewarded ads loaded ahead of time (field d, most recent on top) and the refill
- * call v(activity), under the short names the shower uses.
+ * The AppLovin rewarded ads loaded ahead of time ([ads], most recent on top) and the refill
+ * call [loadNext], both used by the shower.
  */
 class RewardedAdPool(private val adUnitId: String) {
     @JvmField
-    val d: Stack<MaxRewardedAd> = Stack()
+    val ads: Stack<MaxRewardedAd> = Stack()
 
-    /** Starts loading one more ad for the pool; a loaded ad is pushed onto d by its listener. */
-    fun v(activity: Activity?) {
+    /** Starts loading one more ad for the pool; a loaded ad is pushed onto [ads] by its listener. */
+    fun loadNext(activity: Activity?) {
         if (activity == null) return
         MaxRewardedAd.getInstance(adUnitId, activity).loadAd()
     }

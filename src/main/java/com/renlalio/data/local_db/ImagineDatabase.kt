@@ -3,7 +3,7 @@ package com.renlalio.data.local_db
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import app.api.ApiService
+import app.api.PromptHistoryDao
 import app.data.converter.ImageTypeConverters
 import app.data.entity.ImageEntity
 
@@ -14,8 +14,8 @@ import app.data.entity.ImageEntity
 @Database(entities = [ImageEntity::class], version = 4)
 @TypeConverters(ImageTypeConverters::class)
 abstract class ImagineDatabase : RoomDatabase() {
-    abstract fun imageDao(): ApiService
+    abstract fun imageDao(): PromptHistoryDao
 
     /** The prompt-history table is the one ImageEntity maps; its DAO is imageDao. */
-    fun promptHistoryDao(): ApiService = imageDao()
+    fun promptHistoryDao(): PromptHistoryDao = imageDao()
 }

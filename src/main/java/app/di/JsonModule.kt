@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json
 /** Bindings of the remix, art generation and gallery area. */
 @Module
 @InstallIn(SingletonComponent::class)
-object CModule {
+object JsonModule {
     /**
      * The decoder of remote-config JSON (ImageRemixHomeViewModel reads "Image_Remix_Modes");
      * fields the app does not know are skipped.

@@ -16,7 +16,7 @@ import app.data.entity.ImageEntity
  * its own transaction, as generated DAO code does.
  */
 @Dao
-abstract class ApiService(val database: RoomDatabase) {
+abstract class PromptHistoryDao(val database: RoomDatabase) {
 
     /** Deletes the row of the given entity, matched by its prompt. */
     val deletionOrUpdateAdapter: EntityDeletionOrUpdateAdapter<ImageEntity> =

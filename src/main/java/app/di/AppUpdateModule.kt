@@ -16,7 +16,7 @@ import javax.inject.Singleton
 /** Bindings of the batch tools, paywall and in-app update. */
 @Module
 @InstallIn(SingletonComponent::class)
-abstract class E2Module {
+abstract class AppUpdateModule {
 
     @Binds
     abstract fun updateManager(impl: UpdateManagerImpl): UpdateManager
