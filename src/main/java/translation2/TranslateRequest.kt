@@ -40,7 +40,7 @@ suspend fun translateRequest(
 
     val request = HttpRequestBuilder()
     request.url(url)
-    headers.applyFormData(request)
+    headers.applyHeaders(request)
     request.body = FormDataContent(Parameters.build { formFields(this) })
     request.bodyType = null
     request.method = HttpMethod.Post

@@ -24,13 +24,12 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.Dp
-import androidx.viewbinding.ViewBinding as ViewDataBinding
+import androidx.viewbinding.ViewBinding
 import androidx.navigation.NavHostController
 import com.ortiz.touchview.TouchImageView
 import io.ktor.http.HeadersBuilder
 import io.ktor.http.HttpHeaders
 import io.ktor.http.ParametersBuilder
-import auth.TokenStore
 import com.renlalio.presentation.text.screens.imagesettings.ImageSettingViewModel
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
@@ -92,8 +91,7 @@ class LambdaDispatcher(
 
     /**
      * Each kind expects fixed runtime types in p1 and in primary, secondary and tertiary, and any
-     * mismatch throws ClassCastException. Kinds 9 and 20 return a value; every other kind returns
-     * Unit.
+     * mismatch throws ClassCastException. Kind 9 returns a value; every other kind returns Unit.
      */
     override operator fun invoke(p1: Any?): Any? {
         when (kind) {
@@ -156,7 +154,7 @@ class LambdaDispatcher(
                 } else {
                     val viewmodel = secondary as ImageSettingViewModel
                     val flow = viewmodel.uiState
-                    val updated = (flow.value as ImageSettingState).formats.map { item ->
+                    val updated = flow.value.formats.map { item ->
                         if (selected == item) {
                             // The saved preference is written only for the item equal to the
                             // selection, and only once per invocation.
@@ -173,11 +171,11 @@ class LambdaDispatcher(
                     // This is a compare-and-set retry loop: if another writer changes the state
                     // between the read and the swap, the copy is rebuilt from the newer value. The
                     // formats list is computed once, before the loop.
-                    var oldValue: Any?
+                    var oldValue: ImageSettingState
                     do {
                         oldValue = flow.value
                     } while (!flow.compareAndSet(
-                            oldValue as ImageSettingState,
+                            oldValue,
                             ImageSettingState.copyWith(oldValue, updated, false, false, 6)
                         )
                     )
@@ -191,7 +189,7 @@ class LambdaDispatcher(
                 builder.append("Bearer", primary as String)
                 builder.append(
                     HttpHeaders.Authorization,
-                    "Bearer " + ((secondary as GenerationRepository).tokenSource as TokenStore).getToken()
+                    "Bearer " + (secondary as GenerationRepository).tokenSource.getToken()
                 )
                 (tertiary as GenerationParams).styleId?.let { id ->
                     builder.append("Style-Id", id.toString())
@@ -205,22 +203,22 @@ class LambdaDispatcher(
             }
             7 -> {
                 val coordinates = p1 as LayoutCoordinates
-                val it = primary as MutableIntState
+                val height = primary as MutableIntState
                 // The sheet's y position inside the top half of the height gives a ratio from 0 to
                 // 1, which scales both the float state and a 0–24 dp value. For example, height
                 // 1000 and y 250 give 0.5 and 12 dp. A negative y or one below the half resets
                 // both to 1 and 24 dp.
-                if (coordinates.positionInRoot().y.toDouble() in 0.0..it.intValue.toDouble() / 2) {
-                    val it1 = secondary as MutableFloatState
-                    it1.floatValue = coordinates.positionInRoot().y / (it.intValue.toFloat() / 2f)
+                if (coordinates.positionInRoot().y.toDouble() in 0.0..height.intValue.toDouble() / 2) {
+                    val fraction = secondary as MutableFloatState
+                    fraction.floatValue = coordinates.positionInRoot().y / (height.intValue.toFloat() / 2f)
                     (tertiary as MutableState<Dp>).value =
-                        Dp(coordinates.positionInRoot().y / (it.intValue / 2f) * 24)
+                        Dp(coordinates.positionInRoot().y / (height.intValue / 2f) * 24)
                 } else {
                     (secondary as MutableFloatState).floatValue = 1f
                     (tertiary as MutableState<Dp>).value = Dp(24f)
                 }
                 Timber.tag("CustomBottomSheetPosition")
-                it.intValue
+                height.intValue
                 coordinates.positionInRoot().y
                 Timber.d("")
             }
@@ -247,18 +245,18 @@ class LambdaDispatcher(
                 } else if (status is AdCompleted) {
                     Timber.tag("adstatus")
                     Timber.d("")
-                    val context = primary as ResultViewModel
+                    val viewModel = primary as ResultViewModel
                     val count = (secondary as Ref.IntRef).element
                     // The event name is the completed prefix followed by the counter, for example
                     // a prefix "ad_done_" and count 3 give "ad_done_3".
-                    context.onEvent(LogEvent("${context.adEvents.completed}$count"))
+                    viewModel.onEvent(LogEvent("${viewModel.adEvents.completed}$count"))
                     (tertiary as SingleSharedViewModel).showAd(true)
                 } else if (status is AdFailed) {
                     Timber.tag("adstatus")
                     Timber.d("")
-                    val context = primary as ResultViewModel
+                    val viewModel = primary as ResultViewModel
                     val count = (secondary as Ref.IntRef).element
-                    context.onEvent(LogEvent("${context.adEvents.failed}$count"))
+                    viewModel.onEvent(LogEvent("${viewModel.adEvents.failed}$count"))
                 }
             }
             12 -> {
@@ -269,16 +267,16 @@ class LambdaDispatcher(
                     } else {
                         (secondary as ResultViewModel).onEvent(RemixFromGallery)
                     }
-                    val context = secondary as ResultViewModel
+                    val viewModel = secondary as ResultViewModel
                     val event = AnalyticsEvent(tertiary as String, "Image_Remix_Change_image", 3)
-                    context.analytics.log(event)
+                    viewModel.analytics.log(event)
                 } else {
                     (secondary as ResultViewModel).onEvent(CloseRemixSheet)
                 }
             }
             13 -> invoke(p1 as Boolean)
             14 -> {
-                val binding = (tertiary as MutableState<ViewDataBinding?>).value
+                val binding = (tertiary as MutableState<ViewBinding?>).value
                 // The ad is bound only after the binding exists. The NativeAd passed on may still
                 // be null.
                 if (binding != null) {
@@ -294,29 +292,29 @@ class LambdaDispatcher(
                 if (selected.type == 1 && (primary as SelectedGalleryTab).screen == selected) {
                     (secondary as SingleSelectionGalleryViewModel).resetSelection()
                 }
-                val context = secondary as SingleSelectionGalleryViewModel
-                var screenState: Any?
+                val viewModel = secondary as SingleSelectionGalleryViewModel
+                var screenState: GalleryScreenState
                 do {
                     // Screen state and UI state are each swapped with their own retry loop, so the
                     // two updates are not atomic together.
-                    screenState = context.screenState.value
-                } while (!context.screenState.compareAndSet(
-                        screenState as GalleryScreenState,
+                    screenState = viewModel.screenState.value
+                } while (!viewModel.screenState.compareAndSet(
+                        screenState,
                         GalleryScreenState.copyWith(
                             screenState, null, null, null, selected, false, 39
                         )
                     )
                 )
-                var uiState: Any?
+                var uiState: GalleryUiState
                 do {
-                    uiState = context.uiState.value
-                } while (!context.uiState.compareAndSet(
-                        uiState as GalleryUiState,
+                    uiState = viewModel.uiState.value
+                } while (!viewModel.uiState.compareAndSet(
+                        uiState,
                         uiState.copy(selectedScreen = selected)
                     )
                 )
                 val event = AnalyticsEvent(tertiary as String, screenName, 4)
-                context.analytics.log(event)
+                viewModel.analytics.log(event)
             }
             16 -> invoke(p1 as String)
             17 -> {
@@ -353,10 +351,9 @@ class LambdaDispatcher(
                     Timber.tag("LanguageIdentifier")
                     Timber.d(p1)
                 } else {
-                    val forest = Timber
-                    forest.tag("LanguageIdentifier")
+                    Timber.tag("LanguageIdentifier")
                     Timber.d(p1)
-                    forest.tag("LanguageIdentifier")
+                    Timber.tag("LanguageIdentifier")
                     val text = secondary as String
                     Timber.d(text)
                     // For a supported code, the continuation is handed to TranslateTask and is not
@@ -392,27 +389,27 @@ class LambdaDispatcher(
     operator fun invoke(p1: LazyListScope) {
         when (kind) {
             3 -> {
-                val view = primary as List<Any?>
+                val menuItems = primary as List<Any?>
                 val context = secondary as Context
                 val action = tertiary as () -> Unit
                 // Item keys come from MenuItemKey, and content type comes from
                 // SharedLambdas.nullContentType.
                 p1.items(
-                    view.size,
-                    ItemIndexLambda(view, 2, MenuItemKey.instance),
-                    ItemIndexLambda(view, 3, SharedLambdas.nullContentType),
-                    { index -> MenuItemContent(view, context, action)(this, index) }
+                    menuItems.size,
+                    ItemIndexLambda(menuItems, 2, MenuItemKey.instance),
+                    ItemIndexLambda(menuItems, 3, SharedLambdas.nullContentType),
+                    { index -> MenuItemContent(menuItems, context, action)(this, index) }
                 )
             }
 
             else -> {
                 // Null images return early and add no items.
-                val view = (primary as ViewerImages?)?.images ?: return
-                val index0 = secondary as CoroutineScope
-                val index1 = tertiary as PagerState
+                val images = (primary as ViewerImages?)?.images ?: return
+                val scope = secondary as CoroutineScope
+                val pagerState = tertiary as PagerState
                 p1.items(
-                    count = view.size,
-                    itemContent = { index -> ThumbnailItem(view, index0, index1)(this, index) }
+                    count = images.size,
+                    itemContent = { index -> ThumbnailItem(images, scope, pagerState)(this, index) }
                 )
             }
         }

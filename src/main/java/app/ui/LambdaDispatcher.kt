@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import androidx.viewbinding.ViewBinding as ViewDataBinding
+import androidx.viewbinding.ViewBinding
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import network.ApiService as ApiClient
@@ -20,6 +20,7 @@ import appupdate.UpdateInfo
 import appupdate.UpdateManager
 import appupdate.UpdateManagerImpl
 import binding.BindingFactory
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.renlalio.presentation.text.language_settings.screen.LanguageSettingsViewModel
 import com.renlalio.presentation.text.screens.promp_generator.PromptGeneratorViewModel
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
@@ -28,13 +29,12 @@ import com.framework.GlobalViewModel
 import com.gallery.ui.batch_gallery.BatchGalleryViewModel
 import com.vyro.batch_upscale.ui.btachresult.BatchUpScaleResultViewModel
 import com.vyroai.aiart.drawer.ui.DrawerViewModel
-import common.Resource
 import drawer.DrawerEvents
 import enhance.EnhanceOption
 import enhance.EnhanceState
 import events.ResourceMapper
 import events.SelectionChanged
-import batchgallery.AlbumSection as AlbumItem
+import batchgallery.AlbumSection
 import app.presentation.advanced.PinnedItems as GenerationOption
 import app.presentation.advanced.AdvancedSettings as GenerationSettings
 import io.ktor.client.request.HttpRequestBuilder as RequestBuilder
@@ -89,7 +89,7 @@ class LambdaDispatcher(
    * Index 7 hands the token and premium flag to helper calls. Index 24 sets them as headers
    * directly.
    */
-  fun applyFormData(builder: RequestBuilder) {
+  fun applyHeaders(builder: RequestBuilder) {
     when (index) {
       7 -> {
         builder.header("Bearer", arg2 as String)
@@ -113,16 +113,16 @@ class LambdaDispatcher(
       19 -> {
         val model = arg1 as BatchGalleryViewModel
         val albums = model.albums
-        val resource = albums.value as Resource?
+        val resource = albums.value
         if (resource != null) {
-          val items = com.bumptech.glide.AppHelpers.dataOf(resource) as List<AlbumItem>?
+          val items = com.bumptech.glide.AppHelpers.dataOf(resource) as List<AlbumSection>?
           if (items != null) {
             // If the album is absent, the list is left as it was, so no existing selection is
             // lost.
             if (items.firstOrNull { it.album == album } != null) {
               val updated = items.map { it.copy(isSelected = it.album == album) }
               model.mutableAlbums.value =
-                com.bumptech.glide.AppHelpers.mapData(albums.value!! as Resource, ResourceMapper(updated, 13))
+                com.bumptech.glide.AppHelpers.mapData(albums.value!!, ResourceMapper(updated, 13))
             }
           }
         }
@@ -184,16 +184,16 @@ class LambdaDispatcher(
       }
       6 -> {
         val updateInfo = value as UpdateInfo
-        // Starts an update only when availability is 2. findActivity must find an Activity for the
+        // Starts an update only when one is available. findActivity must find an Activity for the
         // context, or the !! throws.
-        if (updateInfo.availability == 2) {
+        if (updateInfo.availability == UpdateAvailability.UPDATE_AVAILABLE) {
           val updateManager = arg1 as UpdateManager
           val activity = ContextUtils.findActivity(arg2 as Context)!!
           (updateManager as UpdateManagerImpl).startUpdate(updateInfo, activity)
         }
         Unit
       }
-      7 -> applyFormData(value as RequestBuilder)
+      7 -> applyHeaders(value as RequestBuilder)
       8 -> invoke(value as String)
       9 -> {
         // value is only type-checked here. The item passed on is arg2, not value.
@@ -246,12 +246,12 @@ class LambdaDispatcher(
         // The binding goes into arg2 so the caller can reach it. Its root view is the return
         // value.
         val binding = factory.inflate(inflater)
-        (arg2 as MutableState<ViewDataBinding?>).value = binding
+        (arg2 as MutableState<ViewBinding?>).value = binding
         binding.root
       }
       19 -> onAlbumSelected(value as Album)
       20 -> onAlbumSelected(value as Album)
-      24 -> applyFormData(value as RequestBuilder)
+      24 -> applyHeaders(value as RequestBuilder)
       25 -> invoke(value as LazyListScope)
       26 -> {
         val image = value as UpscaledImage

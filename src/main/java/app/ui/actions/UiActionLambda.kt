@@ -161,16 +161,16 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                 val min = mutableState.value.selection.min
                 val max = mutableState.value.selection.max
                 val length = mutableState.value.text.length
-                val substring = mutableState.value.text.substring(0, min)
-                val substring2 = mutableState.value.text.substring(max, length)
-                val clipboardManager = (firstArg as ClipboardManager).primaryClip
-                val primaryClipReadOnly = clipboardManager?.getItemAt(0)?.text
-                val sb = substring + primaryClipReadOnly.toString() + substring2
+                val before = mutableState.value.text.substring(0, min)
+                val after = mutableState.value.text.substring(max, length)
+                val clip = (firstArg as ClipboardManager).primaryClip
+                val clipText = clip?.getItemAt(0)?.text
+                val merged = before + clipText.toString() + after
                 val currentState = mutableState.value
                 // Only the selection is written to the state here, right after the pasted clip; the
                 // merged text goes out through the callback.
-                mutableState.value = currentState.copy(selection = TextRange(min + primaryClipReadOnly.toString().length))
-                (secondArg as (String) -> Unit).invoke(sb)
+                mutableState.value = currentState.copy(selection = TextRange(min + clipText.toString().length))
+                (secondArg as (String) -> Unit).invoke(merged)
                 (thirdArg as MutableState<Boolean>).value = false
             }
 
@@ -190,27 +190,27 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                 val shared = firstArg as SingleSharedViewModel
                 // With no results the whole branch does nothing.
                 if (shared.results.isNotEmpty()) {
-                    val rate = (secondArg as ResultViewModel).preferences
+                    val preferences = (secondArg as ResultViewModel).preferences
                     // Reads the "rate_us" flag with a default of true
                     val defaultValue: Any? = true
                     val javaClass: KClass<*> = Boolean::class
                     // javaClass is fixed to Boolean, so only the getBoolean branch can run.
                     val rateFlag: Boolean? = if (javaClass == String::class) {
-                        rate.sharedPreferences.getString("rate_us", defaultValue as? String) as Boolean?
+                        preferences.sharedPreferences.getString("rate_us", defaultValue as? String) as Boolean?
                     } else if (javaClass == Int::class) {
-                        rate.sharedPreferences.getInt("rate_us", (defaultValue as? Int) ?: -1) as Boolean?
+                        preferences.sharedPreferences.getInt("rate_us", (defaultValue as? Int) ?: -1) as Boolean?
                     } else if (javaClass == Boolean::class) {
                         // defaultValue is non-null, so a missing "rate_us" key reads as true.
-                        rate.sharedPreferences.getBoolean("rate_us", defaultValue != null)
+                        preferences.sharedPreferences.getBoolean("rate_us", defaultValue != null)
                     } else if (javaClass == Float::class) {
-                        rate.sharedPreferences.getFloat("rate_us", (defaultValue as? Float) ?: -1.0f) as Boolean?
+                        preferences.sharedPreferences.getFloat("rate_us", (defaultValue as? Float) ?: -1.0f) as Boolean?
                     } else if (javaClass == Long::class) {
-                        rate.sharedPreferences.getLong("rate_us", (defaultValue as? Long) ?: -1L) as Boolean?
+                        preferences.sharedPreferences.getLong("rate_us", (defaultValue as? Long) ?: -1L) as Boolean?
                     } else throw UnsupportedOperationException("Not yet implemented")
                     val show = rateFlag ?: true
                     // This runs before the branch, so it happens whether or not the dialog is
                     // shown.
-                    com.bumptech.glide.PreferenceWriter.put("rate_us", false, rate.sharedPreferences)
+                    com.bumptech.glide.PreferenceWriter.put("rate_us", false, preferences.sharedPreferences)
                     if (show) {
                         val ctx = fourthArg as Context
                         val act = thirdArg as () -> Unit
@@ -226,7 +226,7 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
 
             // On API 33+ the first tap asks for POST_NOTIFICATIONS and saves nothing. The save
             // runs below API 33 or once the flag in fourthArg is true.
-            5 -> if (!(fourthArg as MutableState<Boolean>).value && Build.VERSION.SDK_INT >= 33) {
+            5 -> if (!(fourthArg as MutableState<Boolean>).value && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 (firstArg as ManagedActivityResultLauncher<String, *>).launch("android.permission.POST_NOTIFICATIONS")
             } else {
                 val shared = secondArg as SingleSharedViewModel
@@ -256,7 +256,7 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
             7 -> {
                 // Below API 29 an ungranted permission only triggers the request, and the user
                 // must tap again after granting.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     val status = firstArg as PermissionState
                     if (!status.status.isGranted) {
                         status.launchPermissionRequest()
@@ -302,16 +302,16 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
             }
 
             11 -> {
-                val mediaSource = firstArg as ShareTarget
+                val target = firstArg as ShareTarget
                 val ctx = secondArg as Context
-                val mimeSource = fourthArg as SharedImage
-                val cap = thirdArg as String
-                val mime = mediaSource.platform
-                val uri = mimeSource.uri
+                val image = fourthArg as SharedImage
+                val caption = thirdArg as String
+                val platform = target.platform
+                val uri = image.uri
                 val send = Intent("android.intent.action.SEND")
                 // Only ordinals 0 to 3, 5 and 6 pin a target. Any other ordinal leaves the intent
                 // open to every app handling SEND for image/jpeg.
-                when (EnumOrdinals.ordinalOf(mime)) {
+                when (EnumOrdinals.ordinalOf(platform)) {
                     0 -> send.setPackage("com.instagram.android")
                     1 -> send.setPackage("com.facebook.katana")
                     2 -> send.setPackage("com.whatsapp")
@@ -320,13 +320,12 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                     5 -> send.setPackage("com.twitter.android")
                     6 -> send.setPackage("com.pinterest")
                 }
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                // stream URI.
-                send.putExtra("android.intent.extra.STREAM", uri); send.addFlags(1); send.putExtra("android.intent.extra.TEXT", cap); send.type = "image/jpeg"
+                // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the stream URI.
+                send.putExtra("android.intent.extra.STREAM", uri); send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); send.putExtra("android.intent.extra.TEXT", caption); send.type = "image/jpeg"
                 try {
                     ctx.startActivity(send)
                 } catch (ex: ActivityNotFoundException) {
-                    ToastUtils.showToast(ctx, "Application for " + com.google.android.gms.ads.internal.client.StringHelpers.nameOf(mime) + " not found")
+                    ToastUtils.showToast(ctx, "Application for " + com.google.android.gms.ads.internal.client.StringHelpers.nameOf(platform) + " not found")
                 }
             }
 
@@ -337,33 +336,33 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                 val albumsLive = gallery.albums
                 val albums = albumsLive.value
                 if (albums != null) {
-                    val deep = com.bumptech.glide.AppHelpers.dataOf(albums) as List<AlbumSection>?
-                    if (deep != null) {
-                        val mapped = deep.map { album ->
+                    val sections = com.bumptech.glide.AppHelpers.dataOf(albums) as List<AlbumSection>?
+                    if (sections != null) {
+                        val mapped = sections.map { album ->
                             val mediaCollection = album.album
                             val updatedChildren = mediaCollection.items.map { media ->
                                 if (media.id == selected.id && media.name == selected.name) {
                                     // In the albums not shown the image's copy only follows its selection.
                                     if (!album.isExpanded) return@map media.copy(isSelected = !selected.isSelected)
                                     val isAlreadyOn = media.isSelected
-                                    val tracker = gallery.selectedMedia
+                                    val selectedMedia = gallery.selectedMedia
                                     if (isAlreadyOn) {
                                         // removeIf needs API 24.
-                                        if (Build.VERSION.SDK_INT >= 24) {
-                                            tracker.removeIf { it.id == selected.id && it.name == selected.name }
-                                            gallery.updateSelectedCount(tracker.size)
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                            selectedMedia.removeIf { it.id == selected.id && it.name == selected.name }
+                                            gallery.updateSelectedCount(selectedMedia.size)
                                         }
                                     } else {
                                         // At the selection limit nothing is added. The uri and
                                         // flag are set, and the non-local return exits perform, so
                                         // the albums and preview are not posted.
-                                        if (tracker.size == (gallery.settings.value as SelectionConfig).maxSelection.toInt()) {
+                                        if (selectedMedia.size == (gallery.settings.value as SelectionConfig).maxSelection.toInt()) {
                                             (fourthArg as MutableState<Any?>).value = selectionPayload.media.uri
                                             (thirdArg as MutableState<Boolean>).value = true
                                             return
                                         }
-                                        tracker.add(media)
-                                        gallery.updateSelectedCount(tracker.size)
+                                        selectedMedia.add(media)
+                                        gallery.updateSelectedCount(selectedMedia.size)
                                     }
                                     media.copy(isSelected = !selected.isSelected)
                                 } else media
@@ -373,9 +372,9 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                         // postValue delivers to observers asynchronously and can be called off the
                         // main thread.
                         gallery.mutableAlbums.postValue(com.bumptech.glide.AppHelpers.mapData(albumsLive.value!!) { mapped })
-                        val focus = gallery.previewMedia
+                        val preview = gallery.previewMedia
                         // Tapping the media already in preview clears the preview.
-                        focus.postValue(if (selected == focus.value) null else selected)
+                        preview.postValue(if (selected == preview.value) null else selected)
                     }
                 }
                 (fourthArg as MutableState<Any?>).value = selectionPayload.media.uri
@@ -406,16 +405,16 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                 cropView.setImageToWrapCropBounds(false)
                 Log.d("CropImageView", "cropAndSaveImage: X: falseY: false")
                 val cropParams = CropImageState(cropView.cropRect, UiText.cornersToRect(cropView.imageCorners), cropView.getCurrentScale(), cropView.getCurrentAngle())
-                val result = CropSettings(cropView.maxResultWidth, cropView.maxResultHeight, format, cropView.getImageInputPath(), cropView.getImageOutputPath(), cropView.getExifInfo())
+                val cropSettings = CropSettings(cropView.maxResultWidth, cropView.maxResultHeight, format, cropView.getImageInputPath(), cropView.getImageOutputPath(), cropView.getExifInfo())
                 // The crop runs on the AsyncTask thread pool, and the result comes back through
                 // followUp.
-                BitmapCropTask(cropView.getViewBitmap(), cropParams, result, followUp).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                BitmapCropTask(cropView.getViewBitmap(), cropParams, cropSettings, followUp).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
 
             else -> {
                 val listing = firstArg as ToolsListingViewModel
                 val ownedSelection = listing.billing.isPremium()
-                val speedLogger = listing.analytics
+                val analytics = listing.analytics
                 // Premium users need the permission granted before navigating. Otherwise the tap
                 // only requests it.
                 if (ownedSelection) {
@@ -430,7 +429,7 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                         // Edit " gives "Photo__Edit_Tap".
                         val tagged = label.trim().replace(" ", "_").plus("_Tap")
                         val payload = Bundle().apply { putString("user_type", "premium") }
-                        speedLogger.log(AnalyticsEvent(tagged, payload))
+                        analytics.log(AnalyticsEvent(tagged, payload))
                     }
                 } else {
                     val selected = thirdArg as ToolItem
@@ -443,7 +442,7 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                     val label = selected.title
                     val tagged = label.trim().replace(" ", "_").plus("_Tap")
                     val payload = Bundle().apply { putString("user_type", "non_premium") }
-                    speedLogger.log(AnalyticsEvent(tagged, payload))
+                    analytics.log(AnalyticsEvent(tagged, payload))
                 }
             }
         }
