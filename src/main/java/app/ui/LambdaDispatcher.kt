@@ -1,6 +1,6 @@
 package app.ui
 
-import app.home.effects.UpdateAdvancedSettingsState as GenerationSettingsChanged
+import app.home.effects.UpdateAdvancedSettingsState
 import adjust.AdjustState
 import android.content.Context
 import android.view.LayoutInflater
@@ -35,8 +35,8 @@ import enhance.EnhanceState
 import events.ResourceMapper
 import events.SelectionChanged
 import batchgallery.AlbumSection
-import app.presentation.advanced.PinnedItems as GenerationOption
-import app.presentation.advanced.AdvancedSettings as GenerationSettings
+import app.presentation.advanced.PinnedItems
+import app.presentation.advanced.AdvancedSettings
 import io.ktor.client.request.HttpRequestBuilder as RequestBuilder
 import io.ktor.client.request.header
 import input.TextInputState
@@ -50,7 +50,7 @@ import languages.LanguageKey
 import languages.LanguageListState
 import languages.LanguageRow
 import links.AppLinks
-import settingsmenu.ItemIndexLambda as IndexedItemLambda
+import settingsmenu.ItemIndexLambda
 import gallerymedia.Album
 import menu.LinkType
 import network.ApiService as HeaderProvider
@@ -58,8 +58,8 @@ import picker.PickerItem
 import premium.PremiumStatus
 import promptgen.PromptGenerationJob
 import prompts.PromptItem
-import event.ResultUiStateUpdate as ContentUpdated
-import event.ResultUiState as UpdatedContent
+import event.ResultUiStateUpdate
+import event.ResultUiState
 import selection.SelectionOption
 import selection.SelectionState
 import styles.StyleItemContent
@@ -166,12 +166,12 @@ class LambdaDispatcher(
       }
       3 -> invoke(value as LazyListScope)
       4 -> {
-        val option = value as GenerationOption
-        val onEvent = arg1 as (GenerationSettingsChanged) -> Unit
-        val settings = arg2 as GenerationSettings
-        // Keeps the current enabled flag and replaces only the option.
-        val enabled = settings.showBottomSheet
-        onEvent(GenerationSettingsChanged(GenerationSettings(enabled, option)))
+        val pinnedItems = value as PinnedItems
+        val onEvent = arg1 as (UpdateAdvancedSettingsState) -> Unit
+        val settings = arg2 as AdvancedSettings
+        // Keeps whether the sheet shows and replaces only the pinned items.
+        val showBottomSheet = settings.showBottomSheet
+        onEvent(UpdateAdvancedSettingsState(AdvancedSettings(showBottomSheet, pinnedItems)))
         Unit
       }
       5 -> {
@@ -227,9 +227,9 @@ class LambdaDispatcher(
       }
       14 -> invoke(value as LazyListScope)
       15 -> {
-        val updatedContent = value as UpdatedContent
+        val updatedContent = value as ResultUiState
         (arg1 as SingleSharedViewModel).updateContent(updatedContent.prompt)
-        (arg2 as ResultViewModel).onEvent(ContentUpdated(updatedContent))
+        (arg2 as ResultViewModel).onEvent(ResultUiStateUpdate(updatedContent))
         Unit
       }
       16 -> {
@@ -275,8 +275,8 @@ class LambdaDispatcher(
         // same list.
         scope.items(
           languages.size,
-          IndexedItemLambda(languages, 4, key),
-          IndexedItemLambda(languages, 5, contentType),
+          ItemIndexLambda(languages, 4, key),
+          ItemIndexLambda(languages, 5, contentType),
           { index -> LanguageRow(0, languages, model)(this, index) }
         )
       }

@@ -13,12 +13,3 @@ sealed class LayoutType {
     object TAGS : LayoutType()
     class BOTTOM(val showRemoveAds: Boolean) : LayoutType()
 }
-
-/** The result screens' names for the sections: one option of the edit sheet per section. */
-typealias EditOption = LayoutType
-typealias RegenerateOption = LayoutType.TOP
-typealias EditPromptOption = LayoutType.PROMPT
-typealias VariationsOption = LayoutType.DESCRIPTION
-typealias UpscaleOption = LayoutType.MODE
-typealias ShareOption = LayoutType.TAGS
-typealias DownloadOption = LayoutType.BOTTOM

@@ -6,7 +6,7 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 
 /**
- * One saved prompt of the prompt history (J4). The prompt text is the key, so saving the same
+ * One saved prompt of the prompt history. The prompt text is the key, so saving the same
  * prompt again replaces its row and moves it to the new time.
  */
 @Entity(tableName = "prompthistoryentity")

@@ -18,13 +18,7 @@ import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedVi
 import com.garrinix.presentation.common.screens.styles.SelectStyleViewModel
 
 import app.bottomsheet.edit.BottomSheetEditContent
-import app.bottomsheet.edit.DownloadOption
-import app.bottomsheet.edit.EditOption
-import app.bottomsheet.edit.EditPromptOption
-import app.bottomsheet.edit.RegenerateOption
-import app.bottomsheet.edit.ShareOption
-import app.bottomsheet.edit.UpscaleOption
-import app.bottomsheet.edit.VariationsOption
+import app.bottomsheet.edit.LayoutType
 
 import app.ui.LambdaDispatcher
 import app.dispatch.LambdaDispatcher as LambdaHandler
@@ -109,12 +103,12 @@ class ResultScreenLambda
 			val predefinedEffects=uiState.predefinedEffects
 			val enhanceMessage=uiState.enhanceMessage
 			// The options depend on the request's specification type, and any other type throws
-			// NoWhenBranchMatchedException. Only FullSpecification offers Upscale and passes
-			// DownloadOption(false); Default and Limited pass true.
+			// NoWhenBranchMatchedException. Only FullSpecification offers the mode section and passes
+			// BOTTOM(false); Default and Limited pass true.
 			val destination=
-				if(request is DefaultSpecification)listOf<EditOption>(EditPromptOption,VariationsOption,ShareOption,DownloadOption(true))
-				else if(request is FullSpecification)listOf<EditOption>(RegenerateOption,EditPromptOption,VariationsOption,UpscaleOption,ShareOption,DownloadOption(false))
-				else if(request is LimitedSpecification)listOf<EditOption>(RegenerateOption,EditPromptOption,ShareOption,DownloadOption(true))
+				if(request is DefaultSpecification)listOf<LayoutType>(LayoutType.PROMPT,LayoutType.DESCRIPTION,LayoutType.TAGS,LayoutType.BOTTOM(true))
+				else if(request is FullSpecification)listOf<LayoutType>(LayoutType.TOP,LayoutType.PROMPT,LayoutType.DESCRIPTION,LayoutType.MODE,LayoutType.TAGS,LayoutType.BOTTOM(false))
+				else if(request is LimitedSpecification)listOf<LayoutType>(LayoutType.TOP,LayoutType.PROMPT,LayoutType.TAGS,LayoutType.BOTTOM(true))
 				else throw NoWhenBranchMatchedException()
 
 			// collectAsState subscribes during composition, so the sheet recomposes whenever

@@ -7,7 +7,7 @@ import app.language.LanguageObserverJob
 import app.language.LanguageSyncJob
 import app.locale.LanguageOptions
 import app.repository.LanguageRepository
-import app.repository.SettingsRepository
+import app.repository.LocaleRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class LanguageSettingsViewModel @Inject constructor(
-    val localeRepository: SettingsRepository,
-    val settingsRepository: SettingsRepository,
+    val localeRepository: LocaleRepository,
+    val settingsRepository: LocaleRepository,
     val preferences: LanguageRepository
 ) : ViewModel(){
 

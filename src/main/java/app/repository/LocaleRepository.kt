@@ -8,7 +8,7 @@ import javax.inject.Singleton
 
 /** Applies the app language to the running app. */
 @Singleton
-class SettingsRepository @Inject constructor(@ApplicationContext private val context: Context) {
+class LocaleRepository @Inject constructor(@ApplicationContext private val context: Context) {
     private val deviceLocale: Locale = Locale.getDefault()
 
     /** Makes code (a language tag; "" = the device language) the locale of the app's resources. */
