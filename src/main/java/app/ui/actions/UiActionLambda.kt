@@ -122,8 +122,8 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
     /**
      * Kind 8 swaps the places of the callback and the model.
      */
-    constructor(state: State<*>, model: SavedViewModel, onDone: Function1<*, *>, state1: MutableState<*>) :
-        this(8, state, onDone, model, state1)
+    constructor(uiState: State<*>, model: SavedViewModel, onDone: Function1<*, *>, done: MutableState<*>) :
+        this(8, uiState, onDone, model, done)
 
     /**
      * The caller picks the kind, and the two untyped values are swapped: first ends up in
