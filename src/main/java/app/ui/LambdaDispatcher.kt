@@ -1,6 +1,6 @@
 package app.ui
 
-import app.home.effects.UpdateAdvancedSettingsState as GenerationSettingsChanged
+import app.home.effects.UpdateAdvancedSettingsState
 import adjust.AdjustState
 import android.content.Context
 import android.view.LayoutInflater
@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import androidx.viewbinding.ViewBinding as ViewDataBinding
+import androidx.viewbinding.ViewBinding
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import network.ApiService as ApiClient
@@ -20,6 +20,7 @@ import appupdate.UpdateInfo
 import appupdate.UpdateManager
 import appupdate.UpdateManagerImpl
 import binding.BindingFactory
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.renlalio.presentation.text.language_settings.screen.LanguageSettingsViewModel
 import com.renlalio.presentation.text.screens.promp_generator.PromptGeneratorViewModel
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
@@ -28,15 +29,14 @@ import com.framework.GlobalViewModel
 import com.gallery.ui.batch_gallery.BatchGalleryViewModel
 import com.vyro.batch_upscale.ui.btachresult.BatchUpScaleResultViewModel
 import com.vyroai.aiart.drawer.ui.DrawerViewModel
-import common.Resource
 import drawer.DrawerEvents
 import enhance.EnhanceOption
 import enhance.EnhanceState
 import events.ResourceMapper
 import events.SelectionChanged
-import batchgallery.AlbumSection as AlbumItem
-import app.presentation.advanced.PinnedItems as GenerationOption
-import app.presentation.advanced.AdvancedSettings as GenerationSettings
+import batchgallery.AlbumSection
+import app.presentation.advanced.PinnedItems
+import app.presentation.advanced.AdvancedSettings
 import io.ktor.client.request.HttpRequestBuilder as RequestBuilder
 import io.ktor.client.request.header
 import input.TextInputState
@@ -50,7 +50,7 @@ import languages.LanguageKey
 import languages.LanguageListState
 import languages.LanguageRow
 import links.AppLinks
-import settingsmenu.ItemIndexLambda as IndexedItemLambda
+import settingsmenu.ItemIndexLambda
 import gallerymedia.Album
 import menu.LinkType
 import network.ApiService as HeaderProvider
@@ -58,8 +58,8 @@ import picker.PickerItem
 import premium.PremiumStatus
 import promptgen.PromptGenerationJob
 import prompts.PromptItem
-import event.ResultUiStateUpdate as ContentUpdated
-import event.ResultUiState as UpdatedContent
+import event.ResultUiStateUpdate
+import event.ResultUiState
 import selection.SelectionOption
 import selection.SelectionState
 import styles.StyleItemContent
@@ -89,7 +89,7 @@ class LambdaDispatcher(
    * Index 7 hands the token and premium flag to helper calls. Index 24 sets them as headers
    * directly.
    */
-  fun applyFormData(builder: RequestBuilder) {
+  fun applyHeaders(builder: RequestBuilder) {
     when (index) {
       7 -> {
         builder.header("Bearer", arg2 as String)
@@ -113,16 +113,16 @@ class LambdaDispatcher(
       19 -> {
         val model = arg1 as BatchGalleryViewModel
         val albums = model.albums
-        val resource = albums.value as Resource?
+        val resource = albums.value
         if (resource != null) {
-          val items = com.bumptech.glide.c_2.l(resource) as List<AlbumItem>?
+          val items = com.bumptech.glide.AppHelpers.dataOf(resource) as List<AlbumSection>?
           if (items != null) {
             // If the album is absent, the list is left as it was, so no existing selection is
             // lost.
             if (items.firstOrNull { it.album == album } != null) {
               val updated = items.map { it.copy(isSelected = it.album == album) }
               model.mutableAlbums.value =
-                com.bumptech.glide.c_2.z(albums.value!! as Resource, ResourceMapper(updated, 13))
+                com.bumptech.glide.AppHelpers.mapData(albums.value!!, ResourceMapper(updated, 13))
             }
           }
         }
@@ -166,12 +166,12 @@ class LambdaDispatcher(
       }
       3 -> invoke(value as LazyListScope)
       4 -> {
-        val option = value as GenerationOption
-        val onEvent = arg1 as (GenerationSettingsChanged) -> Unit
-        val settings = arg2 as GenerationSettings
-        // Keeps the current enabled flag and replaces only the option.
-        val enabled = settings.showBottomSheet
-        onEvent(GenerationSettingsChanged(GenerationSettings(enabled, option)))
+        val pinnedItems = value as PinnedItems
+        val onEvent = arg1 as (UpdateAdvancedSettingsState) -> Unit
+        val settings = arg2 as AdvancedSettings
+        // Keeps whether the sheet shows and replaces only the pinned items.
+        val showBottomSheet = settings.showBottomSheet
+        onEvent(UpdateAdvancedSettingsState(AdvancedSettings(showBottomSheet, pinnedItems)))
         Unit
       }
       5 -> {
@@ -184,16 +184,16 @@ class LambdaDispatcher(
       }
       6 -> {
         val updateInfo = value as UpdateInfo
-        // Starts an update only when availability is 2. findActivity must find an Activity for the
+        // Starts an update only when one is available. findActivity must find an Activity for the
         // context, or the !! throws.
-        if (updateInfo.availability == 2) {
+        if (updateInfo.availability == UpdateAvailability.UPDATE_AVAILABLE) {
           val updateManager = arg1 as UpdateManager
           val activity = ContextUtils.findActivity(arg2 as Context)!!
           (updateManager as UpdateManagerImpl).startUpdate(updateInfo, activity)
         }
         Unit
       }
-      7 -> applyFormData(value as RequestBuilder)
+      7 -> applyHeaders(value as RequestBuilder)
       8 -> invoke(value as String)
       9 -> {
         // value is only type-checked here. The item passed on is arg2, not value.
@@ -227,9 +227,9 @@ class LambdaDispatcher(
       }
       14 -> invoke(value as LazyListScope)
       15 -> {
-        val updatedContent = value as UpdatedContent
+        val updatedContent = value as ResultUiState
         (arg1 as SingleSharedViewModel).updateContent(updatedContent.prompt)
-        (arg2 as ResultViewModel).onEvent(ContentUpdated(updatedContent))
+        (arg2 as ResultViewModel).onEvent(ResultUiStateUpdate(updatedContent))
         Unit
       }
       16 -> {
@@ -246,12 +246,12 @@ class LambdaDispatcher(
         // The binding goes into arg2 so the caller can reach it. Its root view is the return
         // value.
         val binding = factory.inflate(inflater)
-        (arg2 as MutableState<ViewDataBinding?>).value = binding
+        (arg2 as MutableState<ViewBinding?>).value = binding
         binding.root
       }
       19 -> onAlbumSelected(value as Album)
       20 -> onAlbumSelected(value as Album)
-      24 -> applyFormData(value as RequestBuilder)
+      24 -> applyHeaders(value as RequestBuilder)
       25 -> invoke(value as LazyListScope)
       26 -> {
         val image = value as UpscaledImage
@@ -275,8 +275,8 @@ class LambdaDispatcher(
         // same list.
         scope.items(
           languages.size,
-          IndexedItemLambda(languages, 4, key),
-          IndexedItemLambda(languages, 5, contentType),
+          ItemIndexLambda(languages, 4, key),
+          ItemIndexLambda(languages, 5, contentType),
           { index -> LanguageRow(0, languages, model)(this, index) }
         )
       }

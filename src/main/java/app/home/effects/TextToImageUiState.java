@@ -1,6 +1,6 @@
 package app.home.effects;
 
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.ScreenDialog;
 
 import models.ImageSizeHelper;
 
@@ -10,7 +10,7 @@ import checks.NullChecks;
  * Immutable UI state. Build a changed state through copy$default instead of mutating this one.
  */
 public final class TextToImageUiState {
-    public final g_2 showErrorDialog;
+    public final ScreenDialog showErrorDialog;
     public final boolean negativePromptToggleState;
     public final boolean showStylesBottomSheet;
     public final boolean showModelsBottomSheet;
@@ -19,7 +19,7 @@ public final class TextToImageUiState {
     /**
      * showErrorDialog and premiumFeatures must be non-null. The booleans are stored exactly as given.
      */
-    public TextToImageUiState(g_2 showErrorDialog, boolean negativePromptToggleState, boolean showStylesBottomSheet, boolean showModelsBottomSheet, ImageSizeHelper premiumFeatures) {
+    public TextToImageUiState(ScreenDialog showErrorDialog, boolean negativePromptToggleState, boolean showStylesBottomSheet, boolean showModelsBottomSheet, ImageSizeHelper premiumFeatures) {
         NullChecks.checkNotNullParameter(showErrorDialog, "showErrorDialog");
         NullChecks.checkNotNullParameter(premiumFeatures, "premiumFeatures");
         this.showErrorDialog = showErrorDialog;
@@ -35,7 +35,7 @@ public final class TextToImageUiState {
      * for showModelsBottomSheet and 16 for premiumFeatures. For example, mask = 30 (2+4+8+16)
      * replaces only showErrorDialog.
      */
-    public static TextToImageUiState copy$default(TextToImageUiState textToImageUiState, g_2 showErrorDialog, boolean negativePromptToggleState, boolean showStylesBottomSheet, boolean showModelsBottomSheet, ImageSizeHelper premiumFeatures, int mask) {
+    public static TextToImageUiState copy$default(TextToImageUiState textToImageUiState, ScreenDialog showErrorDialog, boolean negativePromptToggleState, boolean showStylesBottomSheet, boolean showModelsBottomSheet, ImageSizeHelper premiumFeatures, int mask) {
         if ((mask & 1) != 0) {
             showErrorDialog = textToImageUiState.showErrorDialog;
         }

@@ -9,9 +9,9 @@ import kotlin.math.roundToInt
 /**
  * Text shown by the UI that is either plain or a string resource (text.PlainText and
  * app.resources.StringResource extend it), so a model can carry it without a Context.
- * The companion holds two unrelated helpers that ended up under the same name.
+ * The companion holds an unrelated crop-view helper that ended up under the same name.
  */
-abstract class j1_2 {
+abstract class UiText {
     /** The text, resolved with the given context. */
     abstract fun asString(context: Context): String
 
@@ -20,16 +20,12 @@ abstract class j1_2 {
     fun asString(): String = asString(LocalContext.current)
 
     companion object {
-        /** compareValues for the gallery comparators: null sorts first. */
-        @JvmStatic
-        fun p(first: Comparable<*>?, second: Comparable<*>?): Int = compareValues(first, second)
-
         /**
          * The bounding rectangle of the image corners (x0, y0, x1, y1, ...), each rounded to one
          * decimal, as the crop view reads its current image bounds.
          */
         @JvmStatic
-        fun N(corners: FloatArray): RectF {
+        fun cornersToRect(corners: FloatArray): RectF {
             val rect = RectF(
                 Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY,
                 Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY
