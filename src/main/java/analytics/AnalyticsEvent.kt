@@ -6,7 +6,7 @@ import android.os.Bundle
  * One analytics event: a name and its parameters, as Firebase and Facebook app events take them.
  * The files build it in several shapes (a bare name, a name with a bundle, a screen/action pair,
  * a home-opened flag); each constructor below is one of those shapes. The other names the files
- * use for it (AnalyticsEvent2/3/4, ClickEvent, ScreenAnalyticsEvent, ...) are aliases of this
+ * use for it (ClickEvent, ScreenAnalyticsEvent, TrackingEvent, ...) are aliases of this
  * class.
  */
 open class AnalyticsEvent(
@@ -32,9 +32,6 @@ open class AnalyticsEvent(
     }
 }
 
-typealias AnalyticsEvent2 = AnalyticsEvent
-typealias AnalyticsEvent3 = AnalyticsEvent
-typealias AnalyticsEvent4 = AnalyticsEvent
 typealias BundleAnalyticsEvent = AnalyticsEvent
 typealias ScreenAnalyticsEvent = AnalyticsEvent
 typealias TrackingEvent = AnalyticsEvent

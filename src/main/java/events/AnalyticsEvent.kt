@@ -1,4 +1,3 @@
 package events
 
 typealias AnalyticsEvent = analytics.AnalyticsEvent
-typealias AnalyticsEvent4 = analytics.AnalyticsEvent

@@ -2,5 +2,4 @@ package tracking
 
 typealias Analytics = analytics.Analytics
 typealias AnalyticsEvent = analytics.AnalyticsEvent
-typealias AnalyticsEvent3 = analytics.AnalyticsEvent
 typealias ClickEvent = analytics.AnalyticsEvent

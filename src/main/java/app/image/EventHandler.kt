@@ -1,6 +1,6 @@
 package app.image
 
-import analytics.AnalyticsEvent3
+import analytics.AnalyticsEvent
 import options.TextOption
 import app.home.effects.StyleSelected
 
@@ -29,7 +29,7 @@ class EventHandler(val onImageStyleSelected: ((Any?) -> Unit)?, val onImageUpdat
                 this.onImageStyleSelected!!.invoke(model)
                 this.onImageUpdated!!.invoke(StyleSelected(model.style))
                 // For example, name "Bold Serif" gives "Text_Bold_Serif".
-                this.onAnalytics!!.invoke(AnalyticsEvent3("Text_" + model.name.replace(" ", "_")))
+                this.onAnalytics!!.invoke(AnalyticsEvent("Text_" + model.name.replace(" ", "_")))
             }
         }
     }

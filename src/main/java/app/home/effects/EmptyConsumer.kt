@@ -1,11 +1,11 @@
 package app.home.effects
 
-import analytics.AnalyticsEvent4
+import analytics.AnalyticsEvent
 
 /**
- * Accepts every AnalyticsEvent4 and drops it, so invoking it has no effect.
+ * Accepts every AnalyticsEvent and drops it, so invoking it has no effect.
  */
-object EmptyConsumer : Function1<AnalyticsEvent4, Unit> {
-    override fun invoke(event: AnalyticsEvent4) {
+object EmptyConsumer : Function1<AnalyticsEvent, Unit> {
+    override fun invoke(event: AnalyticsEvent) {
     }
 }

@@ -1,6 +1,6 @@
 package app.home.effects
 
-import analytics.AnalyticsEvent4
+import analytics.AnalyticsEvent
 import com.renlalio.presentation.text.screens.home.TextToImageHomeViewModel
 import com.bumptech.glide.PreferenceWriter
 import results.ScreenResult
@@ -30,7 +30,7 @@ class PreferenceOnceCallback(
                 }
             }
             else ->{
-                val event = input as AnalyticsEvent4
+                val event = input as AnalyticsEvent
                 homeViewModel.logEvent(event)
             }
         }

@@ -1,6 +1,6 @@
 package app.home.effects
 
-import analytics.AnalyticsEvent2
+import analytics.AnalyticsEvent
 import com.renlalio.presentation.text.screens.home.TextToImageHomeViewModel
 import dialogs.PremiumDialog
 import dialogs.PromotionDefaults
@@ -66,7 +66,7 @@ class PromptActionCallback(private val homeViewModel: TextToImageHomeViewModel,
                         PromotionDefaults
                     )
                 )
-                // Cancel is logged twice: as a named event through onEvent and as AnalyticsEvent2
+                // Cancel is logged twice: as a named event through onEvent and as AnalyticsEvent
                 // through logEvent.
                 homeViewModel.onEvent(
                     SendAnalyticsEvent(
@@ -76,7 +76,7 @@ class PromptActionCallback(private val homeViewModel: TextToImageHomeViewModel,
 
                 homeViewModel.logEvent(
 
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         "Text_To_Image_Home",
                         "Inspirations_Cross",
                         2,

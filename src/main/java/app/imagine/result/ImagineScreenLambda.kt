@@ -1,7 +1,7 @@
 package app.imagine.result
 
 import actions.ActivityAction
-import analytics.AnalyticsEvent2
+import analytics.AnalyticsEvent
 import androidx.activity.compose.BackHandler
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.rememberDrawerState
@@ -49,7 +49,7 @@ class SeedAndNegativePromptUpdate(
             analyticsSeed()
         }
         if (negativePrompt != model.imageResultState.value!!.negativePrompt) {
-            model.analytics.logEvent(AnalyticsEvent2(screenName,
+            model.analytics.logEvent(AnalyticsEvent(screenName,
                 "EP_Advance_settings_Negative_prompt", 3))
         }
         // The checks above must run before this update; afterwards the state already holds the new
@@ -58,7 +58,7 @@ class SeedAndNegativePromptUpdate(
     }
 
     private fun analyticsSeed() {
-        model.analytics.logEvent(AnalyticsEvent2(screenName, "EP_Advance_settings_Seed", 3))
+        model.analytics.logEvent(AnalyticsEvent(screenName, "EP_Advance_settings_Seed", 3))
     }
 }
 

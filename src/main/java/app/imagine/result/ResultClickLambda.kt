@@ -1,6 +1,6 @@
 package app.imagine.result
 
-import analytics.AnalyticsEvent2
+import analytics.AnalyticsEvent
 import androidx.lifecycle.viewModelScope
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ class ResultClickLambda(
         when (kind) {
             0 -> {
                 viewModel.analytics.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         source,
                         "Rs_Generate_More",
                         3
@@ -42,7 +42,7 @@ class ResultClickLambda(
                 // cancelled with the view model.
                 viewModel.viewModelScope.launch(block = SetLoadingState(viewModel, processing = true))
                 viewModel.analytics.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         source,
                         "Rs_Enhance_Icon",
                         3
@@ -51,7 +51,7 @@ class ResultClickLambda(
             }
             2 -> {
                 viewModel.analytics.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         source,
                         "Rs_Feedback_icon",
                         3
@@ -62,7 +62,7 @@ class ResultClickLambda(
             }
             3 -> {
                 viewModel.analytics.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         source,
                         "Rs_Upscale",
                         3
@@ -79,7 +79,7 @@ class ResultClickLambda(
             // Kinds 4 and 5 only record analytics here and send no event.
             4 -> {
                 viewModel.analytics.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         source,
                         "EP_Models",
                         3
@@ -88,7 +88,7 @@ class ResultClickLambda(
             }
             5 -> {
                 viewModel.analytics.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         source,
                         "EP_prompt_edit",
                         3
@@ -99,7 +99,7 @@ class ResultClickLambda(
                 // The modes event is sent before tracking, the reverse of the other kinds.
                 viewModel.onEvent(ModesEvent)
                 viewModel.analytics.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         source,
                         "EP_Modes",
                         3

@@ -1,6 +1,6 @@
 package app.imagine.result
 
-import analytics.AnalyticsEvent2
+import analytics.AnalyticsEvent
 import androidx.lifecycle.viewModelScope
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedViewModel
@@ -142,7 +142,7 @@ class ResultEditLambda(
 
                 viewModel.onEvent(ResultUiStateUpdate(imageState))
                 viewModel.analytics.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         source,
                         "Rs_Edit_Icon",
                         3
@@ -156,7 +156,7 @@ class ResultEditLambda(
                 // model's lifetime.
                 sharedViewModel.viewModelScope.launch(block = FaceDetectionTask(sharedViewModel, key))
                 viewModel.analytics.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         source,
                         "Rs_Facefix",
                         3
@@ -174,7 +174,7 @@ class ResultEditLambda(
                     isEdited = false
                 ) }
                 viewModel.analytics.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         source,
                         "Rs_Facefix_reset",
                         3
@@ -192,7 +192,7 @@ class ResultEditLambda(
                     isEdited = false
                 ) }
                 viewModel.analytics.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         source,
                         "Rs_Upscale_reset",
                         3
@@ -201,7 +201,7 @@ class ResultEditLambda(
             }
             else -> {
                 viewModel.analytics.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         source,
                         "EP_Add_Style",
                         3

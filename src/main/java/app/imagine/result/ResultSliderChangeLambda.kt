@@ -1,6 +1,6 @@
 package app.imagine.result
 
-import analytics.AnalyticsEvent2
+import analytics.AnalyticsEvent
 import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 import state.ResultEvent
 
@@ -18,12 +18,12 @@ class ResultSliderChangeLambda(
         when (mode) {
             0 -> {
                 // Mode 0 logs before updating; the other mode updates first, then logs.
-                model.analytics.logEvent(AnalyticsEvent2(screenName, "EP_Advance_settings_CFG_scale", 3))
+                model.analytics.logEvent(AnalyticsEvent(screenName, "EP_Advance_settings_CFG_scale", 3))
                 model.onEvent(ResultEvent.UpdateState(model.imageResultState.value!!.copy(cfgScale = value, scale = value)))
             }
             else -> {
                 model.onEvent(ResultEvent.UpdateState(model.imageResultState.value!!.copy(imageStrength = value)))
-                model.analytics.logEvent(AnalyticsEvent2(screenName, "EP_Advanced_Settings_Image_Strength", 3))
+                model.analytics.logEvent(AnalyticsEvent(screenName, "EP_Advanced_Settings_Image_Strength", 3))
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.remix.ui
 
-import analytics.AnalyticsEvent3
+import analytics.AnalyticsEvent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
@@ -18,7 +18,7 @@ class AnalyticsHandler(val onEvent: (Any?) -> Unit, val kind: Int) : (Any?, Any?
             // send events.
             0, 1 -> {
                 val bundle = BundleUtils.bundleOf("screen_name", screen)
-                onEvent(AnalyticsEvent3(event, bundle))
+                onEvent(AnalyticsEvent(event, bundle))
             }
         }
     }

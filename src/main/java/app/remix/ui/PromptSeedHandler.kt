@@ -1,6 +1,6 @@
 package app.remix.ui
 
-import analytics.AnalyticsEvent2
+import analytics.AnalyticsEvent
 import app.home.effects.SetNegativePrompt
 import app.home.effects.SetSeed
 import app.inpainting.ui.InpaintingNegativePromptUpdated
@@ -33,11 +33,11 @@ class PromptSeedHandler(
                 // A seed event fires only for a new non-null seed that differs from the stored
                 // one, so clearing the seed is never reported.
                 if (seedValue != null && seed != seedValue) {
-                    onEvent(AnalyticsEvent2("Image_Remix_Home", "HS_Advance_settings_Seed", 1))
+                    onEvent(AnalyticsEvent("Image_Remix_Home", "HS_Advance_settings_Seed", 1))
                 }
                 // An empty prompt is never reported, even when it clears an earlier one.
                 if (negativePrompt != prompt && prompt.isNotEmpty()) {
-                    onEvent(AnalyticsEvent2("Image_Remix_Home", "HS_Advance_settings_Negative_prompt", 1))
+                    onEvent(AnalyticsEvent("Image_Remix_Home", "HS_Advance_settings_Negative_prompt", 1))
                 }
                 // Both updates are always sent, even when nothing changed. The order of the two
                 // updates differs between kinds.
@@ -46,20 +46,20 @@ class PromptSeedHandler(
             }
             1 -> {
                 if (seedValue != null && seed != seedValue) {
-                    onEvent(AnalyticsEvent2("Text_To_Image_Home", "HS_Advance_settings_Seed", 1))
+                    onEvent(AnalyticsEvent("Text_To_Image_Home", "HS_Advance_settings_Seed", 1))
                 }
                 if (negativePrompt != prompt && prompt.isNotEmpty()) {
-                    onEvent(AnalyticsEvent2("Text_To_Image_Home", "HS_Advance_settings_Negative_prompt", 1))
+                    onEvent(AnalyticsEvent("Text_To_Image_Home", "HS_Advance_settings_Negative_prompt", 1))
                 }
                 onUpdate(SetSeed(seedValue))
                 onUpdate(SetNegativePrompt(prompt))
             }
             else -> {
                 if (negativePrompt != prompt && prompt.isNotEmpty()) {
-                    onEvent(AnalyticsEvent2("Inpainting_Home", "HS_Advance_settings_Negative_prompt", 0))
+                    onEvent(AnalyticsEvent("Inpainting_Home", "HS_Advance_settings_Negative_prompt", 0))
                 }
                 if (seedValue != null && seed != seedValue) {
-                    onEvent(AnalyticsEvent2("Inpainting_Home", "HS_Advance_settings_Seed", 0))
+                    onEvent(AnalyticsEvent("Inpainting_Home", "HS_Advance_settings_Seed", 0))
                 }
                 onUpdate(InpaintingSeedUpdated(seedValue))
                 onUpdate(InpaintingNegativePromptUpdated(prompt))

@@ -1,7 +1,6 @@
 package app.remix.ui
 
-import analytics.AnalyticsEvent2
-import analytics.AnalyticsEvent3
+import analytics.AnalyticsEvent
 import app.home.effects.ChangeCfgStrength
 import app.home.effects.ModelSelected
 import app.home.effects.SelectAspectRatio
@@ -23,11 +22,11 @@ class SettingsChangeHandler(
         when (kind) {
             2 -> {
                 onAction!!(style)
-                onEvent(AnalyticsEvent2("Image_Remix_Home", "Style_Heart_icon", 1))
+                onEvent(AnalyticsEvent("Image_Remix_Home", "Style_Heart_icon", 1))
             }
             else -> {
                 onAction!!(style)
-                onEvent(AnalyticsEvent2("Text_To_Image_Home", "Style_Heart_icon", 1))
+                onEvent(AnalyticsEvent("Text_To_Image_Home", "Style_Heart_icon", 1))
             }
         }
     }
@@ -44,12 +43,12 @@ class SettingsChangeHandler(
                 onAction!!(ModelSelected(model))
                 // The name is trimmed and each space becomes an underscore, so " Dream Shaper"
                 // gives "Text_Dream_Shaper" and "a  b" gives "a__b".
-                onEvent(AnalyticsEvent3("Text_" + model.name.trim().replace(" ", "_")))
+                onEvent(AnalyticsEvent("Text_" + model.name.trim().replace(" ", "_")))
             }
             6 -> {
                 val ratio = (value as Number).toInt()
                 onAction!!(SelectAspectRatio(ratio))
-                onEvent(AnalyticsEvent2("Text_To_Image_Home", "HS_Advance_settings_Aspect_ratio", 1))
+                onEvent(AnalyticsEvent("Text_To_Image_Home", "HS_Advance_settings_Aspect_ratio", 1))
             }
             else -> {
                 // Only this branch allows a null onAction. All the other branches use !! and throw
@@ -65,23 +64,23 @@ class SettingsChangeHandler(
         when (kind) {
             0 -> {
                 onAction!!(RemixStrengthUpdated(value))
-                onEvent(AnalyticsEvent2("Image_Remix_Home", "HS_Advance_settings_Image_Strength", 0))
+                onEvent(AnalyticsEvent("Image_Remix_Home", "HS_Advance_settings_Image_Strength", 0))
             }
             1 -> {
                 onAction!!(CFGStrengthUpdated(value))
-                onEvent(AnalyticsEvent2("Image_Remix_Home", "HS_Advance_settings_CFG_scale", 1))
+                onEvent(AnalyticsEvent("Image_Remix_Home", "HS_Advance_settings_CFG_scale", 1))
             }
             4 -> {
                 onAction!!(ChangeCfgStrength(value))
-                onEvent(AnalyticsEvent2("Text_To_Image_Home", "HS_Advance_settings_CFG_scale", 1))
+                onEvent(AnalyticsEvent("Text_To_Image_Home", "HS_Advance_settings_CFG_scale", 1))
             }
             5 -> {
                 onAction!!(SetSteps(value))
-                onEvent(AnalyticsEvent2("Text_To_Image_Home", "HS_Advance_settings_Steps", 1))
+                onEvent(AnalyticsEvent("Text_To_Image_Home", "HS_Advance_settings_Steps", 1))
             }
             else -> {
                 onAction!!(InpaintingCfgStrengthUpdated(value))
-                onEvent(AnalyticsEvent2("Inpainting_Home", "HS_Advance_settings_CFG_scale", 1))
+                onEvent(AnalyticsEvent("Inpainting_Home", "HS_Advance_settings_CFG_scale", 1))
             }
         }
     }

@@ -3,7 +3,7 @@ package com.garrinix.presentation.common.screens.remix_modes
 import adconfig.AdConfig
 import app.ads.RewardedAdManager
 import analytics.Analytics
-import analytics.AnalyticsEvent3
+import analytics.AnalyticsEvent
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -38,7 +38,7 @@ class SelectRemixModeViewModel @Inject constructor(
             is ModeSelected -> {
                 // Each selection sends one analytics event carrying the chosen mode.
                 analytics.sendEvent(
-                    AnalyticsEvent3(event.mode),
+                    AnalyticsEvent(event.mode),
                 )
             }
 

@@ -4,6 +4,7 @@ import app.ads.AppLovinHolder
 import app.ads.FacebookNetworkManager
 import app.ads.RewardedAdManager
 import analytics.Analytics
+import analytics.TrackingEvent
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
@@ -91,7 +92,6 @@ import prefs.PreferenceStore
 import result.ResultScreenState
 import result.ResultViewState
 import selection.SelectableItem
-import tracking.AnalyticsEvent3
 import usecase.RemoteConfig
 import usecase.SaveImageTypesProvider
 
@@ -258,7 +258,7 @@ val eventFlow: MutableSharedFlow<ResultEvent> get() = _events
             is ImageLoadEvent -> viewModelScope.launch(Dispatchers.IO) { _events.emit(ImageLoadEvent) }
 
             is TemplateLoadEvent -> viewModelScope.launch(Dispatchers.IO) { _events.emit(TemplateLoadEvent) }
-            is AnalyticsEvent -> analytics.logEvent(AnalyticsEvent3(event.value))
+            is AnalyticsEvent -> analytics.logEvent(TrackingEvent(event.value))
             is ShowDialogEvent -> {
                 Timber.tag("ShowDialogBlock")
                 Timber.d("")
@@ -352,7 +352,7 @@ val eventFlow: MutableSharedFlow<ResultEvent> get() = _events
             is CloseRemixSheet -> closeSheets()
             is SaveImageEvent -> event.image?.let { saveImages(listOf(it)) }
             is ShowAdEvent -> viewModelScope.launch { _events.emit(event) }
-            is ShowNativeAdEvent -> analytics.logEvent(AnalyticsEvent3(event.name))
+            is ShowNativeAdEvent -> analytics.logEvent(TrackingEvent(event.name))
             else -> Unit
 
         }
