@@ -27,15 +27,11 @@ public final class ToggleModelsBottomSheet extends ImageRemixEvent {
     }
 
     /**
-     * The hash is 1 for true and 0 for false; both branches give that result.
+     * The hash is 1 for true and 0 for false.
      */
     @Override
     public final int hashCode() {
-        boolean value = this.show;
-        if (value) {
-            return 1;
-        }
-        return value ? 1 : 0;
+        return this.show ? 1 : 0;
     }
 
     @Override
