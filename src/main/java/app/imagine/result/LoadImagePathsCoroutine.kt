@@ -9,17 +9,17 @@ import java.io.File
 
 // Coroutine that loads the images behind the event's paths into the view model's result state
 class LoadImagePathsCoroutine(
-    val state: ResultEvent,
+    val event: ResultEvent,
     val viewModel: ResultViewModel
 ) : suspend (CoroutineScope) -> Unit {
     // Load and decode image paths from event and update state
     override suspend fun invoke(scope: CoroutineScope) {
         // Only a FeedbackEvent is accepted; any other ResultEvent throws ClassCastException.
-        val event = state as FeedbackEvent
-        val imagePath = File(event.imagePath).absolutePath
+        val feedbackEvent = event as FeedbackEvent
+        val imagePath = File(feedbackEvent.imagePath).absolutePath
         // An empty mask path means no mask, so maskPath is null.
-        val maskPath = if (event.maskPath.length > 0) {
-            File(event.maskPath).absolutePath
+        val maskPath = if (feedbackEvent.maskPath.length > 0) {
+            File(feedbackEvent.maskPath).absolutePath
         } else {
             null
         }

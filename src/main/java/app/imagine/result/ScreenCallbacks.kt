@@ -36,13 +36,13 @@ class ScreenCallbacks(
             2 -> {
 
                 val selectedImageModel = p1 as ImageModel
-                val request = p2 as Boolean
+                val isSelected = p2 as Boolean
 
                 val vm = target as BatchUpScaleResultViewModel
                 vm.sendEvent(
                     ImageSelectionEvent(
                         selectedImageModel,
-                        request
+                        isSelected
                     )
                 )
             }
@@ -58,16 +58,14 @@ class ScreenCallbacks(
     /**
      * Handles the case that receives two strings: submitting feedback.
      */
-    private fun handlePair(p1: String, p2: String) {
+    private fun handlePair(tags: String, platform: String) {
         when (receiverIdx) {
             0 -> {
-                val field = p1
-                val newValue = p2
                 val vm = target as SingleSharedViewModel
-                val states = vm.feedbackContext()
+                val imageKey = vm.feedbackContext()
                 // The two jobs are launched independently, so the loading flag may be set before
                 // or after the caption request starts.
-                vm.viewModelScope.launch { submitFeedback(vm, states, newValue, field) }
+                vm.viewModelScope.launch { submitFeedback(vm, imageKey, platform, tags) }
                 vm.viewModelScope.launch { SetLoadingJob(vm, true) }
             }
         }
