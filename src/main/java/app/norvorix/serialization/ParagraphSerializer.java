@@ -30,10 +30,10 @@ public final class ParagraphSerializer implements GeneratedSerializer {
     static {
         // Encoded data identifies the type by this serial name, so renaming it stops earlier
         // stored or sent data from being read.
-        PluginGeneratedSerialDescriptor plugingeneratedserialdescriptor = new PluginGeneratedSerialDescriptor("com.renlalio.domain.model.random_prompts.Paragraph", instance, 1);
+        PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.renlalio.domain.model.random_prompts.Paragraph", instance, 1);
         // false marks "text" as required; the Paragraph constructor reports it when it is missing.
-        plugingeneratedserialdescriptor.addElement("text", false);
-        descriptor = plugingeneratedserialdescriptor;
+        serialDescriptor.addElement("text", false);
+        descriptor = serialDescriptor;
     }
 
     @Override
@@ -47,32 +47,32 @@ public final class ParagraphSerializer implements GeneratedSerializer {
     @Override
     public final Object deserialize(Decoder decoder) {
         NullChecks.checkNotNullParameter(decoder, "decoder");
-        CompositeDecoder compositedecoder = decoder.beginStructure(descriptor);
-        compositedecoder.decodeSequentially();
+        CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
+        compositeDecoder.decodeSequentially();
         boolean hasMore = true;
         String text = null;
         int seenMask = 0;
 
         while (hasMore) {
-            int index = compositedecoder.decodeElementIndex(descriptor);
+            int index = compositeDecoder.decodeElementIndex(descriptor);
             switch (index) {
                 default:
                     // Any index other than 0 or -1 fails decoding instead of being skipped.
                     throw new UnknownFieldException(index);
 
-                // -1 means the structure has no more elements.
-                case -1:
+                // DECODE_DONE (-1) means the structure has no more elements.
+                case CompositeDecoder.DECODE_DONE:
                     hasMore = false;
                     break;
 
                 case 0:
-                    text = compositedecoder.decodeStringElement(descriptor, 0);
+                    text = compositeDecoder.decodeStringElement(descriptor, 0);
                     // Bit 0 records that "text" was read; Paragraph rejects the value without it.
                     seenMask |= 1;
                     break;
             }
         }
-        compositedecoder.endStructure(descriptor);
+        compositeDecoder.endStructure(descriptor);
         // seenMask stays 0 when "text" never appeared, for example in an empty object.
         return new Paragraph(seenMask, text);
     }
@@ -87,9 +87,9 @@ public final class ParagraphSerializer implements GeneratedSerializer {
         Paragraph paragraph = (Paragraph) obj;
         NullChecks.checkNotNullParameter(encoder, "encoder");
         NullChecks.checkNotNullParameter(paragraph, "value");
-        CompositeEncoder compositeencoder = encoder.beginStructure(descriptor);
-        compositeencoder.encodeStringElement(descriptor, 0, paragraph.text);
-        compositeencoder.endStructure(descriptor);
+        CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
+        compositeEncoder.encodeStringElement(descriptor, 0, paragraph.text);
+        compositeEncoder.endStructure(descriptor);
     }
 
     @Override
