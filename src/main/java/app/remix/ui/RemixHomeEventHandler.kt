@@ -5,7 +5,7 @@ import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedVi
 import com.renlalio.presentation.image.screens.home.ImageRemixHomeViewModel
 import kotlinx.coroutines.flow.update
 import navigation.HomeDestination
-import navigation.NavigateBack as NavigateBackTo
+import navigation.NavigateBack
 import navigation.NavigateTo
 import navigation.NavigateToEditor
 import navigation.NavigateUp
@@ -34,7 +34,7 @@ internal class RemixHomeEventHandler(
             is ModelSelected -> sharedViewModel.selectModel(event.model)
             is ImageRemixEvent -> viewModel.onEvent(event)
             is AnalyticsEvent -> viewModel.logEvent(event)
-            is NavigateTo, is NavigateBackTo, is NavigateUp, is HomeDestination, is NavigateToEditor ->
+            is NavigateTo, is NavigateBack, is NavigateUp, is HomeDestination, is NavigateToEditor ->
                 onNavigate(event)
             else -> {}
         }
