@@ -27,23 +27,23 @@
 
 
             5 -> {
-                val field = p1
-                val newValue = p2
+                val key = p1
+                val value = p2
 
-                val vm = target as HttpURLConnection
+                val connection = target as HttpURLConnection
                 // addRequestProperty keeps any existing values for the same key rather than
                 // replacing them.
-                vm.addRequestProperty(field, newValue)
+                connection.addRequestProperty(key, value)
 
             }
 
             else -> {
-                val item = p1
-                val position = p2
+                val name = p1
+                val value = p2
                 val headerList = gl.s_2.a
                 with(target as hl.r_2) {
-                    if (item != "Content-Length" && item != "Expect") {
-                        a(item, position)
+                    if (name != "Content-Length" && name != "Expect") {
+                        a(name, value)
                     }
                 }
             }
