@@ -8,7 +8,7 @@ import com.garrinix.presentation.common.screens.result_screen.ResultViewModel
 class ResultStateLoader(private val model: ResultViewModel) {
     suspend fun load() {
         val state = model.uiState
-        val imagine = model.imageHelper()
-        model.uiState = state.copy(showResultScreen = imagine)
+        val showResultScreen = model.imageHelper()
+        model.uiState = state.copy(showResultScreen = showResultScreen)
     }
 }
