@@ -18,9 +18,9 @@ public final class CompositeComparator implements Comparator {
 
     public final Comparator delegate;
 
-    public CompositeComparator(Comparator comparator, int i) {
-        this.kind = i;
-        this.delegate = comparator;
+    public CompositeComparator(Comparator delegate, int kind) {
+        this.kind = kind;
+        this.delegate = delegate;
     }
 
     @Override

@@ -13,8 +13,8 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun DetectFaces(viewModel: SingleSharedViewModel, imageKey: ImageKey) {
 	// Set before detection starts and cleared on both the no-face and success paths.
 	viewModel.generationState.emit(viewModel.generationFlow.value.copy(isDetectingFaces = true))
-	val updatedImage = EditStateUtils.imageFor(viewModel, imageKey)
-	val frame = updatedImage.bitmap
+	val image = EditStateUtils.imageFor(viewModel, imageKey)
+	val frame = image.bitmap
 	// Resumes with whether the detector found any face in the image
 	val hasFaces = suspendCoroutine<Boolean> { continuation ->
 		Timber.e("jorin")
@@ -31,19 +31,17 @@ suspend fun DetectFaces(viewModel: SingleSharedViewModel, imageKey: ImageKey) {
 		viewModel.generationState.emit(viewModel.generationFlow.value.copy(isDetectingFaces = false, noFaceFound = true))
 		return
 	}
-	val bitmapMutable = viewModel.faceFixer.processFaceBitmap(frame)
-	if (bitmapMutable != null) {
+	val fixedBitmap = viewModel.faceFixer.processFaceBitmap(frame)
+	if (fixedBitmap != null) {
 		// The pre-edit bitmap is kept only when saveOriginal is set, and before it is overwritten.
 		if (EditStateUtils.imageFor(viewModel, imageKey).saveOriginal) {
 			viewModel.imageGroups[imageKey.groupIndex].images[imageKey.imageIndex] =
 				EditStateUtils.imageFor(viewModel, imageKey).copy(originalBitmap = EditStateUtils.imageFor(viewModel, imageKey).bitmap)
 		}
 		viewModel.imageGroups[imageKey.groupIndex].images[imageKey.imageIndex] =
-			EditStateUtils.imageFor(viewModel, imageKey).copy(bitmap = bitmapMutable, hasFaces = true, isLoading = false, isEdited = true, isSelected = false)
-		val groups = viewModel.imageGroups
-		val groupIndex = imageKey.groupIndex
+			EditStateUtils.imageFor(viewModel, imageKey).copy(bitmap = fixedBitmap, hasFaces = true, isLoading = false, isEdited = true, isSelected = false)
 		// Puts a new group instance in the list after the in-place image change.
-		groups[groupIndex] = groups[groupIndex].copy()
+		viewModel.imageGroups[imageKey.groupIndex] = viewModel.imageGroups[imageKey.groupIndex].copy()
 	}
 	// Emitted even when processFaceBitmap returned null and the image was left unchanged.
 	viewModel.events.emit(EnhanceSuccess(imageKey))

@@ -5,10 +5,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import selection.ImageKey
 
-suspend fun DispatchLoadImage(viewModel: SingleSharedViewModel, event: ImageKey) {
+suspend fun DispatchLoadImage(viewModel: SingleSharedViewModel, key: ImageKey) {
   withContext(Dispatchers.IO) {
     // Generation runs on the IO dispatcher. The response handler switches to Main before updating
     // the caption state.
-    viewModel.runGeneration(prepareRequest = { runRequestCoroutine(viewModel, event) }, onReceiveResponse = { bitmap -> withContext(Dispatchers.Main) { ApplyEnhancedImage(viewModel, event, bitmap)(this) } })
+    viewModel.runGeneration(prepareRequest = { runRequestCoroutine(viewModel, key) }, onReceiveResponse = { bitmap -> withContext(Dispatchers.Main) { ApplyEnhancedImage(viewModel, key, bitmap)(this) } })
   }
 }

@@ -5,13 +5,13 @@ import image.ImageKey
 
 internal class EmitResetSizeLambda(
     private val viewModel: SingleSharedViewModel,
-    private val request: ImageKey,
+    private val key: ImageKey,
 ) {
     suspend operator fun invoke() {
         viewModel.events.emit(
             AcknowledgeImageRemove(
                 ImageKey(
-                    request.id,
+                    key.id,
                     -1,
                     0
                 )

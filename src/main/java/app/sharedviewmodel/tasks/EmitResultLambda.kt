@@ -5,12 +5,12 @@ import image.ImageKey
 
 internal class EmitResultLambda(
     private val viewModel: SingleSharedViewModel,
-    private val request: ImageKey,
+    private val key: ImageKey,
 ) {
     suspend operator fun invoke() {
         // Acknowledges removal of exactly the key this task was built with.
         viewModel.events.emit(
-            AcknowledgeImageRemove(request),
+            AcknowledgeImageRemove(key),
         )
     }
 }

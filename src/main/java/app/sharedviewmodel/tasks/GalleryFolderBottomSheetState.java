@@ -63,24 +63,12 @@ public final class GalleryFolderBottomSheetState {
 
     @Override
     public final int hashCode() {
-        boolean open = this.isOpen;
         // Each boolean hashes as 1 or 0 and is folded with factor 31 in field order.
-        int i = open ? 1 : 0;
-        if (i != 0) {
-            i = 1;
-        }
-        int e = DataClassSupport.combineHash(this.folderName, i * 31, 31);
-        boolean selected = this.isSelectedDefaultFolderState;
-        int selectedHash = selected ? 1 : 0;
-        if (selectedHash != 0) {
-            selectedHash = 1;
-        }
-        int combined = (e + selectedHash) * 31;
-        boolean collection = this.isCollection;
-        int collectionHash = collection ? 1 : 0;
-        if (collectionHash != 0) {
-            collectionHash = 1;
-        }
+        int openHash = this.isOpen ? 1 : 0;
+        int folderHash = DataClassSupport.combineHash(this.folderName, openHash * 31, 31);
+        int selectedHash = this.isSelectedDefaultFolderState ? 1 : 0;
+        int combined = (folderHash + selectedHash) * 31;
+        int collectionHash = this.isCollection ? 1 : 0;
         return combined + collectionHash;
     }
 

@@ -5,9 +5,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model.ImageKey
 
-suspend fun launchLoadContentCoroutine(viewModel: SingleSharedViewModel, request: ImageKey) {
+suspend fun launchLoadContentCoroutine(viewModel: SingleSharedViewModel, key: ImageKey) {
     // Runs the load on the IO dispatcher; the caller resumes on its own dispatcher.
     withContext(Dispatchers.IO) {
-        loadContentCoroutine(viewModel, request)
+        loadContentCoroutine(viewModel, key)
     }
 }

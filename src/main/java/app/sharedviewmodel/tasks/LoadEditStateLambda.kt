@@ -8,7 +8,7 @@ internal class LoadEditStateLambda(
     private val viewModel: SingleSharedViewModel,
 ) {
     suspend operator fun invoke() {
-        val snapshot = viewModel.fileExporter()
+        val snapshot = viewModel.editSnapshotStore()
         // A null snapshot leaves the state untouched.
         if (snapshot != null) {
             while (true) {

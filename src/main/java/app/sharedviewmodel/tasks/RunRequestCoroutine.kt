@@ -7,7 +7,7 @@ import model.ImageKey
 /**
  * Only the params of the built request reach the use case, whose result is returned.
  */
-suspend fun runRequestCoroutine(viewModel: SingleSharedViewModel, request: ImageKey) =
+suspend fun runRequestCoroutine(viewModel: SingleSharedViewModel, key: ImageKey) =
     viewModel.enhanceImageUseCase(
-        EditStateUtils.buildRequest(viewModel, request).params
+        EditStateUtils.buildRequest(viewModel, key).params
     )

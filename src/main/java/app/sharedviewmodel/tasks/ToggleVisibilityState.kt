@@ -6,8 +6,8 @@ suspend fun ToggleVisibilityState(settings: Settings, viewModel: SingleSharedVie
   // Visible settings are passed on hidden. Hidden ones are passed on visible with the current
   // timestamp.
   if (settings.visible) {
-    viewModel.imageStorage(settings.copy(visible = false))
+    viewModel.hideSetting(settings.copy(visible = false))
   } else {
-    viewModel.styleProvider(settings.copy(visible = true, timestamp = System.currentTimeMillis()))
+    viewModel.showSetting(settings.copy(visible = true, timestamp = System.currentTimeMillis()))
   }
 }

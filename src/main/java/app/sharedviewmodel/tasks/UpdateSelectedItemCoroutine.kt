@@ -4,10 +4,10 @@ import com.garrinix.presentation.common.screens.shared_view_model.SingleSharedVi
 
 suspend fun SingleSharedViewModel.updateSelectedItemCoroutine(index: Int) {
         // The index must be valid for promptHistory; only its label and enabled flag are copied.
-        val pair = promptHistory[index]
+        val historyItem = promptHistory[index]
         val updatedState = generationFlow.value.copy(
-                tagName = pair.label,
-                tagEnabled = pair.enabled
+                tagName = historyItem.label,
+                tagEnabled = historyItem.enabled
         )
         generationState.emit(updatedState)
     }

@@ -166,9 +166,9 @@ class SingleSharedViewModel @Inject constructor(
     private val getTextToImageModels: GetTextToImageModelsUseCase,
     private val getImageRemixModels: GetImageRemixModelsUseCase,
     private val promptCorrector: PromptUseCase,
-    val styleProvider: PinnedSettingsUseCase,
-    val fileExporter: EditSnapshotStore,
-    val imageStorage: PinnedSettingsUseCase,
+    val showSetting: PinnedSettingsUseCase,
+    val editSnapshotStore: EditSnapshotStore,
+    val hideSetting: PinnedSettingsUseCase,
     val cacheStore: StoreUseCase,
     val historyStore: StoreUseCase,
     val getBannedWords: GetBannedWordsUseCase,
@@ -432,8 +432,8 @@ class SingleSharedViewModel @Inject constructor(
         }
     }
 
-    fun setTags(tag: List<String>) {
-        selectedTags = tag.toMutableStateList()
+    fun setTags(tags: List<String>) {
+        selectedTags = tags.toMutableStateList()
         // The state holds the same list object as selectedTags.
         _generationState.update { it.copy(selectedTags = selectedTags) }
     }
