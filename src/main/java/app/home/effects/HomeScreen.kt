@@ -65,7 +65,7 @@ import app.sharedviewmodel.tasks.DefaultModelLoader
 import screens.TextToImageType
 
 /**
- * Everything except promptIsTyping comes from parameters, so the caller owns the screen state.
+ * Everything except showPromptHistory comes from parameters, so the caller owns the screen state.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -116,7 +116,7 @@ fun HomeScreenContent(
     // The advanced-settings sheet dispatches nullable values; analytics events go the same way.
     val dispatch: (Any?) -> Unit = { it?.let(onEventTrigger) }
     val (ratioWidth, ratioHeight) = aspectRatioSize(aspectRatioList.getOrNull(selectedAspectRatio))
-    val promptIsTyping = remember { mutableStateOf(false) }
+    val showPromptHistory = remember { mutableStateOf(false) }
     // Premium raises the character cap from 500 to 700. The maxPrompt parameter does not affect
     // this limit.
     val maxLimit = if (showPremium) 700 else 500
@@ -175,12 +175,12 @@ fun HomeScreenContent(
         )
     }
 
-    // The history sheet follows the local promptIsTyping flag, and dismissing the sheet clears the
+    // The history sheet follows the local showPromptHistory flag, and dismissing the sheet clears the
     // flag.
-    if (promptIsTyping.value) {
+    if (showPromptHistory.value) {
         PromptHistoryBottomSheet(
             state = bottomSheetUiState,
-            onDismissRequest = { promptIsTyping.value = false },
+            onDismissRequest = { showPromptHistory.value = false },
             onEventTrigger = promptHistoryEvents,
             useHistoryClicked = promptHistoryEvents,
         )
@@ -210,7 +210,7 @@ fun HomeScreenContent(
             homeGridContent(
                 prompt, negativePrompt, showNegativePrompt, maxLimit, isValidPrompt && isButtonEnabled, selectedItem, model,
                 aspectRatioList, selectedAspectRatio, inspirations, onEventTrigger, onAspectSelected,
-                { promptIsTyping.value = true }, onRandomPromptGeneratorClick, banners, onCloseBanners,
+                { showPromptHistory.value = true }, onRandomPromptGeneratorClick, banners, onCloseBanners,
             )
         }
     }

@@ -3,7 +3,7 @@ package app.home.effects
 import timber.log.Timber
 
 /**
- * Auxiliar para registrar actualizaciones del prompt.
+ * Logs an update of the prompt.
  */
 suspend fun PromptLogCollector(prompt: String) {
     // Runs for each collected prompt value; the label sent is always the literal "Prompt".

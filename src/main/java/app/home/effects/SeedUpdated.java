@@ -26,11 +26,11 @@ public final class SeedUpdated extends TextEvent {
      * A null seed hashes to 0. Any other seed uses Long.hashCode.
      */
     public final int hashCode() {
-        Long l = this.seed;
-        if (l == null) {
+        Long seed = this.seed;
+        if (seed == null) {
             return 0;
         }
-        return l.hashCode();
+        return seed.hashCode();
     }
 
     public final String toString() {
