@@ -58,7 +58,6 @@ import javax.inject.Inject
 import androidx.room.RoomSQLiteQuery
 import billing.SubscriptionListener
 import collection.ImageCollection
-import com.renlalio.data.local_db.ImagineDatabase
 import com.google.android.gms.internal.measurement.FaceFixer
 import config.SeedLimits
 import dao.PromptHistoryCallable
@@ -285,7 +284,7 @@ class SingleSharedViewModel @Inject constructor(
     }
 
     private suspend fun observePromptHistory() {
-        val promptHistoryDao = (userSession.database as ImagineDatabase).promptHistoryDao()
+        val promptHistoryDao = userSession.database.promptHistoryDao()
         // The query binds no arguments. Listing the table name lets Room re-emit whenever
         // prompthistoryentity changes.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM prompthistoryentity", 0)
