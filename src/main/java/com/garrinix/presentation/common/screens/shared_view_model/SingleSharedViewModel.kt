@@ -58,7 +58,6 @@ import javax.inject.Inject
 import androidx.room.RoomSQLiteQuery
 import billing.SubscriptionListener
 import collection.ImageCollection
-import com.renlalio.data.local_db.ImagineDatabase
 import com.google.android.gms.internal.measurement.FaceFixer
 import config.SeedLimits
 import dao.PromptHistoryCallable
@@ -166,9 +165,9 @@ class SingleSharedViewModel @Inject constructor(
     private val getTextToImageModels: GetTextToImageModelsUseCase,
     private val getImageRemixModels: GetImageRemixModelsUseCase,
     private val promptCorrector: PromptUseCase,
-    val styleProvider: PinnedSettingsUseCase,
-    val fileExporter: EditSnapshotStore,
-    val imageStorage: PinnedSettingsUseCase,
+    val showSetting: PinnedSettingsUseCase,
+    val editSnapshotStore: EditSnapshotStore,
+    val hideSetting: PinnedSettingsUseCase,
     val cacheStore: StoreUseCase,
     val historyStore: StoreUseCase,
     val getBannedWords: GetBannedWordsUseCase,
@@ -285,7 +284,7 @@ class SingleSharedViewModel @Inject constructor(
     }
 
     private suspend fun observePromptHistory() {
-        val promptHistoryDao = (userSession.database as ImagineDatabase).promptHistoryDao()
+        val promptHistoryDao = userSession.database.promptHistoryDao()
         // The query binds no arguments. Listing the table name lets Room re-emit whenever
         // prompthistoryentity changes.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM prompthistoryentity", 0)
@@ -432,8 +431,8 @@ class SingleSharedViewModel @Inject constructor(
         }
     }
 
-    fun setTags(tag: List<String>) {
-        selectedTags = tag.toMutableStateList()
+    fun setTags(tags: List<String>) {
+        selectedTags = tags.toMutableStateList()
         // The state holds the same list object as selectedTags.
         _generationState.update { it.copy(selectedTags = selectedTags) }
     }
