@@ -106,7 +106,6 @@ class LambdaDispatcher(
                     }
                     2 -> {
                         val context = secondary as Context
-                        val url = AppLinks.webUrl
                         val client = Ref.ObjectRef<CustomTabsClient?>()
                         val session = Ref.ObjectRef<CustomTabsSession?>()
                         // Binding delivers the client and session through the connection callback,
@@ -118,19 +117,18 @@ class LambdaDispatcher(
                             CustomTabConnection(client, session)
                         )
                         val intent = CustomTabsIntent.Builder(session.element).setShowTitle(true).build()
-                        intent.launchUrl(context, Uri.parse(url))
+                        intent.launchUrl(context, Uri.parse(AppLinks.webUrl))
                     }
                     3 -> (primary as (MenuItemType) -> Unit).invoke(type)
                     4 -> {
                         val context = secondary as Context
-                        val email = AppLinks.feedbackEmail
                         try {
                             // SENDTO with a bare mailto: URI limits the chooser to email apps.
                             // When none is installed, startActivity throws and the catch shows a
                             // toast.
                             val intent = Intent("android.intent.action.SENDTO")
                             intent.data = Uri.parse("mailto:")
-                            intent.putExtra("android.intent.extra.EMAIL", arrayOf(email))
+                            intent.putExtra("android.intent.extra.EMAIL", arrayOf(AppLinks.feedbackEmail))
                             intent.putExtra(
                                 "android.intent.extra.SUBJECT",
                                 "Feedback or Suggestion for the app"
@@ -181,8 +179,7 @@ class LambdaDispatcher(
                     )
                 }
                 val viewmodel = secondary as ImageSettingViewModel
-                val event = AnalyticsEvent(selected.name)
-                viewmodel.analytics.log(event)
+                viewmodel.analytics.log(AnalyticsEvent(selected.name))
             }
             5 -> {
                 val builder = p1 as HeadersBuilder
@@ -268,8 +265,7 @@ class LambdaDispatcher(
                         (secondary as ResultViewModel).onEvent(RemixFromGallery)
                     }
                     val viewModel = secondary as ResultViewModel
-                    val event = AnalyticsEvent(tertiary as String, "Image_Remix_Change_image", 3)
-                    viewModel.analytics.log(event)
+                    viewModel.analytics.log(AnalyticsEvent(tertiary as String, "Image_Remix_Change_image", 3))
                 } else {
                     (secondary as ResultViewModel).onEvent(CloseRemixSheet)
                 }
@@ -313,8 +309,7 @@ class LambdaDispatcher(
                         uiState.copy(selectedScreen = selected)
                     )
                 )
-                val event = AnalyticsEvent(tertiary as String, screenName, 4)
-                viewModel.analytics.log(event)
+                viewModel.analytics.log(AnalyticsEvent(tertiary as String, screenName, 4))
             }
             16 -> invoke(p1 as String)
             17 -> {
@@ -341,27 +336,27 @@ class LambdaDispatcher(
         return Unit
     }
 
-    operator fun invoke(p1: String) {
+    operator fun invoke(value: String) {
         when (kind) {
             1 -> {
                 // "und" is the undetermined language code. The continuation resumes with null and
                 // no translation starts.
-                if (p1 == "und") {
+                if (value == "und") {
                     (primary as Continuation<Any?>).resume(null)
                     Timber.tag("LanguageIdentifier")
-                    Timber.d(p1)
+                    Timber.d(value)
                 } else {
                     Timber.tag("LanguageIdentifier")
-                    Timber.d(p1)
+                    Timber.d(value)
                     Timber.tag("LanguageIdentifier")
                     val text = secondary as String
                     Timber.d(text)
                     // For a supported code, the continuation is handed to TranslateTask and is not
                     // resumed here. Resuming it a second time would throw.
-                    if (LanguageCodes.supported.contains(p1)) {
+                    if (LanguageCodes.supported.contains(value)) {
                         val continuation = primary as Continuation<Any?>
                         CoroutineScope(continuation.context).launch(
-                            block = TranslateTask(tertiary as TextTranslator, text, p1, continuation, null)
+                            block = TranslateTask(tertiary as TextTranslator, text, value, continuation, null)
                         )
                     } else {
                         (primary as Continuation<Any?>).resume(null)
@@ -372,7 +367,7 @@ class LambdaDispatcher(
             // The text is delivered first; the keyboard is hidden and focus cleared afterwards. A
             // null keyboard controller is skipped.
             16 -> {
-                (primary as Function1<String, Unit>).invoke(p1)
+                (primary as Function1<String, Unit>).invoke(value)
                 (secondary as SoftwareKeyboardController?)?.hide()
                 (tertiary as FocusManager).clearFocus()
             }
@@ -381,12 +376,12 @@ class LambdaDispatcher(
                 val scope = primary as CoroutineScope
                 val state = secondary as DrawerState
                 val navController = tertiary as NavHostController
-                scope.launch(block = DrawerNavigateTask(state, navController, p1, null))
+                scope.launch(block = DrawerNavigateTask(state, navController, value, null))
             }
         }
     }
 
-    operator fun invoke(p1: LazyListScope) {
+    operator fun invoke(listScope: LazyListScope) {
         when (kind) {
             3 -> {
                 val menuItems = primary as List<Any?>
@@ -394,7 +389,7 @@ class LambdaDispatcher(
                 val action = tertiary as () -> Unit
                 // Item keys come from MenuItemKey, and content type comes from
                 // SharedLambdas.nullContentType.
-                p1.items(
+                listScope.items(
                     menuItems.size,
                     ItemIndexLambda(menuItems, 2, MenuItemKey.instance),
                     ItemIndexLambda(menuItems, 3, SharedLambdas.nullContentType),
@@ -407,7 +402,7 @@ class LambdaDispatcher(
                 val images = (primary as ViewerImages?)?.images ?: return
                 val scope = secondary as CoroutineScope
                 val pagerState = tertiary as PagerState
-                p1.items(
+                listScope.items(
                     count = images.size,
                     itemContent = { index -> ThumbnailItem(images, scope, pagerState)(this, index) }
                 )
@@ -415,25 +410,24 @@ class LambdaDispatcher(
         }
     }
 
-    operator fun invoke(p1: Boolean) {
+    operator fun invoke(flag: Boolean) {
         when (kind) {
             // Kind 8 stores the inverted flag before toggling the item; the other kind stores the
             // flag as given.
             8 -> {
-                (tertiary as MutableState<Boolean>).value = !p1
+                (tertiary as MutableState<Boolean>).value = !flag
                 (primary as (SelectableItem) -> Unit).invoke(secondary as SelectableItem)
             }
 
             else -> {
-                (tertiary as MutableState<Boolean>).value = p1
+                (tertiary as MutableState<Boolean>).value = flag
                 val model = primary as SingleSharedViewModel
                 val folder = secondary as GalleryFolder
-                val folderName = folder.name
                 // Custom folders write false to "Gallery Folder" before the folder is selected.
                 if (folder.isCustom) {
                     com.bumptech.glide.PreferenceWriter.put("Gallery Folder", false, model.preferences.dataStore)
                 }
-                model.selectFolder(folderName, folder.id)
+                model.selectFolder(folder.name, folder.id)
             }
         }
     }

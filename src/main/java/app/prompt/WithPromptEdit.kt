@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import com.vyroai.animeart.R
 
 /**
- * The prompt field of an edit sheet. Text beyond maxWords characters is cut off, banned words
- * (stateWords) found in the prompt are listed under it, and on the text-to-image screen
+ * The prompt field of an edit sheet. Text beyond maxLength characters is cut off, banned words
+ * (bannedWords) found in the prompt are listed under it, and on the text-to-image screen
  * (isDefaultScreen) the prompt's tags follow with their "Add tags" and clear buttons.
  */
 @Composable
@@ -31,12 +31,12 @@ fun WithPromptEdit(
     modifier: Modifier = Modifier,
     placeholder: String,
     prompt: String,
-    stateWords: List<String>,
+    bannedWords: List<String>,
     fieldHeight: Dp,
     contentUpdate: (String) -> Unit,
     onBackClick: () -> Unit,
     onTagsClick: () -> Unit,
-    maxWords: Int,
+    maxLength: Int,
     tags: List<String>,
     isExpanded: Boolean,
     onPreviewClick: () -> Unit,
@@ -45,11 +45,11 @@ fun WithPromptEdit(
     isDefaultScreen: Boolean,
     isSwitchEnabled: Boolean,
 ) {
-    val banned = stateWords.filter { it.isNotBlank() && prompt.contains(it, ignoreCase = true) }
+    val banned = bannedWords.filter { it.isNotBlank() && prompt.contains(it, ignoreCase = true) }
     Column(modifier.fillMaxWidth()) {
         OutlinedTextField(
             value = prompt,
-            onValueChange = { contentUpdate(it.take(maxWords)) },
+            onValueChange = { contentUpdate(it.take(maxLength)) },
             modifier = Modifier
                 .fillMaxWidth()
                 .height(if (isExpanded) fieldHeight * 2 else fieldHeight)
@@ -59,7 +59,7 @@ fun WithPromptEdit(
             enabled = isSwitchEnabled,
             isError = !isValid || banned.isNotEmpty(),
             placeholder = { Text(placeholder) },
-            supportingText = { Text("${prompt.length}/$maxWords") },
+            supportingText = { Text("${prompt.length}/$maxLength") },
         )
         if (banned.isNotEmpty()) {
             Text(

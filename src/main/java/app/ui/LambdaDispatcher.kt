@@ -17,7 +17,6 @@ import androidx.navigation.NavHostController
 import network.ApiService as ApiClient
 import appstate.AppUiState
 import appupdate.UpdateInfo
-import appupdate.UpdateManager
 import appupdate.UpdateManagerImpl
 import binding.BindingFactory
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -177,8 +176,7 @@ class LambdaDispatcher(
       5 -> {
         val item = value as PromptItem
         val model = arg1 as PromptGeneratorViewModel
-        val prompt = item.prompt
-        model.viewModelScope.launch(block = PromptGenerationJob(model, prompt, null))
+        model.viewModelScope.launch(block = PromptGenerationJob(model, item.prompt, null))
         (arg2 as GlobalViewModel).update(style = item.style, isApplied = false)
         Unit
       }
@@ -187,9 +185,9 @@ class LambdaDispatcher(
         // Starts an update only when one is available. findActivity must find an Activity for the
         // context, or the !! throws.
         if (updateInfo.availability == UpdateAvailability.UPDATE_AVAILABLE) {
-          val updateManager = arg1 as UpdateManager
+          val updateManager = arg1 as UpdateManagerImpl
           val activity = ContextUtils.findActivity(arg2 as Context)!!
-          (updateManager as UpdateManagerImpl).startUpdate(updateInfo, activity)
+          updateManager.startUpdate(updateInfo, activity)
         }
         Unit
       }

@@ -236,7 +236,7 @@ internal fun BottomSheetEditContent(
                                 R.string.update_renlalio
                             ),
                             prompt = bottomSheetState.prompt,
-                            stateWords = bannedWords,
+                            bannedWords = bannedWords,
                             fieldHeight = 70.dp,
                             contentUpdate = {
                                 onContentUpdate(bottomSheetState.copy(prompt = it))
@@ -249,7 +249,7 @@ internal fun BottomSheetEditContent(
                                     onTagsSheetChange(true)
                                 }
                             },
-                            maxWords = maxLength,
+                            maxLength = maxLength,
                             tags = bottomSheetState.tags,
                             isExpanded = false,
                             onPreviewClick = remember(onPreviewClick){

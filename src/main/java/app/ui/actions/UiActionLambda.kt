@@ -60,7 +60,6 @@ import feedback.SendFeedbackCoroutine
 
 import gallerymedia.Album
 
-import gallerysettings.SelectionConfig
 
 import iap.PurchaseLoading
 import iap.SubscriptionPlan
@@ -356,7 +355,7 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                                         // At the selection limit nothing is added. The uri and
                                         // flag are set, and the non-local return exits perform, so
                                         // the albums and preview are not posted.
-                                        if (selectedMedia.size == (gallery.settings.value as SelectionConfig).maxSelection.toInt()) {
+                                        if (selectedMedia.size == gallery.settings.value!!.maxSelection) {
                                             (fourthArg as MutableState<Any?>).value = selectionPayload.media.uri
                                             (thirdArg as MutableState<Boolean>).value = true
                                             return
