@@ -10,7 +10,6 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardedAd
 import app.remoteconfig.DefaultValueSupplier
-import java.util.Stack
 import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.AppChecks
 import listeners.MaxRewardedListener
@@ -40,9 +39,9 @@ fun showRewardedAd(
             if (pool != null) {
                 val holderActivity = applovinHolder.activity
                 // Stack pop takes the most recently added ad.
-                val ads = pool.ads as Stack<*>
+                val ads = pool.ads
                 if (!ads.isEmpty()) {
-                    adHolder = ads.pop() as MaxRewardedAd
+                    adHolder = ads.pop()
                     // pool.loadNext runs on both branches, whether or not an ad was taken.
                     pool.loadNext(holderActivity)
                 } else {

@@ -33,12 +33,12 @@ import kotlinx.coroutines.flow.update
 
 /**
  * A Saved screen ("Saved/{alreadySaved}" and its remix and in-painting twins, named by
- * [screenName]): the image the results saved to the gallery (its uri is [imageId]), its share
+ * [screenName]): the image the results saved to the gallery ([savedImageUri]), its share
  * buttons, and Done, which goes home through [onNavigate].
  */
 @Composable
 fun SavedScreen(
-    imageId: String,
+    savedImageUri: String,
     screenName: String,
     onNavigate: (Any?) -> Unit,
     sharedViewModel: SingleSharedViewModel,
@@ -48,10 +48,10 @@ fun SavedScreen(
     val uiState = viewModel.uiState.collectAsState()
     val imageUri = viewModel.imageUri.collectAsState()
     val done = remember { mutableStateOf(false) }
-    val finished = remember(imageId) { mutableStateOf(false) }
-    LaunchedEffect(imageId) {
+    val finished = remember(savedImageUri) { mutableStateOf(false) }
+    LaunchedEffect(savedImageUri) {
         viewModel.uiState.update { it.copy(isSaving = true) }
-        viewModel.setSavedImage(imageId.takeIf { it.isNotEmpty() }?.let(Uri::parse))
+        viewModel.setSavedImage(savedImageUri.takeIf { it.isNotEmpty() }?.let(Uri::parse))
         finished.value = true
     }
     val saving = uiState.value.isSaving || !finished.value
