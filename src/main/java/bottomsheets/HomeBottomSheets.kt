@@ -72,18 +72,18 @@ fun StylesBottomSheet(
 
 /**
  * The models sheet: models are listed by name, premium ones marked for a user who is not premium;
- * model is the id of the selected one.
+ * selectedModelId is the id of the selected one, and a tap gives the model's name to onModelSelected.
  */
 @Composable
 fun ModelsBottomSheet(
-    onModelSeeAllClick: () -> Unit,
-    onEventTrigger: (Any) -> Unit,
-    model: Int?,
+    onDismissRequest: () -> Unit,
+    onModelSelected: (Any) -> Unit,
+    selectedModelId: Int?,
     models: List<Model>?,
     isPremium: Boolean,
     onSettingsClick: () -> Unit,
 ) {
-    ModalBottomSheet(onDismissRequest = onModelSeeAllClick, modifier = Modifier.testTag("models_sheet")) {
+    ModalBottomSheet(onDismissRequest = onDismissRequest, modifier = Modifier.testTag("models_sheet")) {
         Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
             Text("Models", style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
             TextButton(onClick = onSettingsClick) { Text("Settings") }
@@ -91,7 +91,7 @@ fun ModelsBottomSheet(
         LazyColumn(modifier = Modifier.heightIn(max = 480.dp)) {
             items(models.orEmpty()) { item ->
                 val locked = item.isPremium && !isPremium
-                SheetRow(text = item.name + if (locked) " (Pro)" else "", selected = item.id == model, onClick = { onEventTrigger(item.name) })
+                SheetRow(text = item.name + if (locked) " (Pro)" else "", selected = item.id == selectedModelId, onClick = { onModelSelected(item.name) })
             }
         }
     }
@@ -103,23 +103,23 @@ fun rememberSettingsSheetState(): SheetState = rememberModalBottomSheetState(ski
 /** A sheet with a title row (icon and title) over its content, such as the advanced settings. */
 @Composable
 fun SettingsBottomSheet(
-    stateConfig: SheetState,
-    onItemTapped: () -> Unit,
-    itemTitle: String,
+    sheetState: SheetState,
+    onDismissRequest: () -> Unit,
+    title: String,
     icon: Int,
     needWatermark: Boolean,
     hasSettings: Boolean,
     content: @Composable () -> Unit,
 ) {
-    ModalBottomSheet(onDismissRequest = onItemTapped, sheetState = stateConfig, modifier = Modifier.testTag("settings_sheet")) {
+    ModalBottomSheet(onDismissRequest = onDismissRequest, sheetState = sheetState, modifier = Modifier.testTag("settings_sheet")) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             Image(painterResource(icon), contentDescription = null, modifier = Modifier.size(20.dp))
-            Text(itemTitle, style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
-            TextButton(onClick = onItemTapped) { Text("Done") }
+            Text(title, style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
+            TextButton(onClick = onDismissRequest) { Text("Done") }
         }
         if (needWatermark) {
             Text("Free images carry a watermark.", modifier = Modifier.padding(horizontal = 16.dp), style = MaterialTheme.typography.bodySmall)

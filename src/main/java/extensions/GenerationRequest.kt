@@ -6,10 +6,10 @@ import request.GenerationParams
 import selection.SelectedImage
 
 /**
- * The request for the next run, from the generation state. enforceTokens true makes a new
- * collection; false adds the images to the collection at limit (generate more).
+ * The request for the next run, from the generation state. newCollection true makes a new
+ * collection; false adds the images to the collection at collectionIndex (generate more).
  */
-fun SingleSharedViewModel.promptForGeneration(enforceTokens: Boolean, limit: Int): GenerationParams {
+fun SingleSharedViewModel.promptForGeneration(newCollection: Boolean, collectionIndex: Int): GenerationParams {
     val state = generationFlow.value
     val style = state.styles.firstOrNull { it.index == state.selectedStyleIndex }
     return GenerationParams(
@@ -30,8 +30,8 @@ fun SingleSharedViewModel.promptForGeneration(enforceTokens: Boolean, limit: Int
         image = state.image ?: state.preview ?: uiState.value.primaryBitmap,
         mask = state.mask ?: uiState.value.secondaryBitmap,
         imagePath = state.previewUrl ?: uiState.value.primaryPath,
-        newCollection = enforceTokens,
-        collectionIndex = limit,
+        newCollection = newCollection,
+        collectionIndex = collectionIndex,
     )
 }
 

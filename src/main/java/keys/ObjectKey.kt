@@ -23,9 +23,9 @@ class ObjectKey(val value: Any) : CacheKey {
         messageDigest.update(value.toString().toByteArray(CacheKey.CHARSET))
     }
 
-    override fun equals(o: Any?): Boolean {
-        return if (o is ObjectKey) {
-            value == o.value
+    override fun equals(other: Any?): Boolean {
+        return if (other is ObjectKey) {
+            value == other.value
         } else false
     }
 

@@ -145,9 +145,9 @@ fun HomeScreenContent(
 
     if (showModels) {
         ModelsBottomSheet(
-            onModelSeeAllClick = { onEventTrigger(ToggleModelsBottomSheet(false)) },
-            onEventTrigger = onModelSelected,
-            model = model?.id,
+            onDismissRequest = { onEventTrigger(ToggleModelsBottomSheet(false)) },
+            onModelSelected = onModelSelected,
+            selectedModelId = model?.id,
             models = modelList,
             isPremium = showPremium,
             onSettingsClick = { onEventTrigger(ToggleModelsBottomSheet(false)); onEventTrigger(ToggleAdvancedSettingsBS(true)) },
@@ -159,9 +159,9 @@ fun HomeScreenContent(
     val settingsSheetState = rememberSettingsSheetState()
     if (advancedSettingsState.showBottomSheet) {
         SettingsBottomSheet(
-            stateConfig = settingsSheetState,
-            onItemTapped = { onEventTrigger(ToggleAdvancedSettingsBS(false)) },
-            itemTitle = stringResource(R.string.advance_settings),
+            sheetState = settingsSheetState,
+            onDismissRequest = { onEventTrigger(ToggleAdvancedSettingsBS(false)) },
+            title = stringResource(R.string.advance_settings),
             icon = R.drawable.config_icon,
             needWatermark = false,
             hasSettings = true,
