@@ -165,10 +165,9 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                 val clip = (firstArg as ClipboardManager).primaryClip
                 val clipText = clip?.getItemAt(0)?.text
                 val merged = before + clipText.toString() + after
-                val currentState = mutableState.value
                 // Only the selection is written to the state here, right after the pasted clip; the
                 // merged text goes out through the callback.
-                mutableState.value = currentState.copy(selection = TextRange(min + clipText.toString().length))
+                mutableState.value = mutableState.value.copy(selection = TextRange(min + clipText.toString().length))
                 (secondArg as (String) -> Unit).invoke(merged)
                 (thirdArg as MutableState<Boolean>).value = false
             }
@@ -230,13 +229,12 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
             } else {
                 val shared = secondArg as SingleSharedViewModel
                 val folder = thirdArg as GalleryFolder
-                val folderName = folder.folderName
                 // The "Gallery Folder" preference call happens before the save, and only when the
                 // folder asks for it.
                 if (folder.resetFolderPreference) {
                     com.bumptech.glide.PreferenceWriter.put("Gallery Folder", false, shared.preferences.sharedPreferences)
                 }
-                shared.saveToFolder(folderName, folder.saveMode)
+                shared.saveToFolder(folder.folderName, folder.saveMode)
             }
             6 -> {
                 val shared = firstArg as SingleSharedViewModel
@@ -306,7 +304,6 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                 val image = fourthArg as SharedImage
                 val caption = thirdArg as String
                 val platform = target.platform
-                val uri = image.uri
                 val send = Intent("android.intent.action.SEND")
                 // Only ordinals 0 to 3, 5 and 6 pin a target. Any other ordinal leaves the intent
                 // open to every app handling SEND for image/jpeg.
@@ -320,7 +317,7 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                     6 -> send.setPackage("com.pinterest")
                 }
                 // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the stream URI.
-                send.putExtra("android.intent.extra.STREAM", uri); send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); send.putExtra("android.intent.extra.TEXT", caption); send.type = "image/jpeg"
+                send.putExtra("android.intent.extra.STREAM", image.uri); send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); send.putExtra("android.intent.extra.TEXT", caption); send.type = "image/jpeg"
                 try {
                     ctx.startActivity(send)
                 } catch (ex: ActivityNotFoundException) {
@@ -394,7 +391,6 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                 // The flag is set before the crop task starts and is handed to the callback.
                 flag.value = true
                 val cropView = firstArg as GestureCropImageView
-                val format = Bitmap.CompressFormat.JPEG
                 val followUp = CropSaveCallback(thirdArg as CoroutineScope, secondArg as Function1<*, *>, flag)
                 // Pending wrap and zoom animations are removed so they cannot move the image while
                 // the crop geometry is read.
@@ -404,7 +400,7 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                 cropView.setImageToWrapCropBounds(false)
                 Log.d("CropImageView", "cropAndSaveImage: X: falseY: false")
                 val cropParams = CropImageState(cropView.cropRect, UiText.cornersToRect(cropView.imageCorners), cropView.getCurrentScale(), cropView.getCurrentAngle())
-                val cropSettings = CropSettings(cropView.maxResultWidth, cropView.maxResultHeight, format, cropView.getImageInputPath(), cropView.getImageOutputPath(), cropView.getExifInfo())
+                val cropSettings = CropSettings(cropView.maxResultWidth, cropView.maxResultHeight, Bitmap.CompressFormat.JPEG, cropView.getImageInputPath(), cropView.getImageOutputPath(), cropView.getExifInfo())
                 // The crop runs on the AsyncTask thread pool, and the result comes back through
                 // followUp.
                 BitmapCropTask(cropView.getViewBitmap(), cropParams, cropSettings, followUp).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -423,10 +419,9 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                     } else {
                         val selection = thirdArg as ToolItem
                         (secondArg as (Any?) -> Unit).invoke(selection.route)
-                        val label = selection.title
                         // The title is trimmed, then every inner space is replaced, so " Photo
-                        // Edit " gives "Photo__Edit_Tap".
-                        val tagged = label.trim().replace(" ", "_").plus("_Tap")
+                        // Edit " gives "Photo_Edit_Tap".
+                        val tagged = selection.title.trim().replace(" ", "_").plus("_Tap")
                         val payload = Bundle().apply { putString("user_type", "premium") }
                         analytics.log(AnalyticsEvent(tagged, payload))
                     }
@@ -438,8 +433,7 @@ class UiActionLambda private constructor(private val kind: Int, private val firs
                     } else {
                         (secondArg as (Any?) -> Unit).invoke(selected.route)
                     }
-                    val label = selected.title
-                    val tagged = label.trim().replace(" ", "_").plus("_Tap")
+                    val tagged = selected.title.trim().replace(" ", "_").plus("_Tap")
                     val payload = Bundle().apply { putString("user_type", "non_premium") }
                     analytics.log(AnalyticsEvent(tagged, payload))
                 }
