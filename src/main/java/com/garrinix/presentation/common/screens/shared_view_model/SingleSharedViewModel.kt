@@ -311,8 +311,8 @@ class SingleSharedViewModel @Inject constructor(
     }
 
     suspend fun generate(
-        enforceTokens: Boolean = true,
-        limit: Int = 0,
+        newCollection: Boolean = true,
+        collectionIndex: Int = 0,
         showAd: Boolean = true,
         fromPrompt: Boolean = true,
         action: suspend () -> GenerationResult,
@@ -322,8 +322,8 @@ class SingleSharedViewModel @Inject constructor(
         // step, before the suspending checks below; while it is set, further calls return at once.
         if (_generationState.getAndUpdate { it.copy(captionsGenerating = Pair(true, "CAPTIONS_GENERATING")) }.captionsGenerating.first) return
         if (fromPrompt) {
-            val language = detectLanguageUseCase(promptForGeneration(enforceTokens, limit))
-            val hasProfanity = checkProfanityUseCase(promptForGeneration(enforceTokens, limit))
+            val language = detectLanguageUseCase(promptForGeneration(newCollection, collectionIndex))
+            val hasProfanity = checkProfanityUseCase(promptForGeneration(newCollection, collectionIndex))
 
             // Profanity only blocks generation for English prompts
             if (language == "en" && hasProfanity) {
@@ -469,8 +469,8 @@ class SingleSharedViewModel @Inject constructor(
     }
 
     fun runGeneration(resultType: ResultEvent,
-                      enforceTokens: Boolean = true,
-                      limit: Int = 0,
+                      newCollection: Boolean = true,
+                      collectionIndex: Int = 0,
                       showAd: Boolean = true) {
         // A random seed in SeedLimits.range is drawn only when none is set, so a seed taken from a
         // history item is kept.
@@ -480,30 +480,30 @@ class SingleSharedViewModel @Inject constructor(
         when (resultType) {
             is TextToImageResult -> generationJob = viewModelScope.launch(Dispatchers.Main) {
                 generate(
-                    enforceTokens = enforceTokens,
-                    limit = limit,
+                    newCollection = newCollection,
+                    collectionIndex = collectionIndex,
                     showAd = showAd,
-                    action = { generateImageFromPromptUsecase(promptForGeneration(enforceTokens, limit)) },
+                    action = { generateImageFromPromptUsecase(promptForGeneration(newCollection, collectionIndex)) },
                     onSuccess = { images -> selectedImages.add(images as ImageGroup) }
                 )
             }
 
             is RemixResult -> generationJob = viewModelScope.launch(Dispatchers.IO) {
                 generate(
-                    enforceTokens = enforceTokens,
-                    limit = limit,
+                    newCollection = newCollection,
+                    collectionIndex = collectionIndex,
                     showAd = showAd,
-                    action = { generateImageUsingRemix(promptForGeneration(enforceTokens, limit)) },
+                    action = { generateImageUsingRemix(promptForGeneration(newCollection, collectionIndex)) },
                     onSuccess = { images -> selectedImages.add(images as ImageGroup) }
                 )
             }
 
             is InPaintResult -> generationJob = viewModelScope.launch(Dispatchers.IO) {
                 generate(
-                    enforceTokens = enforceTokens,
-                    limit = limit,
+                    newCollection = newCollection,
+                    collectionIndex = collectionIndex,
                     showAd = showAd,
-                    action = { generateImageUsingInPaint(promptForGeneration(enforceTokens, limit)) },
+                    action = { generateImageUsingInPaint(promptForGeneration(newCollection, collectionIndex)) },
                     onSuccess = { images -> selectedImages.add(images as ImageGroup) }
                 )
             }
@@ -820,8 +820,8 @@ class SingleSharedViewModel @Inject constructor(
         onImage: suspend (Bitmap) -> Unit,
     ) {
         generate(
-            enforceTokens = append,
-            limit = index,
+            newCollection = append,
+            collectionIndex = index,
             showAd = getCaptions,
             action = {
                 onProgress(0)
@@ -846,8 +846,8 @@ class SingleSharedViewModel @Inject constructor(
         onAddBitmap: suspend (Bitmap) -> Unit,
     ) {
         generate(
-            enforceTokens = isCollection,
-            limit = selectedIndex,
+            newCollection = isCollection,
+            collectionIndex = selectedIndex,
             showAd = refresh,
             // The request needs an image and a mask: without them nothing is sent.
             action = { runCatching { saveImage() as GenerationResult }.getOrElse { FailureResult(it) } },
